@@ -1,0 +1,28 @@
+package app.ads;
+
+import android.os.Bundle;
+
+import c.c.b.d.a.u2bc;
+
+@SuppressWarnings("unused")
+public class BannerAdListener extends u2bc {
+
+	public final GameActivity2 adActivity;
+
+	public BannerAdListener(GameActivity2 activity) {
+		adActivity = activity;
+	}
+
+	/**
+	 * Logs the banner click event with empty parameters. Any Throwable is printed, never rethrown.
+	 */
+	@Override
+	public void e() {
+		try {
+			Bundle params = new Bundle();
+			adActivity.analytics.logEvent("ads_banner_admob_click", params);
+		} catch (Throwable exc) {
+			exc.printStackTrace();
+		}
+	}
+}

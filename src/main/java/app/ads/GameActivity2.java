@@ -1,0 +1,1096 @@
+package app.ads;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.text.TextPaint;
+import android.util.Base64;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import c.c.b.d.d.a.a.u2cd;
+import app.signal.params.ik2;
+import app.signal.params.zl2;
+import c.c.b.d.m.g;
+import c.c.b.d.m.u2c6;
+import c.c.d.d.a.c.i;
+import c.c.d.d.a.c.u2ca;
+import c.c.d.d.a.c.u2e0;
+import ads.core.AdCallback;
+import app.ads.AdManager;
+import app.core.base.InstantApps;
+import app.core.base.LevelOverrides;
+import app.coins.CoinWallet;
+import app.coins.DismissClickListener;
+import app.coins.ExtraMovesClickListener;
+import app.coins.ExtraMovesRewardClickListener;
+import app.core.base.coins.NoCoinsExtraMovesListener;
+import app.core.base.coins.NoCoinsRemoveAdsListener;
+import app.coins.RatingPrompter;
+import app.coins.RemoveAdsClickListener;
+import app.coins.ReviewFlowListener;
+import app.coins.ReviewInfoListener;
+import app.coins.RewardRemoveAdsClickListener;
+import app.savegame.InstallButton;
+import app.savegame.SnapshotUtils;
+import app.signin.ActivityStarter;
+import app.support.SoundPlayer;
+import app.core.common.GameLoop;
+import app.core.common.MoveCodec;
+import app.rate.NumberCodec;
+import app.rate.PrefsStore;
+import app.rate.RateLaterListener;
+import app.rate.RateNeverListener;
+import app.rate.RateNowListener;
+import app.core.common.Sprite;
+import app.rate.StoreLinks;
+import app.ui.BuyExtraMovesView;
+import app.ui.WatchVideoButton;
+import game.resources.GameImages;
+import app.game.play.GameController;
+import app.match3.GameApplication;
+import app.match3.GameComponent;
+import app.match3.GameSettings;
+import app.match3.SoundLoadTask;
+import game.level.GameMode;
+import game.level.LeaderboardEntry;
+import game.level.LevelConfig;
+import app.loader.SparseLoadTask;
+import app.gameview.GameView2;
+import app.dialog.AppUtils;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
+import com.google.android.play.core.review.ReviewInfo;
+import com.garvorix.match3Game.R;
+import com.garvorix.match3base.activities.Match3PreferencesActivity;
+import com.garvorix.match3base.managers.BonusAlarmReceiver;
+import com.garvorix.match3base.views.GameStateView;
+import com.garvorix.match3base.views.LevelInstructionsView;
+import com.garvorix.utils.games.GameOverView2;
+import com.garvorix.utils.games.TopBarView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class GameActivity2 extends AdBaseActivity {
+    public static final String TAG2 = GameActivity2.class.getSimpleName();
+    public int currentLevel = 0;
+    public ArrayList<ArrayList<Point>> gameMoves;
+
+    public int extraMovesGiven = 0;
+    public int extraMovesGiveCount = 0;
+    public boolean adsOnGameOver;
+    public AdView adView;
+
+    public GameOverView2 gameOverView;
+    public TopBarView topBarView;
+    public BuyExtraMovesView extraMovesView;
+    public WatchVideoButton bonusView;
+    public GameStateView gameStateView;
+    public LevelInstructionsView levelInstructionsView;
+    public LeaderboardEntry levelData;
+
+    public SoundPlayer mediaPlayers;
+    public SoundPool soundPool;
+    public SparseIntArray soundIds;
+
+    public GameView2 gameView;
+    public CoinWallet coinManager;
+    public RatingPrompter ratingHelper;
+
+    public ArrayList<ArrayList<Point>> replayMoves;
+
+    public static class ReplayReceiver extends BroadcastReceiver {
+        public final GameActivity2 activity;
+
+        public ReplayReceiver(GameActivity2 activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!"com.example.match3.broadcast.REPLAY_GAME".equals(intent.getAction())) {
+                return;
+            }
+            String levelStr = Objects.requireNonNull(intent.getExtras(),
+                    "intent.getExtras()").getString("level");
+            if (levelStr == null) {
+                throw new RuntimeException("Missing 'level' extra in broadcast message intent");
+            }
+            String[] components = levelStr.split("-");
+            if (components.length != 3) {
+                throw new RuntimeException("Level parameter invalid: " + levelStr);
+            }
+            int episodeNo = Integer.parseInt(components[0]);
+            int levelNo = Integer.parseInt(components[1]);
+            String sequenceStr = components[2];
+
+            // Load sequence
+            activity.replayMoves = new ArrayList<>();
+            for (int i = 0; i < sequenceStr.length(); ) {
+                ArrayList<Point> moves = new ArrayList<>();
+                int count = MoveCodec.decodeValue(64, sequenceStr, i, 2);
+                i += 2;
+                for (int j = 0; j < count; j++) {
+                    int c2x = MoveCodec.decodeValue(64, sequenceStr, i + j * 2, 1);
+                    int c2y = MoveCodec.decodeValue(64, sequenceStr, i + j * 2 + 1, 1);
+                    moves.add(new Point(c2x, c2y));
+                }
+                i += count * 2;
+                activity.replayMoves.add(moves);
+            }
+
+            // Replace level data
+            activity.levelData = activity.getEpisodes().get(episodeNo);
+            if (activity.levelData == null) {
+                throw new RuntimeException("Failed to load levels data for episode: " + episodeNo);
+            }
+            activity.currentLevel = levelNo - 1;
+            activity.hideGameOverView();
+            activity.startLevel();
+            activity.levelInstructionsView.setVisibility(View.GONE);
+        }
+    }
+
+    public final BroadcastReceiver replayReceiver = new ReplayReceiver(this);
+
+    @Override
+    public void onResume() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.example.match3.broadcast.REPLAY_GAME");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(replayReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(replayReceiver, intentFilter);
+        }
+        // Populate coins count
+        super.onResume();
+        coinManager.loadCoins(this, BonusAlarmReceiver.bonusHandler);
+        // Update top bar view to show coins
+        topBarView.setCoins(coinManager.coins);
+        coinManager.showBonusDialog(this, BonusAlarmReceiver.bonusHandler);
+        // Recreate the game view sounds and restart the game loop
+        if (gameView.soundPool != null) {
+            gameView.soundPool.release();
+            gameView.soundPool = null;
+        }
+        gameView.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+        gameView.loadSounds();
+        GameLoop gameLoop = gameView.gameLoop;
+        if (gameLoop.thread != null) {
+            gameLoop.stopThread();
+        }
+        gameLoop.running = true;
+        gameLoop.startTime = System.currentTimeMillis();
+        (gameLoop.thread = new Thread(gameLoop)).start();
+
+        if (adView != null) {
+            zl2 adManagerImpl = adView.ʺ;
+            try {
+                ik2 ik = adManagerImpl.ˁ;
+                if (ik != null) {
+                    ik.d();
+                }
+            } catch (RemoteException e) {
+                c.c.b.d.c.u2ba.p3("#007 Could not call remote method.", e);
+            }
+        }
+        updateAdsVisibility();
+        // Check if there is a rewarded number of moves to be given
+        int rewardedExtraMoves = GameSettings.getInstance().rewardedExtraMoves;
+        if (rewardedExtraMoves > 0) {
+            GameSettings.getInstance().saveRewardedExtraMoves(this, 0);
+            addExtraMoves(rewardedExtraMoves);
+        }
+    }
+
+    public final void updateAdsVisibility() {
+        if (adView != null) {
+            if (isHouseAdStale()) {
+                adView.setVisibility(View.VISIBLE);
+            } else {
+                adView.setVisibility(View.INVISIBLE);
+            }
+        }
+        if (isHouseAdStale() && shouldShowAds()
+                && remoteConfig.ʺ("ads_allow_remove")) {
+            topBarView.setRemoveAdsButtonVisibility(View.VISIBLE);
+        } else {
+            topBarView.setRemoveAdsButtonVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        try {
+            unregisterReceiver(replayReceiver);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        super.onPause();
+        // Stop the game loop, release sounds and drop pending messages
+        gameView.gameLoop.stopThread();
+        if (gameView.soundPool != null) {
+            gameView.soundPool.release();
+            gameView.soundPool = null;
+        }
+        for (int i = 0; i < GameView2.messageIds.length; i++) {
+            gameView.handler.removeMessages(GameView2.messageIds[i]);
+        }
+        if (adView != null) {
+            adView.ʻ();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.ʻ();
+        }
+
+        super.onDestroy();
+        GameLoop gameLoop = gameView.gameLoop;
+        if (gameLoop.sprites != null) {
+            for (int i = 0; i < gameLoop.sprites.size(); i++) {
+                Sprite sprite = gameLoop.sprites.get(i);
+                Bitmap bitmap = sprite.bitmap;
+                if (bitmap != null) {
+                    try {
+                        bitmap.recycle();
+                    } catch (Throwable ignored) {
+                    }
+                    sprite.bitmap = null;
+                }
+            }
+            gameLoop.sprites = null;
+        }
+        gameLoop.releaseResources();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        if (mediaPlayers != null) {
+            for (int i = 0; i < mediaPlayers.players.size(); i++) {
+                mediaPlayers.players.valueAt(i).release();
+            }
+            mediaPlayers.players.clear();
+            mediaPlayers = null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 2) {
+            GameSettings.getInstance().loadSettings(this);
+            gameView.setHintEnabled(GameSettings.getInstance().displayHints);
+            updateMuteState();
+        }
+    }
+
+    public abstract void onLevelSelected(int level);
+
+    public final void hideGameOverView() {
+        gameOverView.setVisibility(View.GONE);
+    }
+
+    public abstract GameComponent createGameLogic();
+
+    /**
+     * Recreates the game board with the level settings for next level or user selected level.
+     */
+    public final void startLevel() {
+        // Report user percentile
+        analytics.ʺ.ʿ(null, "user_percentile", remoteConfig.ʽ("user_percentile"), false);
+        if (!adsOnGameOver) {
+            maybeShowInterstitial();
+        }
+        // load level data; each line of the gzipped episode asset holds one level
+        String episodeKey = levelData.episodeKey;
+        int level = currentLevel;
+        String levelStr = null;
+        InputStream stream = null;
+        try {
+            stream = getAssets().open(episodeKey);
+            BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(new GZIPInputStream(stream)));
+            int lineNo = 0;
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (lineNo == level) {
+                    levelStr = line;
+                    break;
+                }
+                lineNo++;
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (levelStr == null) {
+            throw new RuntimeException(String.format(Locale.US,
+                    "Failed to load levelString for episode: %s, level: %d ",
+                    episodeKey, level));
+        }
+        JSONObject levelJson;
+        try {
+            levelJson = new JSONObject(levelStr);
+        } catch (JSONException e) {
+            throw new RuntimeException(String.format(Locale.US,
+                    "Failed parsing JSON levelString for episode: %s, level: %d ",
+                    episodeKey, level), e);
+        }
+        LevelConfig levelConfig = LevelConfig.fromJson(levelJson);
+        // apply any server overrides
+        levelConfig.moves = LevelOverrides.resolve(remoteConfig, levelData.descriptions,
+                levelConfig.moves, 1, currentLevel);
+        levelConfig.twoStarMoves = LevelOverrides.resolve(remoteConfig, levelData.descriptions,
+                levelConfig.twoStarMoves, 2, currentLevel);
+        levelConfig.threeStarMoves = LevelOverrides.resolve(remoteConfig, levelData.descriptions,
+                levelConfig.threeStarMoves, 3, currentLevel);
+        // Reset extra moves count
+        extraMovesGiven = 0;
+        extraMovesGiveCount = 0;
+        // Build level instructions view
+        createGameLogic();
+        Context context = levelInstructionsView.getContext();
+        levelInstructionsView.titleText.setText(
+                context.getString(R.string.level) + "\n" + String.valueOf(currentLevel + 1));
+        GameMode gameMode = levelConfig.getGameMode();
+        String[] instructions = gameMode.getInstructions(context, levelConfig.targetScore,
+                levelConfig.coinTarget, levelConfig.objectsToRemove);
+        levelInstructionsView.firstInstructionText.setText("");
+        levelInstructionsView.objectImage.setVisibility(View.GONE);
+        levelInstructionsView.secondInstructionText.setText("");
+        if (instructions.length >= 1) {
+            levelInstructionsView.firstInstructionText.setText(instructions[0]);
+            if (gameMode.hasObjectTarget()) {
+                levelInstructionsView.objectImage.setVisibility(View.VISIBLE);
+                Bitmap bitmap = AppUtils.loadBitmap(context,
+                        GameImages.objectImages[levelConfig.seedColor - 1]);
+                levelInstructionsView.objectImage.setImageBitmap(bitmap);
+            } else if (gameMode.hasCoinTarget()) {
+                levelInstructionsView.objectImage.setVisibility(View.VISIBLE);
+                Bitmap bitmap = AppUtils.loadBitmap(context, "gfx/object_coin.png");
+                levelInstructionsView.objectImage.setImageBitmap(bitmap);
+            }
+        }
+        if (instructions.length >= 2) {
+            levelInstructionsView.secondInstructionText.setText(instructions[1]);
+        }
+        levelInstructionsView.setVisibility(View.VISIBLE);
+        // reset moves counter
+        gameMoves = new ArrayList<>();
+        // start the level directly or through the game thread
+        GameController controller = (GameController) gameView.engine;
+        if (!controller.threadRunning) {
+            controller.loadLevel(levelConfig);
+        } else {
+            controller.postMessage(1, 0, 0, levelConfig);
+        }
+        // Track level started event
+        String parsedEpisodeName = String.format(Locale.US, "%04d-%05d",
+                levelData.episodeNumber, currentLevel + 1);
+        Bundle params0 = new Bundle();
+        params0.putString("level", parsedEpisodeName);
+        analytics.ʺ("level_start", params0);
+    }
+
+    /**
+     * Called when the activity is first created.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.v(TAG2, "onCreate");
+        if (remoteConfig.ʺ("ui_game_on_full_screen")) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);      // request media volume instead of sound
+        // Load settings from shared preferences
+        GameSettings.getInstance().loadSettings(this);
+        // Set up views
+        setupViews();
+        // Set top bar view listeners
+        topBarView.setRemoveAdsButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GameActivity2.this.logButtonClick("top_bar_remove_ads");
+                // Show the dialog to buy time without ads
+                CoinWallet.RemoveAdsCallback removeAdsCallback = new CoinWallet.RemoveAdsCallback() {
+                    @Override
+                    public void removeAds(long durationMs) {
+                        disableAdsUntil(GameActivity2.this, durationMs);
+                    }
+                };
+                GameActivity2 activity = GameActivity2.this;
+                CoinWallet coinWallet = activity.coinManager;
+                AdManager rewardedAds = activity.adManager;
+                NumberFormat instance = NumberFormat.getInstance();
+                Dialog dialog = new Dialog(activity);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_buy_remove_ads);
+                ((TextView) dialog.findViewById(R.id.textViewMinutesWithoutAds))
+                        .setText(instance.format(10L));
+                ((TextView) dialog.findViewById(R.id.textViewTimeWithoutAdsCost))
+                        .setText(instance.format(10L));
+                dialog.findViewById(R.id.buttonCancel)
+                        .setOnClickListener(new DismissClickListener(coinWallet, dialog));
+                View buyButton = dialog.findViewById(R.id.buttonBuy);
+                if (coinWallet.coins < 10) {
+                    buyButton.setOnClickListener(new NoCoinsRemoveAdsListener(coinWallet));
+                } else {
+                    buyButton.setOnClickListener(new RemoveAdsClickListener(coinWallet,
+                            removeAdsCallback, 600000L, dialog));
+                }
+                View watchButton = dialog.findViewById(R.id.buttonWatchVideo);
+                if (rewardedAds != null && rewardedAds.hasReadyAd()) {
+                    watchButton.setOnClickListener(new RewardRemoveAdsClickListener(coinWallet,
+                            rewardedAds, 600000L, dialog));
+                } else {
+                    watchButton.setVisibility(View.GONE);
+                }
+                dialog.show();
+            }
+        });
+        topBarView.setRestartButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertDialog.Builder removeGameDialog = new AlertDialog.Builder(v.getContext());
+                removeGameDialog.setTitle(R.string.restart);
+                removeGameDialog.setMessage(R.string.msg_are_you_sure);
+                removeGameDialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                removeGameDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        GameActivity2.this.logButtonClick("top_bar_game_restart");
+                        startLevel();
+                        hideGameOverView();
+                        dialog.dismiss();
+                    }
+                });
+                removeGameDialog.show();
+            }
+        });
+        topBarView.setBackgroundColor(0x7F000000);
+
+        // Prepare rating app helper
+        ratingHelper = new RatingPrompter(this);
+        // Bind coins manager to top bar view
+        coinManager = new CoinWallet();
+        coinManager.listener = new CoinWallet.CoinsChangeListener() {
+            @Override
+            public void onCoinsChanged(long coins) {
+                GameActivity2.this.topBarView.setCoins(coins);
+                SnapshotUtils.saveProgressSummary(GameActivity2.this,
+                        GameActivity2.this.getSaveState(),
+                        ((GameApplication) GameActivity2.this.getApplication()).getLevels());
+            }
+        };
+        // init soundPools/media players
+        if (!InstantApps.isInstantApp(this)) {
+            soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+            createGameView(soundPool, new SoundLoadTask.LoadCallback() {}).execute();
+        } else {
+            // Swap-in instant install button
+            InstallButton installButton = new InstallButton(this);
+            ViewGroup layout = gameOverView.findViewById(R.id.linear_layout_above_buttons);
+            layout.addView(installButton);
+            mediaPlayers = new SoundPlayer();
+            createRewardedAdController(mediaPlayers, new SparseLoadTask.LoadCallback() {}).execute();
+        }
+        // Swap in rewarded extra moves view
+        bonusView = new WatchVideoButton(this);
+        extraMovesView = new BuyExtraMovesView(this);
+        if (remoteConfig.ʺ("ui_game_over_rewarded_buttons_middle")) {
+            ((ViewGroup) gameOverView.findViewById(R.id.linear_layout_above_buttons))
+                    .addView(extraMovesView);
+        } else {
+            ((ViewGroup) gameOverView.findViewById(R.id.linear_layout_game_center)).addView(extraMovesView);
+        }
+        ((ViewGroup) gameOverView.findViewById(R.id.linear_layout_game_center)).addView(bonusView);
+        // Set button pressed listener for extra move buttons
+        gameOverView.setLevelOverViewListener(new GameOverListener(this));
+        // hide game over dialog
+        hideGameOverView();
+        // Load level data
+        int episodeId = getIntent().getExtras().getInt("PARAM_EXTRA_EPISODE");
+        levelData = getEpisodes().get(episodeId);
+        if (levelData == null) {
+            throw new RuntimeException("Failed to load levels data for episode: " + episodeId);
+        }
+        // Load game state
+        JSONObject gameState = null;
+        if (savedInstanceState != null) {
+            String levelStr = savedInstanceState.getString(NumberCodec.encode("mCurrentLevel"));
+            currentLevel = (int) (levelStr != null ? NumberCodec.decodeLong(levelStr) : -1);
+            levelStr = savedInstanceState.getString(NumberCodec.encode("mExtraMoveGiven"));
+            extraMovesGiven = (int) (levelStr != null ? NumberCodec.decodeLong(levelStr) : 0);
+            levelStr = savedInstanceState.getString(NumberCodec.encode("mExtraMoveGiveCount"));
+            extraMovesGiveCount = (int) (levelStr != null ? NumberCodec.decodeLong(levelStr) : 0);
+            String gameStateStr = savedInstanceState.getString(NumberCodec.encode("gameState"));
+            gameStateStr = gameStateStr != null ? new String(Base64.decode(
+                    NumberCodec.swapPairs(gameStateStr), Base64.NO_WRAP)) : null;
+            if (gameStateStr != null) {
+                try {
+                    gameState = new JSONObject(gameStateStr);
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+            } else {
+                gameState = null;
+            }
+            // extract play sequence
+            if (gameState != null) {
+                int[] movesArray = savedInstanceState.getIntArray("mGameMoves");
+                if (movesArray == null) {
+                    throw new RuntimeException("gamePlayMoves");
+                }
+                gameMoves = new ArrayList<>();
+                for (int i = 0; i < movesArray.length; ) {
+                    int count = movesArray[i];
+                    ArrayList<Point> playerMoves = new ArrayList<>();
+                    for (int j = 0; j < count; j++) {
+                        int x = movesArray[i + 1 + j * 2];
+                        int y = movesArray[i + 2 + j * 2];
+                        playerMoves.add(new Point(x, y));
+                    }
+                    i += 1 + count * 2;
+                    gameMoves.add(playerMoves);
+                }
+            }
+        }
+
+        if (savedInstanceState == null || currentLevel == -1) {
+            currentLevel = getIntent().getExtras().getInt("PARAM_EXTRA_LEVEL");
+            gameState = null;   // erase any previous saved data
+        }
+        // Apply game view settings
+        gameView.setHintEnabled(GameSettings.getInstance().displayHints);
+        gameView.setGameViewListener(new AdEventListener(this));
+        adsOnGameOver = remoteConfig.ʺ("ads_display_on_game_over");
+        if (gameState != null) {
+            levelInstructionsView.setNewLevelTitle(currentLevel + 1);
+            GameController controller = (GameController) gameView.engine;
+            if (!controller.threadRunning) {
+                controller.restoreState(gameState);
+            } else {
+                controller.postMessage(2, 0, 0, gameState);
+            }
+        } else {
+            startLevel();
+        }
+        // Init google mobile ads
+        boolean canDisplayBanner = false;
+        if (shouldShowAds() && remoteConfig.ʺ("ads_should_display_banner_ads")) {
+            canDisplayBanner = true;
+        }
+        adView = findViewById(getAdViewId());
+        if (canDisplayBanner) {
+            // Create an ad request.
+            c.c.b.d.a.u2be.u2ba builder = new c.c.b.d.a.u2be.u2ba();
+            if (remoteConfig.ʺ("ads_personal_require_consent")) {
+                Bundle extras = new Bundle();
+                extras.putString("npa", "1");
+                builder.ʺ(AdMobAdapter.class, extras);
+            }
+            c.c.b.d.a.u2be adRequest = builder.ʻ();
+            try {
+                adView.ʺ(adRequest);
+                adView.setAdListener(new BannerAdListener(this));
+            } catch (Throwable t) {
+                t.printStackTrace();
+                adView.setVisibility(View.GONE);
+                adView = null;
+            }
+        } else {
+            adView.setVisibility(View.GONE);
+            adView = null;
+        }
+        if (adManager != null) {
+            adManager.callback = new AdCallback() {};
+        }
+        // Read the objects zoom factor from remote config, falling back to its default
+        c.c.d.l.a.u2ca configHandler = remoteConfig.ˁ;
+        Double zoomValue = c.c.d.l.a.u2ca.ʼ(configHandler.ʼ, "ui_game_objects_zoom_factor");
+        double zoomFactor;
+        if (zoomValue != null) {
+            configHandler.ʺ("ui_game_objects_zoom_factor", c.c.d.l.a.u2ca.ʻ(configHandler.ʼ));
+            zoomFactor = zoomValue;
+        } else {
+            Double defaultZoomValue = c.c.d.l.a.u2ca.ʼ(configHandler.ʽ, "ui_game_objects_zoom_factor");
+            if (defaultZoomValue != null) {
+                zoomFactor = defaultZoomValue;
+            } else {
+                c.c.d.l.a.u2ca.ʿ("ui_game_objects_zoom_factor", "Double");
+                zoomFactor = 0.0;
+            }
+        }
+        gameView.setObjectsZoomFactor((float) zoomFactor);
+    }
+
+    public abstract SparseLoadTask createRewardedAdController(SoundPlayer mediaPlayers,
+            SparseLoadTask.LoadCallback mediaLoadListener);
+
+    public abstract SoundLoadTask createGameView(SoundPool soundPool,
+            SoundLoadTask.LoadCallback soundLoadTask);
+
+    public abstract int getAdViewId();
+
+    /**
+     * Reports the finished level to analytics; on a win the encoded play sequence is added.
+     */
+    public static void logPostScore(GameActivity2 activity, boolean success, LevelConfig levelConfig,
+            int score, int stars) {
+        // Report game over to firebase analytics
+        Bundle params2 = new Bundle();
+        String parsedEpisodeName = String.format(Locale.US, "%04d-%05d",
+                activity.levelData.episodeNumber, activity.currentLevel + 1);
+        params2.putString("level", parsedEpisodeName);
+        params2.putInt("game_mode", levelConfig.gameModeId);
+        params2.putBoolean("game_won", success);
+        if (success) {
+            params2.putInt("stars", stars);
+            params2.putInt("moves", score);
+            params2.putInt("moves_left", levelConfig.moves - score);
+            params2.putInt("extra_moves", activity.extraMovesGiven);
+            StringBuilder sb = new StringBuilder();
+            for (int k = 0; k < activity.gameMoves.size(); k++) {
+                ArrayList<Point> playerMoves = activity.gameMoves.get(k);
+                sb.append(MoveCodec.encodeValue(64, playerMoves.size(), 2));
+                for (int i = 0; i < playerMoves.size(); i++) {
+                    sb.append(MoveCodec.encodeValue(64, playerMoves.get(i).x, 1));
+                    sb.append(MoveCodec.encodeValue(64, playerMoves.get(i).y, 1));
+                }
+            }
+            Log.d(TAG2, "Game play sequence : " + sb.toString());
+            // Split the sequence into parameters of at most 100 characters
+            for (int i = 0; i < sb.length(); i += 100) {
+                String moves = sb.substring(i, Math.min(i + 100, sb.length()));
+                params2.putString("moves_" + (i / 100), moves);
+            }
+        }
+        activity.analytics.ʺ("post_score", params2);
+    }
+
+    public static void showGameOverState(GameActivity2 activity, boolean levelCompleted, boolean hasBonus,
+            LevelConfig levelConfig) {
+        activity.updateAdsVisibility();
+        // Popup request to rate application if user has completed level
+        if (levelCompleted) {
+            RatingPrompter ratingPrompter = activity.ratingHelper;
+            if (Build.VERSION.SDK_INT >= 21) {
+                if (ratingPrompter.shouldRequest) {
+                    if (++ratingPrompter.requestCalls >= 4) {
+                        // Get a ReviewInfo object
+                        if (ratingPrompter.reviewManager == null) {
+                            Context activity1 = ratingPrompter.context;
+                            c.c.b.d.c.u2ba.z(activity1.getPackageManager(),
+                                    new ComponentName(activity1.getPackageName(),
+                                            "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
+                            Context context = activity1.getApplicationContext();
+                            if (context == null) {
+                                context = activity1;
+                            }
+                            c.c.b.e.a.e.u2c0 reviewService = (ratingPrompter.reviewManager =
+                                    new c.c.b.e.a.e.u2bc(new c.c.b.e.a.e.u2c0(context))).ʺ;
+                            c.c.b.e.a.e.u2c0.ʼ.ʻ(4, "requestInAppReview (%s)",
+                                    new Object[] {reviewService.ʻ});
+                            c.c.b.e.a.g.u2cb resultTask = new c.c.b.e.a.g.u2cb<>();
+                            reviewService.ʺ.ʺ(new c.c.b.e.a.e.u2be(reviewService, resultTask, resultTask));
+                            c.c.b.e.a.g.u2cf task = resultTask.ʺ;
+                            Executor executor = c.c.b.e.a.g.u2be.ʺ;
+                            task.ʻ.ʺ(new c.c.b.e.a.g.u2c0<>(executor,
+                                    new ReviewInfoListener(ratingPrompter)));
+                            task.ʼ();
+                        }
+                    }
+
+                    ReviewInfo reviewInfo = ratingPrompter.reviewInfo;
+                    if (reviewInfo != null) {
+                        try {
+                            c.c.b.e.a.g.u2cf flow = ratingPrompter.reviewManager.ʺ(
+                                    ratingPrompter.context, reviewInfo);
+                            Executor executor = c.c.b.e.a.g.u2be.ʺ;
+                            flow.ʻ.ʺ(new c.c.b.e.a.g.u2c0<>(executor,
+                                    new ReviewFlowListener(ratingPrompter)));
+                            flow.ʼ();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                        // Update preferences
+                        PreferenceManager.getDefaultSharedPreferences(ratingPrompter.context)
+                                .edit()
+                                .putLong("PREF_LAST_RATING_REQUEST", System.currentTimeMillis())
+                                .putLong("PREF_RATING_REQUEST_CALLS", 0L)
+                                .apply();
+                        ratingPrompter.reviewManager = null;
+                        ratingPrompter.reviewInfo = null;
+                        ratingPrompter.shouldRequest = false;
+                    } else {
+                        PreferenceManager.getDefaultSharedPreferences(ratingPrompter.context)
+                                .edit()
+                                .putLong("PREF_RATING_REQUEST_CALLS", ratingPrompter.requestCalls)
+                                .apply();
+                    }
+                }
+            } else if (StoreLinks.buildStoreLink(ratingPrompter.context, null, null, null) != null) {
+                Context act = ratingPrompter.context;
+                SharedPreferences prefs = act.getSharedPreferences("apprater", 0);
+                if (!prefs.getBoolean("dontshowagain", false)) {
+                    SharedPreferences.Editor editor = prefs.edit();
+
+                    long launch_count = prefs.getLong("launch_count", 0) + 1;
+                    editor.putLong("launch_count", launch_count);
+
+                    long date_firstLaunch = prefs.getLong("date_firstlaunch", 0L);
+                    if (launch_count >= 7) {
+                        if (System.currentTimeMillis() >= date_firstLaunch + (2 * 24 * 60 * 60 * 1000)) {
+
+                            String appName = AppUtils.getAppName(act);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(act);
+                            builder.setTitle(String.format(act.getString(R.string.rater_rate_app), appName));
+                            builder.setMessage(String.format(act.getString(R.string.rater_main_message), appName));
+
+                            builder.setPositiveButton(R.string.rater2_rate, new RateNowListener(editor, null, act));
+                            builder.setNeutralButton(R.string.rater2_later, new RateLaterListener(null));
+                            builder.setNegativeButton(R.string.rater_no_thanks, new RateNeverListener(editor, null));
+                            builder.show();
+
+                            editor.putLong("date_firstlaunch", System.currentTimeMillis());
+                        }
+                    }
+                    editor.apply();
+                }
+            }
+        }
+
+        // Offer extra moves when the level was lost
+        if (!levelCompleted && activity.extraMovesGiveCount
+                < activity.remoteConfig.ʼ("extra_moves_max_count")) {
+            ExtraMovesCallback extraMovesCallback = new ExtraMovesCallback(activity);
+            int freq = (int) activity.remoteConfig.ʼ(
+                    "extra_moves_show_rewarded_interval");
+            // Offer the rewarded option only every freq-th time
+            boolean showRewarded = freq <= 1 || activity.extraMovesGiveCount % freq == 0;
+            CoinWallet coinWallet = activity.coinManager;
+            BuyExtraMovesView extraMovesView = activity.extraMovesView;
+            AdManager rewardedAds = showRewarded ? activity.adManager : null;
+            if (coinWallet.coins < 10 && (rewardedAds == null || !rewardedAds.hasReadyAd())) {
+                extraMovesView.setVisibility(View.GONE);
+            } else {
+                extraMovesView.setTextViewExtraMovesCount(3);
+                extraMovesView.setTextViewExtraMovesCost(10);
+                View buyButton = extraMovesView.getBuyButton();
+                if (coinWallet.coins < 10) {
+                    buyButton.setOnClickListener(new NoCoinsExtraMovesListener(coinWallet));
+                } else {
+                    buyButton.setOnClickListener(new ExtraMovesClickListener(coinWallet,
+                            extraMovesCallback, 3));
+                }
+                View watchButton = extraMovesView.getWatchButton();
+                if (rewardedAds != null && rewardedAds.hasReadyAd()) {
+                    watchButton.setVisibility(View.VISIBLE);
+                    watchButton.setOnClickListener(new ExtraMovesRewardClickListener(coinWallet,
+                            rewardedAds, 3));
+                } else {
+                    watchButton.setVisibility(View.GONE);
+                }
+                extraMovesView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            activity.extraMovesView.setVisibility(View.GONE);
+        }
+
+        // Manage state of "next level" button
+        GameOverView2 gameOverView = activity.gameOverView;
+        boolean canShowNextLevelButton = activity.currentLevel + 1 < activity.levelData.levelCount;
+        TextView titleView;
+        int titleResId;
+        if (levelCompleted) {
+            gameOverView.wonLayout.setVisibility(View.VISIBLE);
+            if (hasBonus) {
+                NumberFormat integerInstance = NumberFormat.getIntegerInstance();
+                gameOverView.bonusLayout.setVisibility(View.VISIBLE);
+                gameOverView.bonusAmountText.setText(integerInstance.format(5));
+            } else {
+                gameOverView.bonusLayout.setVisibility(View.GONE);
+            }
+            Button nextLevelButton = gameOverView.nextLevelButton;
+            if (canShowNextLevelButton) {
+                nextLevelButton.setEnabled(true);
+                gameOverView.nextLevelButton.setVisibility(View.VISIBLE);
+            } else {
+                nextLevelButton.setEnabled(false);
+                gameOverView.nextLevelButton.setVisibility(View.INVISIBLE);
+            }
+            gameOverView.resultView.setGameWon(true);
+            titleView = gameOverView.titleText;
+            titleResId = R.string.level_complete;
+        } else {
+            gameOverView.wonLayout.setVisibility(View.GONE);
+            gameOverView.bonusLayout.setVisibility(View.GONE);
+            gameOverView.nextLevelButton.setEnabled(false);
+            gameOverView.nextLevelButton.setVisibility(View.INVISIBLE);
+            gameOverView.resultView.setGameWon(false);
+            titleView = gameOverView.titleText;
+            titleResId = R.string.game_over;
+        }
+        titleView.setText(titleResId);
+        // Shrink the title so it fits into 90% of the screen width
+        TextView title = gameOverView.titleText;
+        float titleTextSize = gameOverView.titleTextSize;
+        String titleStr = title.getText().toString();
+        if (titleStr.length() != 0 && titleTextSize != 0.0F) {
+            float maxWidth = Resources.getSystem().getDisplayMetrics().widthPixels * 0.9F;
+            TextPaint paint = title.getPaint();
+            paint.setTextSize(titleTextSize);
+            float measuredWidth = paint.measureText(titleStr);
+            if (measuredWidth > maxWidth) {
+                paint.setTextSize(maxWidth / measuredWidth * titleTextSize);
+            }
+        }
+        activity.gameOverView.setVisibility(View.VISIBLE);
+        if (levelCompleted) {
+            activity.gameOverView.setLeaderboardButtonVisibility(View.VISIBLE);
+        } else {
+            activity.gameOverView.setLeaderboardButtonVisibility(View.GONE);
+        }
+
+        // Display bonus button if conditions match
+        activity.bonusView.setVisibility(View.GONE);
+        if (hasBonus) {
+            if (activity.adManager != null && activity.adManager.hasReadyAd()) {
+                activity.bonusView.setVisibility(View.VISIBLE);
+                activity.bonusView.setText("+5");
+                activity.bonusView.setOnClickListener(new BonusClickListener(activity));
+            }
+        }
+    }
+
+    public static void disableAdsUntil(GameActivity2 activity, long time) {
+        GameSettings.getInstance().timeWithoutAds = System.currentTimeMillis() + time;
+        SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        PrefsStore.Editor editor = new PrefsStore(sPrefs).edit();
+        editor.putLong("PREF_TIME_WITHOUT_ADS_KEY", GameSettings.getInstance().timeWithoutAds);
+        editor.prefsEditor.commit();
+        // Hide remove ads buttons
+        if (activity.adView != null) {
+            activity.adView.setVisibility(View.INVISIBLE);
+        }
+        activity.topBarView.setRemoveAdsButtonVisibility(View.INVISIBLE);
+    }
+
+    public void playSound(int soundId) {
+        // wait for resources to be loaded in background
+        if (soundIds == null) {
+            return;
+        }
+        // check for settings
+        if (!GameSettings.getInstance().soundEnabled) {
+            return;
+        }
+        int soundResId = soundIds.get(soundId, Integer.MIN_VALUE);
+        if (soundResId == Integer.MIN_VALUE) {
+            // Log the missing sound to the crash reporter
+            c.c.d.d.u2bd crashReporter = c.c.d.d.u2bd.ʺ();
+            String message = "Could not find sound: " + soundId;
+            i core = crashReporter.ʺ;
+            long timestamp = System.currentTimeMillis() - core.ʽ;
+            u2e0 controller = core.ˀ;
+            controller.ʿ.ʻ(new u2ca(controller, timestamp, message));
+            return;
+        }
+        if (soundPool != null) {
+            soundPool.play(soundResId, 1, 1, 1, 0, 1);
+        } else if (mediaPlayers != null) {
+            MediaPlayer mediaPlayer = mediaPlayers.players.get(soundResId, null);
+            if (mediaPlayer != null && !mediaPlayer.isPlaying()){
+                mediaPlayer.start();
+            }
+        }
+    }
+
+    public final void showLeaderboard() {
+        if (!signedIn) {
+            startSignInIntent();
+            return;
+        }
+        String leaderboardID = getString(levelData.getLeaderboardResId());
+        // Check if we are already signed to google play to load the score
+        if (!signedIn) {
+            throw new RuntimeException("Not signed in");
+        }
+        c.c.b.d.d.a.u2bc leaderboardsClient = (c.c.b.d.j.h.u2bf) getLeaderboardsClient();
+        c.c.b.d.j.h.u2c0 scoreRequest = new c.c.b.d.j.h.u2c0(leaderboardID, -1, -1);
+        u2cd.u2ba callBuilder = new u2cd.u2ba<>(null);
+        callBuilder.ʺ = new c.c.b.d.j.h.u2bc(scoreRequest);
+        u2c6 u2c62 = leaderboardsClient.ʼ(0, callBuilder.ʺ());
+        ((g) u2c62).ʽ(c.c.b.d.m.u2c8.ʺ, new ActivityStarter(this));
+    }
+
+    public final void addExtraMoves(int extraMovesGiven) {
+        this.extraMovesGiven += extraMovesGiven;
+        extraMovesGiveCount++;
+        gameView.setExtraMoves(extraMovesGiven);
+        hideGameOverView();
+        SnapshotUtils.saveProgressSummary(this, getSaveState(),
+                ((GameApplication) getApplication()).getLevels());
+    }
+
+    public abstract SparseArray<LeaderboardEntry> getEpisodes();
+
+    @Override
+    public void onSignInSuccess() {
+        // load snapshot
+        SnapshotUtils.loadGame(this, getSaveState(), false);
+    }
+
+    @Override
+    public void onSignOutSuccess() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (levelInstructionsView.getVisibility() == View.VISIBLE) {
+            levelInstructionsView.setVisibility(View.GONE);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /**
+     * Sets up the activity views.
+     */
+    public abstract void setupViews();
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_game, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.new_game) {
+            startLevel();
+            return true;
+        } else if (item.getItemId() == R.id.action_view_achievements) {
+            if (!signedIn) {
+                startSignInIntent();
+            } else {
+                showAchievements();
+            }
+            return true;
+        } else if (item.getItemId() == R.id.action_view_leaderboard) {
+            showLeaderboard();
+            return true;
+        } else if (item.getItemId() == R.id.settings) {
+            startActivityForResult(new Intent(this, Match3PreferencesActivity.class), 2);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(NumberCodec.encode("mCurrentLevel"),
+                NumberCodec.encode(NumberCodec.numberFormat.format(currentLevel)));
+        outState.putString(NumberCodec.encode("mExtraMoveGiven"),
+                NumberCodec.encode(NumberCodec.numberFormat.format(extraMovesGiven)));
+        outState.putString(NumberCodec.encode("mExtraMoveGiveCount"),
+                NumberCodec.encode(NumberCodec.numberFormat.format(extraMovesGiveCount)));
+        // Save game moves
+        int intCount = 0;
+        for (int i = 0; i < gameMoves.size(); i++) {
+            intCount += 1 + gameMoves.get(i).size() * 2;
+        }
+        int[] movesArray = new int[intCount];
+        int intIndex = 0;
+        for (int i = 0; i < gameMoves.size(); i++) {
+            ArrayList<Point> playerMoves = gameMoves.get(i);
+            movesArray[intIndex++] = playerMoves.size();
+            for (int j = 0; j < playerMoves.size(); j++) {
+                movesArray[intIndex++] = playerMoves.get(j).x;
+                movesArray[intIndex++] = playerMoves.get(j).y;
+            }
+        }
+        outState.putIntArray("mGameMoves", movesArray);
+        // Save game state
+        GameController controller = (GameController) gameView.engine;
+        JSONObject gameState = new JSONObject();
+        try {
+            gameState.put("mLevelInitData", controller.levelInitData.toJson());
+            gameState.put("mLevelProgressState", controller.levelProgressState.saveState());
+            gameState.put("mGameBoard", controller.gameBoard.saveBoard());
+            gameState.put("mConsecutiveNoMoreMoves", controller.consecutiveNoMoreMoves);
+            gameState.put("mGameOver", controller.gameOver);
+            gameState.put("mConsecutiveMatchCount", controller.consecutiveMatchCount);
+            Point lastMovePos1 = controller.lastMovePos1;
+            if (lastMovePos1 != null) {
+                gameState.put("mLastMovePos1X", lastMovePos1.x);
+                gameState.put("mLastMovePos1Y", controller.lastMovePos1.y);
+                gameState.put("mLastMovePos2X", controller.lastMovePos2.x);
+                gameState.put("mLastMovePos2Y", controller.lastMovePos2.y);
+            }
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+        String gameStateStr = gameState.toString();
+        outState.putString(NumberCodec.encode("gameState"), gameStateStr != null
+                ? NumberCodec.encode(gameStateStr) : null);
+    }
+}

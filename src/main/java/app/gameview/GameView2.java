@@ -1,0 +1,111 @@
+package app.gameview;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.util.AttributeSet;
+import android.view.View;
+
+import app.game.play.GameController;
+import app.rate.BaseGameTextureView;
+import app.rate.WeakHandler;
+
+import java.util.ArrayList;
+
+public abstract class GameView2 extends BaseGameTextureView {
+
+    public ScaledGameEngine engine2;
+
+    public GameViewListener listener = null;
+
+    public static interface GameViewListener {
+    }
+
+    /**
+     * Sets the moves to be used for autoplay.
+     *
+     * @param moves An array of moves, each move being a sequence of cells.
+     */
+    public void setAutoPlayMoves(ArrayList<ArrayList<Point>> moves) {
+        ScaledGameEngine engine2 = this.engine2;
+        // The engine must be a GameController; any other type throws ClassCastException.
+        GameController engine = (GameController) engine2;
+        engine.hintSequences = moves;
+
+        // Resets the hint timer and dismisses the current hint, so the previous hint is not left
+        // on screen.
+        engine.lastHintTime = 0;
+
+        engine.animator.dismissHint();
+    }
+
+    /**
+     * Sets the number of "extra" moves for the current game. 0 means to not add
+     * any.
+     *
+     * @param numMoves Number of moves to add.
+     */
+    public void setExtraMoves(int numMoves) {
+        ScaledGameEngine engine2 = this.engine2;
+        GameController engine = (GameController) engine2;
+        // Zero queues nothing. Other counts go to the engine thread in arg1 of message type 4 and
+        // are not applied here.
+        if (numMoves != 0) {
+            engine.postMessage(4, numMoves, 0, null);
+        }
+    }
+
+    /**
+     * Enable/disable hint processing by sending a message to the engine
+     * thread.
+     *
+     * @param enabled True if hints are enabled, false otherwise.
+     */
+    public void setHintEnabled(boolean enabled) {
+        ScaledGameEngine engine = this.engine2;
+        // The flag travels as 1 or 0 in arg1 and takes effect when the engine thread handles the
+        // message.
+        final int MSG_HINT = 3;
+        ((GameController) engine).postMessage(
+                MSG_HINT,
+                enabled ? 1 : 0, 0, null);
+    }
+
+    /**
+     * Defines how much to zoom the game tiles based on level data.
+     *
+     * @param zoomFactor Zoom factor.
+     */
+    public void setObjectsZoomFactor(float zoomFactor) {
+        engine2.objectsZoom = zoomFactor;
+    }
+
+    /**
+     * We want the board to be square so we make it square here.
+     */
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
+        // Both sides take the smaller size: 1080 by 1920 gives a 1080 by 1080 board.
+        int size = Math.min(width, height);
+
+        setMeasuredDimension(size, size);
+    }
+
+    public static final int[] levelSizes = {1, 2, 3, 4, 5};
+    public GameViewRef renderState = new GameViewRef(this);
+
+    public void setGameViewListener(GameViewListener listener) {
+        this.listener = listener;
+    }
+
+    public GameView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public static class GameViewRef extends WeakHandler<GameView2> {
+        public GameViewRef(GameView2 t) {
+            super(t);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.signin;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.widget.Toast;
+
+import c.c.b.d.m.u2bf;
+
+import com.garvorix.match3Game.R;
+
+/**
+ * Success listener that launches a returned intent under request code 9004.
+ */
+public class ActivityStarter implements u2bf {
+
+    public final GameHelper activity;
+
+    public ActivityStarter(GameHelper activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void ʻ(Object o) {
+        Intent i = (Intent) o;
+        try {
+            activity.startActivityForResult(i, 9004);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            Toast.makeText(activity, activity.getString(R.string.gamehelper_unknown_error), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,409 @@
+package app.signin;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import c.c.b.d.b.a.a.a.u2c6;
+import c.c.b.d.b.a.a.a.u2cd;
+import c.c.b.d.b.a.a.u2c0;
+import c.c.b.d.d.a.a.u2ca;
+import c.c.b.d.d.a.u2c1;
+import c.c.b.d.d.c.u2cb;
+import c.c.b.d.h.a.u2c8;
+import c.c.b.d.h.u2be;
+import c.c.b.d.h.u2bf;
+import c.c.b.d.h.u2c9;
+import c.c.b.d.j.h.u2c7;
+import c.c.b.d.j.h.u2cc;
+import c.c.b.d.m.g;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.garvorix.match3Game.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * Base activity for Google sign-in. Subclasses react through onSignedIn and onSignedOut, and reach
+ * the Games clients through the lazy getters below.
+ */
+public abstract class GameHelper extends Activity {
+
+    /**
+     * onActivityResult handles only this request code; results for 9003 and 9004 get nothing
+     * beyond the superclass call.
+     */
+    private static final int RC_SIGN_IN = 9001;
+    private static final int RC_ACHIEVEMENT_UI = 9003;
+
+    public static final String TAG = GameHelper.class.getSimpleName();
+
+    /**
+     * Set true only in onConnected2. It is reset to false on every resume, on failed sign-in and
+     * on sign-out.
+     */
+    public boolean signedIn = false;
+
+    // Client used for all signIn-related operations
+    public c.c.b.d.b.a.a.u2ba signInClient;
+
+    // The currently signed in account
+    public GoogleSignInAccount account = null;
+
+    // Clients allowing access to the Games API
+    public u2c9 appStateClient;
+    public u2bf achievementsClient;
+    public c.c.b.d.h.u2ba playersClient;
+
+    // Activity is starting
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // A new activity instance starts with no account until a sign-in result arrives.
+        account = null;
+
+        final GoogleSignInOptions signInOptions = GoogleSignInOptions.ˍ;
+        new HashSet<>();
+        new HashMap<>();
+        if (signInOptions == null) {
+            throw new NullPointerException("null reference");
+        }
+
+        // Copy the default options and add the Drive app data scope
+        HashSet scopes = new HashSet<>(signInOptions.ʻ);
+        boolean serverAuthCodeRequested = signInOptions.ʾ;
+        boolean forceCodeForRefreshToken = signInOptions.ʿ;
+        boolean idTokenRequested = signInOptions.ʽ;
+        String serverClientId = signInOptions.ˀ;
+        Account optionsAccount = signInOptions.ʼ;
+        String hostedDomain = signInOptions.ˁ;
+        Map<Integer, c.c.b.d.b.a.a.a.u2ba> extensions = GoogleSignInOptions.Y0(signInOptions.ˆ);
+        String logSessionId = signInOptions.ˇ;
+        Scope driveAppData = new Scope("https://www.googleapis.com/auth/drive.appdata");
+        Scope[] extraScopes = new Scope[0];
+        scopes.add(driveAppData);
+        scopes.addAll(Arrays.asList(extraScopes));
+        // When the set holds GoogleSignInOptions.ˋ, GoogleSignInOptions.ˊ is dropped so the two
+        // never go out together.
+        if (scopes.contains(GoogleSignInOptions.ˋ)) {
+            Scope replacedScope = GoogleSignInOptions.ˊ;
+            if (scopes.contains(replacedScope)) {
+                scopes.remove(replacedScope);
+            }
+        }
+        // An ID token request adds GoogleSignInOptions.ˉ unless an account is fixed and no scopes
+        // remain.
+        if (idTokenRequested && (optionsAccount == null || !scopes.isEmpty())) {
+            scopes.add(GoogleSignInOptions.ˉ);
+        }
+        GoogleSignInOptions customOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), optionsAccount,
+                idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain,
+                extensions, logSessionId);
+
+        // Built once per onCreate. Every later sign-in step reads its options and context from
+        // this client.
+        signInClient = new c.c.b.d.b.a.a.u2ba(this, customOptions);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.d(TAG, "onResume()");
+
+        // The listener registered at the end of this method is the only place that sets this true
+        // again.
+        signedIn = false;
+
+        Log.d(TAG, "signInSilently()");
+
+        final c.c.b.d.b.a.a.u2ba client = signInClient;
+        final c.c.b.d.d.a.u2bd apiClient = client.ˀ;
+        final Context ser = client.ʺ;
+        final GoogleSignInOptions request = (GoogleSignInOptions) client.ʼ;
+        // When ʿ() returns 3, no sign-in call is made and a failed result with status code 4 is
+        // returned instead.
+        final boolean silent = client.ʿ() == 3;
+        u2ca pendingResult;
+
+        u2c6.ʺ.ʺ("silentSignIn()");
+        u2c6.ʺ.ʺ("getEligibleSavedSignInResult()");
+
+        if (request == null) {
+            throw new NullPointerException("null reference");
+        }
+
+        GoogleSignInAccount savedAccount = null;
+        // Reuse the saved sign-in result if it is still valid for the requested options
+
+        c.c.b.d.b.a.a.u2bb result = null;
+        GoogleSignInOptions savedRequest = null;
+
+        final u2cd requestStore = u2cd.ʻ(ser);
+        synchronized(requestStore) {
+            savedRequest = requestStore.ʼ;
+        }
+
+        // A saved result is reused only if it was made for options at least as broad as the
+        // current ones.
+        if (savedRequest != null) {
+            final Account requestedAccount = request.ʼ;
+            final Account savedRequestAccount = savedRequest.ʼ;
+            boolean sameAccount;
+            // Two null accounts count as the same account.
+            if (savedRequestAccount == null) {
+                sameAccount = requestedAccount == null;
+            } else {
+                sameAccount = savedRequestAccount.equals(requestedAccount);
+            }
+
+            // Reuse is refused when a server auth code is requested. If an ID token is requested,
+            // the saved options must also have requested one for the same server client id.
+            if (sameAccount && !request.ʾ && (!request.ʽ || savedRequest.ʽ && c.c.b.d.c.u2ba.r(request.ˀ, savedRequest.ˀ))) {
+                HashSet savedScopes = new HashSet(savedRequest.W0());
+                HashSet requestedScopes = new HashSet(request.W0());
+                // The saved scopes must cover every requested scope; extra saved scopes are
+                // allowed.
+                if (savedScopes.containsAll(requestedScopes)) {
+                    final u2cd accountStore = u2cd.ʻ(ser);
+                    synchronized(accountStore) {
+                        savedAccount = accountStore.ʻ;
+                    }
+
+                    long nowSeconds = System.currentTimeMillis() / 1000L;
+                    boolean expired;
+                    if (savedAccount == null) {
+                        expired = true;
+                    } else {
+                        long expirationSeconds = savedAccount.ˁ;
+                        // There is a 300-second margin. For example, an account expiring at 10,000
+                        // s is treated as expired from 9,700 s.
+                        expired = nowSeconds >= expirationSeconds - 300L;
+                    }
+
+                    if (!expired) {
+                        result = new c.c.b.d.b.a.a.u2bb(savedAccount, Status.ʿ);
+                    }
+                }
+            }
+        }
+
+        // A reused result is wrapped in an already completed pending result, so no remote call is
+        // made.
+        if (result != null) {
+            u2c6.ʺ.ʺ("Eligible saved sign in result found");
+            BasePendingResult pend = null;
+            c.c.b.d.c.u2ba.ˑ(result, "Result must not be null");
+            pend = new u2c1<>(apiClient);
+            pend.ʺ(result);
+            pendingResult = new u2ca<>(pend);
+        } else {
+            if (silent) {
+                final c.c.b.d.b.a.a.u2bb failedResult = new c.c.b.d.b.a.a.u2bb((GoogleSignInAccount) null, new Status(4, (String) null));
+                c.c.b.d.c.u2ba.ˑ(failedResult, "Result must not be null");
+                final BasePendingResult failedPending = new u2c1<>(apiClient);
+                failedPending.ʺ(failedResult);
+                pendingResult = new u2ca<>(failedPending);
+            } else {
+                u2c6.ʺ.ʺ("trySilentSignIn()");
+
+                // Only this branch makes a remote silent sign-in call.
+                c.c.b.d.d.a.a.u2bd silentSignInCall = apiClient.ʺ(new c.c.b.d.b.a.a.a.u2c1(apiClient, ser, request));
+                pendingResult = new u2ca<>(silentSignInCall);
+            }
+        }
+
+        SilentSignInListener listener = new SilentSignInListener(this);
+        u2cb.ʺ(pendingResult, c.c.b.d.b.a.a.u2ba.ˇ).ʻ(this, listener);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+        // A null intent, or one without an account, becomes a failure carrying the intent's status
+        // or Status.ˁ. An account always yields success status, whatever status extra is present.
+        if (requestCode == RC_SIGN_IN) {
+            // Read the sign-in result from the returned intent
+            Status defaultStatus = Status.ˁ;
+            c.c.b.d.b.a.a.u2bb result;
+            if (intent == null) {
+                result = new c.c.b.d.b.a.a.u2bb(null, defaultStatus);
+            } else {
+                Status statusExtra = (Status) intent.getParcelableExtra("googleSignInStatus");
+                GoogleSignInAccount accountExtra = (GoogleSignInAccount) intent.getParcelableExtra("googleSignInAccount");
+                if (accountExtra == null) {
+                    result = new c.c.b.d.b.a.a.u2bb(null, statusExtra != null ? statusExtra : defaultStatus);
+                } else {
+                    result = new c.c.b.d.b.a.a.u2bb(accountExtra, Status.ʿ);
+                }
+            }
+            c.c.b.d.m.u2c6 task2;
+
+            final GoogleSignInAccount signedInAccount = result.ʻ;
+            final Status status = result.ʺ;
+            // A successful status without an account still counts as failure.
+            if (status.W0() && signedInAccount != null) {
+                task2 = c.c.b.d.c.u2ba.w(signedInAccount);
+            } else {
+                task2 = c.c.b.d.c.u2ba.v(c.c.b.d.c.u2ba.y(status));
+            }
+
+            try {
+                final GoogleSignInAccount account1 = (GoogleSignInAccount) task2.ˇ(c.c.b.d.d.a.u2bb.class);
+
+                onConnected2(account1);
+            } catch (c.c.b.d.d.a.u2bb apiException) {
+                String message = apiException.getMessage();
+                // Falls back to the app's string when the exception gives no message.
+                if (message == null || message.isEmpty()) {
+                    message = getString(R.string.gamehelper_sign_in_failed);
+                }
+
+                signedIn = false;
+
+                appStateClient = null;
+                achievementsClient = null;
+                playersClient = null;
+
+                onSignedOut();
+
+                new AlertDialog.Builder(this).setMessage(message).setNeutralButton(android.R.string.ok, null).show();
+            }
+        }
+    }
+
+    // The player is signed in with Google Play Services.
+    public final void onConnected2(GoogleSignInAccount googleSignInAccount) {
+        Log.d(TAG, "onConnected(): connected to Google APIs");
+
+        // Clients built for an earlier account are dropped so the getters rebuild them for this
+        // one.
+        appStateClient = null;
+        achievementsClient = null;
+        playersClient = null;
+
+        signedIn = true;
+
+        if (account != googleSignInAccount) {
+            account = googleSignInAccount;
+        }
+
+        onSignedIn();
+    }
+
+    public void startSignInIntent() {
+        final c.c.b.d.b.a.a.u2ba client = signInClient;
+        final Context serviceContext = client.ʺ;
+        Intent intent;
+        // client.ʿ() must be at least 1, since it indexes the table with an offset of one.
+        switch (u2c0.ʺ[client.ʿ() - 1]) {
+            case 1:
+                GoogleSignInOptions request = (GoogleSignInOptions) client.ʼ;
+                c.c.b.d.b.a.a.a.u2c6.ʺ.ʺ("getFallbackSignInIntent()");
+                intent = c.c.b.d.b.a.a.a.u2c6.ʺ(serviceContext, request);
+                intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+                break;
+            case 2:
+                GoogleSignInOptions signInOptions = (GoogleSignInOptions) client.ʼ;
+                intent = c.c.b.d.b.a.a.a.u2c6.ʺ(serviceContext, signInOptions);
+                break;
+            default:
+                GoogleSignInOptions defaultOptions = (GoogleSignInOptions) client.ʼ;
+                c.c.b.d.b.a.a.a.u2c6.ʺ.ʺ("getNoImplementationSignInIntent()");
+                intent = c.c.b.d.b.a.a.a.u2c6.ʺ(serviceContext, defaultOptions);
+                intent.setAction("com.google.android.gms.auth.NO_IMPL");
+        }
+        // The outcome returns through onActivityResult under RC_SIGN_IN.
+        startActivityForResult(intent, RC_SIGN_IN);
+    }
+
+    @SuppressWarnings("unused")
+    public void startSignOutFlow() {
+        // Throws instead of doing nothing, so callers must check signedIn first.
+        if (!signedIn) {
+            throw new RuntimeException("Not signed in");
+        }
+
+        final c.c.b.d.h.u2ba player = getPlayersClient();
+        final u2cc client = (u2cc) player;
+
+        // Request the UI intent and start it once it is available
+        final c.c.b.d.d.a.a.u2cb remoteCall = c.c.b.d.j.h.u2cb.ʺ;
+
+        c.c.b.d.d.a.a.u2cd.u2ba callBuilder = new c.c.b.d.d.a.a.u2cd.u2ba(null);
+        callBuilder.ʺ = new c.c.b.d.j.h.u2be(remoteCall);
+        // The intent arrives asynchronously and is launched only when the request succeeds, under
+        // RC_ACHIEVEMENT_UI.
+        c.c.b.d.m.u2c6 intent = client.ʼ(0, callBuilder.ʺ());
+
+        c.c.b.d.m.u2bf listener = new c.c.b.d.m.u2bf() {
+            @Override
+            public void ʻ(Object o) {
+                Intent i = (Intent) o;
+                try {
+                    GameHelper.this.startActivityForResult(i, RC_ACHIEVEMENT_UI);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    Toast.makeText(GameHelper.this, R.string.gamehelper_unknown_error, Toast.LENGTH_LONG).show();
+                }
+            }
+        };
+        c.c.b.d.m.g gTask = (g) intent;
+        gTask.ʽ(c.c.b.d.m.u2c8.ʺ, listener);
+    }
+
+    @SuppressWarnings("unused")
+    public c.c.b.d.h.u2ba getPlayersClient() {
+        // Lazy and not gated on signedIn. The null check fails if no account has been set yet.
+        if (playersClient == null) {
+            GoogleSignInAccount account1 = account;
+            c.c.b.d.d.a.u2ba.u2c0<u2c8> key = u2be.ʺ;
+            c.c.b.d.c.u2ba.ˑ(account1, "GoogleSignInAccount must not be null");
+            playersClient = new u2cc(this, u2be.ʺ(account1));
+        }
+        return playersClient;
+    }
+
+    @SuppressWarnings("unused")
+    public u2bf getAchievementsClient() {
+        if (achievementsClient == null) {
+            GoogleSignInAccount account1 = account;
+            c.c.b.d.d.a.u2ba.u2c0<u2c8> key = u2be.ʺ;
+            c.c.b.d.c.u2ba.ˑ(account1, "GoogleSignInAccount must not be null");
+            achievementsClient = new c.c.b.d.j.h.u2bf(this, u2be.ʺ(account1));
+        }
+        return achievementsClient;
+    }
+
+    @SuppressWarnings("unused")
+    public u2c9 getAppStateClient() {
+        // Unlike the other getters, this returns null while signed out instead of building a
+        // client.
+        if (appStateClient == null && signedIn) {
+            GoogleSignInAccount account1 = account;
+            c.c.b.d.d.a.u2ba.u2c0<u2c8> key = u2be.ʺ;
+            c.c.b.d.c.u2ba.ˑ(account1, "GoogleSignInAccount must not be null");
+            appStateClient = new u2c7(this, u2be.ʺ(account1));
+        }
+        return appStateClient;
+    }
+
+    public abstract void onSignedOut();
+
+    public abstract void onSignedIn();
+}

@@ -1,0 +1,22 @@
+package app.ui.episode;
+
+/**
+ * Totals per episode from grouped score rows; the one-argument form starts at zero.
+ */
+public class EpisodeStats {
+	public int episodeId;
+	public int starsSum;
+	public int completedLevels;
+
+	public EpisodeStats(int episodeId) {
+		this.episodeId = episodeId;
+		this.starsSum = 0;
+		this.completedLevels = 0;
+	}
+	
+	public EpisodeStats(int episodeId, int starsSum, int scoreSum, int completedLevels) {
+		this.episodeId = episodeId;
+		this.starsSum = starsSum;
+		this.completedLevels = completedLevels;
+	}
+}

@@ -1,0 +1,16 @@
+package app.util.compat;
+
+import android.view.View;
+
+public class ContentDescriptionCompat {
+    public static interface ContentDescriptionSetter {
+        public void setContentDescription(View view, String contentDescription);
+    }
+
+    /**
+     * Chosen once at class load; below level 4 content descriptions are silently dropped.
+     */
+    public static final ContentDescriptionSetter impl = SdkCompat.sdk.getSdkInt() >= 4
+            ? new ViewContentDescriptionSetter()
+            : new NoOpContentDescriptionSetter();
+}

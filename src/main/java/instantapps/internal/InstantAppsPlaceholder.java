@@ -1,0 +1,7 @@
+package instantapps.internal;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public final class InstantAppsPlaceholder
+{}

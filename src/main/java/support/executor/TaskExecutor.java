@@ -1,0 +1,8 @@
+package support.executor;
+
+/**
+ * Marker type for task executors.
+ */
+public interface TaskExecutor
+{
+}
