@@ -1,5 +1,7 @@
 package ads.core;
 
+import android.content.Context;
+
 import java.util.Locale;
 import java.util.Random;
 
@@ -58,6 +60,15 @@ public abstract class Ad implements Comparable
      * @return true if the ad is shown, false otherwise.
      */
     public abstract boolean show();
+
+    /**
+     * Starts loading the ad.
+     */
+    public abstract void load();
+
+    public abstract void pause();
+
+    public abstract void resume(Context context);
 
     @Override
     public int compareTo(Object another)

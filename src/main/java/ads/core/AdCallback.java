@@ -5,4 +5,8 @@ package ads.core;
  */
 public interface AdCallback
 {
+    /**
+     * Called when the user has earned the reward of the ad shown for the given placement and scene.
+     */
+    void onReward(String placement, String scene, int amount);
 }

@@ -5,4 +5,8 @@ package ads.core;
  */
 public interface AdHost
 {
+    /**
+     * Called by a provider when the user has earned the reward of the ad it showed.
+     */
+    void onReward(AdProvider provider);
 }

@@ -49,7 +49,7 @@ public class AdManager implements AdEventListener
         if(ads==null)
             return false;
 
-        // Stays false until a caller sets initialized; nothing here does.
+        // Stays false until a load has been requested (AdBaseActivity sets initialized then).
         if(!initialized)
             return false;
 

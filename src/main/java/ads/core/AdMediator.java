@@ -108,6 +108,14 @@ public class AdMediator implements AdHost
         return false;
     }
 
+    @Override
+    public void onReward(AdProvider provider)
+    {
+        // The reward is the one recorded when the ad was shown.
+        if(callback!=null)
+            callback.onReward(adPlacement, adScene, adIndex);
+    }
+
     public boolean hasReadyAd()
     {
         // Unlike showAd, this neither sorts nor catches: an exception from getKey propagates.

@@ -88,6 +88,24 @@ public class HouseAd extends Ad
         return false;
     }
 
+    /**
+     * The page is loaded by HouseAdWebActivity when the ad is shown.
+     */
+    @Override
+    public void load()
+    {
+    }
+
+    @Override
+    public void pause()
+    {
+    }
+
+    @Override
+    public void resume(Context context)
+    {
+    }
+
     @Override
     public boolean show()
     {
@@ -112,6 +130,12 @@ public class HouseAd extends Ad
         // Static and replaced on every show, so all instances share the latest callback.
         HouseAdWebActivity.callback = new HouseAdWebActivity.Callback()
         {
+            @Override
+            public void onClosed()
+            {
+                if(listener!=null)
+                    listener.onAdClosed(HouseAd.this);
+            }
         };
 
         Intent intent = new Intent(activity, HouseAdWebActivity.class);

@@ -154,7 +154,7 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 			// Banner
 			AdProvider provider = new AdMobBannerProvider(this, getBannerAdUnitId(), personalizedAds);
 			provider.priority = 10;
-			provider.mediator = adManager;
+			provider.host = adManager;
 			adManager.providers.add(provider);
 			adManager.loadAds();
 			screensSinceLastAd = 0;
@@ -179,7 +179,7 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 			HouseAd houseAd = new HouseAd(this, pageUrl);
 			houseAd.frequencyType = 2;
 			houseAd.intervalDays = 3;
-			SharedPreferences housePrefs = houseAd.context.getSharedPreferences("HouseAds", 0);
+			SharedPreferences housePrefs = houseAd.activity.getSharedPreferences("HouseAds", 0);
 			long firstRun = housePrefs.getLong("PREF_FIRST_RUN", 0L);
 			long lastDisplay = housePrefs.getLong("PREF_LAST_AD_DISPLAY", 0L);
 			// The first-run time is stored once; later launches reuse the saved value.
@@ -428,13 +428,13 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 			boolean shown = false;
 			List<Ad> ads = adRotator.ads;
 			if (ads != null && ads.size() != 0) {
-				adRotator.loadRequested = false;
+				adRotator.initialized = false;
 				// Sorting by natural order decides which loaded ad is tried first.
 				Collections.sort(adRotator.ads);
 				for (int i = 0; i < adRotator.ads.size(); i++) {
 					Ad ad = adRotator.ads.get(i);
 					try {
-						if (ad.isLoaded() && ad.show()) {
+						if (ad.isReady() && ad.show()) {
 							shown = true;
 							break;
 						}
@@ -457,14 +457,14 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 		} else if (interstitialFrequency > 0 && !adRotator.hasLoadedAd() && screensSinceLastAd >= (interstitialFrequency - 1)) {
 			List<Ad> ads = adRotator.ads;
 			if (ads != null && ads.size() != 0) {
-				adRotator.loadRequested = true;
+				adRotator.initialized = true;
 				Collections.sort(adRotator.ads);
 				// Of the exclusive ads only the first one in order is loaded
 				boolean exclusiveLoading = false;
 				for (int i = 0; i < adRotator.ads.size(); i++) {
 					try {
 						Ad ad = adRotator.ads.get(i);
-						if (ad.isExclusiveLoad()) {
+						if (ad.isCacheable()) {
 							if (exclusiveLoading) {
 								continue;
 							}

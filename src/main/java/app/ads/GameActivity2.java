@@ -43,8 +43,8 @@ import c.c.d.d.a.c.i;
 import c.c.d.d.a.c.u2ca;
 import c.c.d.d.a.c.u2e0;
 import ads.core.AdCallback;
-import app.ads.AdManager;
-import app.core.base.InstantApps;
+import ads.core.AdMediator;
+import install.referrer.ApiErrorLogger;
 import app.core.base.LevelOverrides;
 import app.coins.CoinWallet;
 import app.coins.DismissClickListener;
@@ -61,14 +61,14 @@ import app.savegame.InstallButton;
 import app.savegame.SnapshotUtils;
 import app.signin.ActivityStarter;
 import app.support.SoundPlayer;
-import app.core.common.GameLoop;
+import app.rate.GameEngine;
 import app.core.common.MoveCodec;
 import app.rate.NumberCodec;
 import app.rate.PrefsStore;
 import app.rate.RateLaterListener;
 import app.rate.RateNeverListener;
 import app.rate.RateNowListener;
-import app.core.common.Sprite;
+import app.rate.ScaledBitmap;
 import app.rate.StoreLinks;
 import app.ui.BuyExtraMovesView;
 import app.ui.WatchVideoButton;
@@ -193,6 +193,17 @@ public abstract class GameActivity2 extends AdBaseActivity {
 
     public final BroadcastReceiver replayReceiver = new ReplayReceiver(this);
 
+    /**
+     * The remove-ads callback; RemoveAdsClickListener reads its activity.
+     */
+    public static class RemoveAdsCallbackImpl implements CoinWallet.RemoveAdsCallback {
+        public final GameActivity2 activity;
+
+        public RemoveAdsCallbackImpl(GameActivity2 activity) {
+            this.activity = activity;
+        }
+    }
+
     @Override
     public void onResume() {
         IntentFilter intentFilter = new IntentFilter();
@@ -204,23 +215,22 @@ public abstract class GameActivity2 extends AdBaseActivity {
         }
         // Populate coins count
         super.onResume();
-        coinManager.loadCoins(this, BonusAlarmReceiver.bonusHandler);
+        coinManager.loadCoins(this, BonusAlarmReceiver.sentinel);
         // Update top bar view to show coins
         topBarView.setCoins(coinManager.coins);
-        coinManager.showBonusDialog(this, BonusAlarmReceiver.bonusHandler);
+        coinManager.showBonusDialog(this, BonusAlarmReceiver.sentinel);
         // Recreate the game view sounds and restart the game loop
         if (gameView.soundPool != null) {
             gameView.soundPool.release();
             gameView.soundPool = null;
         }
         gameView.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-        gameView.loadSounds();
-        GameLoop gameLoop = gameView.gameLoop;
+        GameEngine gameLoop = gameView.engine;
         if (gameLoop.thread != null) {
-            gameLoop.stopThread();
+            gameLoop.stop();
         }
         gameLoop.running = true;
-        gameLoop.startTime = System.currentTimeMillis();
+        gameLoop.lastFrameTime = System.currentTimeMillis();
         (gameLoop.thread = new Thread(gameLoop)).start();
 
         if (adView != null) {
@@ -268,7 +278,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
         }
         super.onPause();
         // Stop the game loop, release sounds and drop pending messages
-        gameView.gameLoop.stopThread();
+        gameView.engine.stop();
         if (gameView.soundPool != null) {
             gameView.soundPool.release();
             gameView.soundPool = null;
@@ -288,10 +298,10 @@ public abstract class GameActivity2 extends AdBaseActivity {
         }
 
         super.onDestroy();
-        GameLoop gameLoop = gameView.gameLoop;
+        GameEngine gameLoop = gameView.engine;
         if (gameLoop.sprites != null) {
             for (int i = 0; i < gameLoop.sprites.size(); i++) {
-                Sprite sprite = gameLoop.sprites.get(i);
+                ScaledBitmap sprite = gameLoop.sprites.get(i);
                 Bitmap bitmap = sprite.bitmap;
                 if (bitmap != null) {
                     try {
@@ -345,7 +355,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
             maybeShowInterstitial();
         }
         // load level data; each line of the gzipped episode asset holds one level
-        String episodeKey = levelData.episodeKey;
+        String episodeKey = levelData.key;
         int level = currentLevel;
         String levelStr = null;
         InputStream stream = null;
@@ -400,43 +410,43 @@ public abstract class GameActivity2 extends AdBaseActivity {
         // Build level instructions view
         createGameLogic();
         Context context = levelInstructionsView.getContext();
-        levelInstructionsView.titleText.setText(
+        levelInstructionsView.titleView.setText(
                 context.getString(R.string.level) + "\n" + String.valueOf(currentLevel + 1));
         GameMode gameMode = levelConfig.getGameMode();
-        String[] instructions = gameMode.getInstructions(context, levelConfig.targetScore,
+        String[] instructions = gameMode.getMessages(context, levelConfig.targetScore,
                 levelConfig.coinTarget, levelConfig.objectsToRemove);
-        levelInstructionsView.firstInstructionText.setText("");
-        levelInstructionsView.objectImage.setVisibility(View.GONE);
-        levelInstructionsView.secondInstructionText.setText("");
+        levelInstructionsView.informationView1.setText("");
+        levelInstructionsView.informationImage.setVisibility(View.GONE);
+        levelInstructionsView.informationView2.setText("");
         if (instructions.length >= 1) {
-            levelInstructionsView.firstInstructionText.setText(instructions[0]);
-            if (gameMode.hasObjectTarget()) {
-                levelInstructionsView.objectImage.setVisibility(View.VISIBLE);
-                Bitmap bitmap = AppUtils.loadBitmap(context,
+            levelInstructionsView.informationView1.setText(instructions[0]);
+            if (gameMode.hasObjectRemoval()) {
+                levelInstructionsView.informationImage.setVisibility(View.VISIBLE);
+                Bitmap bitmap = AppUtils.loadAssetBitmap(context,
                         GameImages.objectImages[levelConfig.seedColor - 1]);
-                levelInstructionsView.objectImage.setImageBitmap(bitmap);
-            } else if (gameMode.hasCoinTarget()) {
-                levelInstructionsView.objectImage.setVisibility(View.VISIBLE);
-                Bitmap bitmap = AppUtils.loadBitmap(context, "gfx/object_coin.png");
-                levelInstructionsView.objectImage.setImageBitmap(bitmap);
+                levelInstructionsView.informationImage.setImageBitmap(bitmap);
+            } else if (gameMode.hasCoins()) {
+                levelInstructionsView.informationImage.setVisibility(View.VISIBLE);
+                Bitmap bitmap = AppUtils.loadAssetBitmap(context, "gfx/object_coin.png");
+                levelInstructionsView.informationImage.setImageBitmap(bitmap);
             }
         }
         if (instructions.length >= 2) {
-            levelInstructionsView.secondInstructionText.setText(instructions[1]);
+            levelInstructionsView.informationView2.setText(instructions[1]);
         }
         levelInstructionsView.setVisibility(View.VISIBLE);
         // reset moves counter
         gameMoves = new ArrayList<>();
         // start the level directly or through the game thread
         GameController controller = (GameController) gameView.engine;
-        if (!controller.threadRunning) {
+        if (!controller.running) {
             controller.loadLevel(levelConfig);
         } else {
             controller.postMessage(1, 0, 0, levelConfig);
         }
         // Track level started event
         String parsedEpisodeName = String.format(Locale.US, "%04d-%05d",
-                levelData.episodeNumber, currentLevel + 1);
+                levelData.id, currentLevel + 1);
         Bundle params0 = new Bundle();
         params0.putString("level", parsedEpisodeName);
         analytics.ʺ("level_start", params0);
@@ -464,15 +474,10 @@ public abstract class GameActivity2 extends AdBaseActivity {
             public void onClick(View v) {
                 GameActivity2.this.logButtonClick("top_bar_remove_ads");
                 // Show the dialog to buy time without ads
-                CoinWallet.RemoveAdsCallback removeAdsCallback = new CoinWallet.RemoveAdsCallback() {
-                    @Override
-                    public void removeAds(long durationMs) {
-                        disableAdsUntil(GameActivity2.this, durationMs);
-                    }
-                };
+                CoinWallet.RemoveAdsCallback removeAdsCallback = new RemoveAdsCallbackImpl(GameActivity2.this);
                 GameActivity2 activity = GameActivity2.this;
                 CoinWallet coinWallet = activity.coinManager;
-                AdManager rewardedAds = activity.adManager;
+                AdMediator rewardedAds = activity.adManager;
                 NumberFormat instance = NumberFormat.getInstance();
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -535,21 +540,31 @@ public abstract class GameActivity2 extends AdBaseActivity {
             public void onCoinsChanged(long coins) {
                 GameActivity2.this.topBarView.setCoins(coins);
                 SnapshotUtils.saveProgressSummary(GameActivity2.this,
-                        GameActivity2.this.getSaveState(),
+                        GameActivity2.this.getAppStateClient(),
                         ((GameApplication) GameActivity2.this.getApplication()).getLevels());
             }
         };
         // init soundPools/media players
-        if (!InstantApps.isInstantApp(this)) {
+        if (!ApiErrorLogger.isInstantApp(this)) {
             soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-            createGameView(soundPool, new SoundLoadTask.LoadCallback() {}).execute();
+            createGameView(soundPool, new SoundLoadTask.LoadCallback() {
+                @Override
+                public void onSoundsLoaded(SparseIntArray loaded) {
+                    soundIds = loaded;
+                }
+            }).execute();
         } else {
             // Swap-in instant install button
             InstallButton installButton = new InstallButton(this);
             ViewGroup layout = gameOverView.findViewById(R.id.linear_layout_above_buttons);
             layout.addView(installButton);
             mediaPlayers = new SoundPlayer();
-            createRewardedAdController(mediaPlayers, new SparseLoadTask.LoadCallback() {}).execute();
+            createRewardedAdController(mediaPlayers, new SparseLoadTask.LoadCallback() {
+                @Override
+                public void onLoad(SparseIntArray loaded) {
+                    soundIds = loaded;
+                }
+            }).execute();
         }
         // Swap in rewarded extra moves view
         bonusView = new WatchVideoButton(this);
@@ -619,12 +634,12 @@ public abstract class GameActivity2 extends AdBaseActivity {
         }
         // Apply game view settings
         gameView.setHintEnabled(GameSettings.getInstance().displayHints);
-        gameView.setGameViewListener(new AdEventListener(this));
+        gameView.setGameViewListener(new GameViewEventListener(this));
         adsOnGameOver = remoteConfig.ʺ("ads_display_on_game_over");
         if (gameState != null) {
             levelInstructionsView.setNewLevelTitle(currentLevel + 1);
             GameController controller = (GameController) gameView.engine;
-            if (!controller.threadRunning) {
+            if (!controller.running) {
                 controller.restoreState(gameState);
             } else {
                 controller.postMessage(2, 0, 0, gameState);
@@ -660,7 +675,24 @@ public abstract class GameActivity2 extends AdBaseActivity {
             adView = null;
         }
         if (adManager != null) {
-            adManager.callback = new AdCallback() {};
+            adManager.callback = new AdCallback() {
+                @Override
+                public void onReward(String placement, String scene, int amount) {
+                    // Moves are applied in onResume, when the ad's screen has closed, or at once
+                    // when no ad screen paused this one
+                    if ("reward_type_moves".equals(scene)) {
+                        GameSettings.getInstance().saveRewardedExtraMoves(GameActivity2.this, amount);
+                        if (!paused) {
+                            GameSettings.getInstance().saveRewardedExtraMoves(GameActivity2.this, 0);
+                            addExtraMoves(amount);
+                        }
+                    } else if ("reward_type_coins".equals(scene)) {
+                        coinManager.addCoins(GameActivity2.this, amount);
+                    } else if ("reward_type_remove_ads".equals(scene)) {
+                        disableAdsUntil(GameActivity2.this, amount);
+                    }
+                }
+            };
         }
         // Read the objects zoom factor from remote config, falling back to its default
         c.c.d.l.a.u2ca configHandler = remoteConfig.ˁ;
@@ -697,9 +729,9 @@ public abstract class GameActivity2 extends AdBaseActivity {
         // Report game over to firebase analytics
         Bundle params2 = new Bundle();
         String parsedEpisodeName = String.format(Locale.US, "%04d-%05d",
-                activity.levelData.episodeNumber, activity.currentLevel + 1);
+                activity.levelData.id, activity.currentLevel + 1);
         params2.putString("level", parsedEpisodeName);
-        params2.putInt("game_mode", levelConfig.gameModeId);
+        params2.putInt("game_mode", levelConfig.modeId);
         params2.putBoolean("game_won", success);
         if (success) {
             params2.putInt("stars", stars);
@@ -736,7 +768,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
                     if (++ratingPrompter.requestCalls >= 4) {
                         // Get a ReviewInfo object
                         if (ratingPrompter.reviewManager == null) {
-                            Context activity1 = ratingPrompter.context;
+                            Context activity1 = ratingPrompter.activity;
                             c.c.b.d.c.u2ba.z(activity1.getPackageManager(),
                                     new ComponentName(activity1.getPackageName(),
                                             "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
@@ -762,7 +794,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
                     if (reviewInfo != null) {
                         try {
                             c.c.b.e.a.g.u2cf flow = ratingPrompter.reviewManager.ʺ(
-                                    ratingPrompter.context, reviewInfo);
+                                    ratingPrompter.activity, reviewInfo);
                             Executor executor = c.c.b.e.a.g.u2be.ʺ;
                             flow.ʻ.ʺ(new c.c.b.e.a.g.u2c0<>(executor,
                                     new ReviewFlowListener(ratingPrompter)));
@@ -771,7 +803,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
                             e.printStackTrace();
                         }
                         // Update preferences
-                        PreferenceManager.getDefaultSharedPreferences(ratingPrompter.context)
+                        PreferenceManager.getDefaultSharedPreferences(ratingPrompter.activity)
                                 .edit()
                                 .putLong("PREF_LAST_RATING_REQUEST", System.currentTimeMillis())
                                 .putLong("PREF_RATING_REQUEST_CALLS", 0L)
@@ -780,14 +812,14 @@ public abstract class GameActivity2 extends AdBaseActivity {
                         ratingPrompter.reviewInfo = null;
                         ratingPrompter.shouldRequest = false;
                     } else {
-                        PreferenceManager.getDefaultSharedPreferences(ratingPrompter.context)
+                        PreferenceManager.getDefaultSharedPreferences(ratingPrompter.activity)
                                 .edit()
                                 .putLong("PREF_RATING_REQUEST_CALLS", ratingPrompter.requestCalls)
                                 .apply();
                     }
                 }
-            } else if (StoreLinks.buildStoreLink(ratingPrompter.context, null, null, null) != null) {
-                Context act = ratingPrompter.context;
+            } else if (StoreLinks.buildStoreLink(ratingPrompter.activity, null, null, null) != null) {
+                Context act = ratingPrompter.activity;
                 SharedPreferences prefs = act.getSharedPreferences("apprater", 0);
                 if (!prefs.getBoolean("dontshowagain", false)) {
                     SharedPreferences.Editor editor = prefs.edit();
@@ -820,14 +852,14 @@ public abstract class GameActivity2 extends AdBaseActivity {
         // Offer extra moves when the level was lost
         if (!levelCompleted && activity.extraMovesGiveCount
                 < activity.remoteConfig.ʼ("extra_moves_max_count")) {
-            ExtraMovesCallback extraMovesCallback = new ExtraMovesCallback(activity);
+            ProviderEventListener extraMovesCallback = new ProviderEventListener(activity);
             int freq = (int) activity.remoteConfig.ʼ(
                     "extra_moves_show_rewarded_interval");
             // Offer the rewarded option only every freq-th time
             boolean showRewarded = freq <= 1 || activity.extraMovesGiveCount % freq == 0;
             CoinWallet coinWallet = activity.coinManager;
             BuyExtraMovesView extraMovesView = activity.extraMovesView;
-            AdManager rewardedAds = showRewarded ? activity.adManager : null;
+            AdMediator rewardedAds = showRewarded ? activity.adManager : null;
             if (coinWallet.coins < 10 && (rewardedAds == null || !rewardedAds.hasReadyAd())) {
                 extraMovesView.setVisibility(View.GONE);
             } else {
@@ -860,38 +892,38 @@ public abstract class GameActivity2 extends AdBaseActivity {
         TextView titleView;
         int titleResId;
         if (levelCompleted) {
-            gameOverView.wonLayout.setVisibility(View.VISIBLE);
+            gameOverView.starsView.setVisibility(View.VISIBLE);
             if (hasBonus) {
                 NumberFormat integerInstance = NumberFormat.getIntegerInstance();
-                gameOverView.bonusLayout.setVisibility(View.VISIBLE);
-                gameOverView.bonusAmountText.setText(integerInstance.format(5));
+                gameOverView.winBonusView.setVisibility(View.VISIBLE);
+                gameOverView.winBonusValueText.setText(integerInstance.format(5));
             } else {
-                gameOverView.bonusLayout.setVisibility(View.GONE);
+                gameOverView.winBonusView.setVisibility(View.GONE);
             }
-            Button nextLevelButton = gameOverView.nextLevelButton;
+            Button nextLevelButton = gameOverView.nextButton;
             if (canShowNextLevelButton) {
                 nextLevelButton.setEnabled(true);
-                gameOverView.nextLevelButton.setVisibility(View.VISIBLE);
+                gameOverView.nextButton.setVisibility(View.VISIBLE);
             } else {
                 nextLevelButton.setEnabled(false);
-                gameOverView.nextLevelButton.setVisibility(View.INVISIBLE);
+                gameOverView.nextButton.setVisibility(View.INVISIBLE);
             }
-            gameOverView.resultView.setGameWon(true);
-            titleView = gameOverView.titleText;
+            gameOverView.levelOverView.setGameWon(true);
+            titleView = gameOverView.levelOverText;
             titleResId = R.string.level_complete;
         } else {
-            gameOverView.wonLayout.setVisibility(View.GONE);
-            gameOverView.bonusLayout.setVisibility(View.GONE);
-            gameOverView.nextLevelButton.setEnabled(false);
-            gameOverView.nextLevelButton.setVisibility(View.INVISIBLE);
-            gameOverView.resultView.setGameWon(false);
-            titleView = gameOverView.titleText;
+            gameOverView.starsView.setVisibility(View.GONE);
+            gameOverView.winBonusView.setVisibility(View.GONE);
+            gameOverView.nextButton.setEnabled(false);
+            gameOverView.nextButton.setVisibility(View.INVISIBLE);
+            gameOverView.levelOverView.setGameWon(false);
+            titleView = gameOverView.levelOverText;
             titleResId = R.string.game_over;
         }
         titleView.setText(titleResId);
         // Shrink the title so it fits into 90% of the screen width
-        TextView title = gameOverView.titleText;
-        float titleTextSize = gameOverView.titleTextSize;
+        TextView title = gameOverView.levelOverText;
+        float titleTextSize = gameOverView.levelOverTextSize;
         String titleStr = title.getText().toString();
         if (titleStr.length() != 0 && titleTextSize != 0.0F) {
             float maxWidth = Resources.getSystem().getDisplayMetrics().widthPixels * 0.9F;
@@ -915,7 +947,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
             if (activity.adManager != null && activity.adManager.hasReadyAd()) {
                 activity.bonusView.setVisibility(View.VISIBLE);
                 activity.bonusView.setText("+5");
-                activity.bonusView.setOnClickListener(new BonusClickListener(activity));
+                activity.bonusView.setOnClickListener(new RewardClickListener(activity));
             }
         }
     }
@@ -923,9 +955,9 @@ public abstract class GameActivity2 extends AdBaseActivity {
     public static void disableAdsUntil(GameActivity2 activity, long time) {
         GameSettings.getInstance().timeWithoutAds = System.currentTimeMillis() + time;
         SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        PrefsStore.Editor editor = new PrefsStore(sPrefs).edit();
+        PrefsStore.PrefsEditor editor = new PrefsStore(sPrefs).edit();
         editor.putLong("PREF_TIME_WITHOUT_ADS_KEY", GameSettings.getInstance().timeWithoutAds);
-        editor.prefsEditor.commit();
+        editor.editor.commit();
         // Hide remove ads buttons
         if (activity.adView != null) {
             activity.adView.setVisibility(View.INVISIBLE);
@@ -973,7 +1005,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
         if (!signedIn) {
             throw new RuntimeException("Not signed in");
         }
-        c.c.b.d.d.a.u2bc leaderboardsClient = (c.c.b.d.j.h.u2bf) getLeaderboardsClient();
+        c.c.b.d.d.a.u2bc leaderboardsClient = (c.c.b.d.j.h.u2bf) getAchievementsClient();
         c.c.b.d.j.h.u2c0 scoreRequest = new c.c.b.d.j.h.u2c0(leaderboardID, -1, -1);
         u2cd.u2ba callBuilder = new u2cd.u2ba<>(null);
         callBuilder.ʺ = new c.c.b.d.j.h.u2bc(scoreRequest);
@@ -986,20 +1018,20 @@ public abstract class GameActivity2 extends AdBaseActivity {
         extraMovesGiveCount++;
         gameView.setExtraMoves(extraMovesGiven);
         hideGameOverView();
-        SnapshotUtils.saveProgressSummary(this, getSaveState(),
+        SnapshotUtils.saveProgressSummary(this, getAppStateClient(),
                 ((GameApplication) getApplication()).getLevels());
     }
 
     public abstract SparseArray<LeaderboardEntry> getEpisodes();
 
     @Override
-    public void onSignInSuccess() {
+    public void onSignedIn() {
         // load snapshot
-        SnapshotUtils.loadGame(this, getSaveState(), false);
+        SnapshotUtils.loadGame(this, getAppStateClient(), false);
     }
 
     @Override
-    public void onSignOutSuccess() {
+    public void onSignedOut() {
     }
 
     @Override
@@ -1031,7 +1063,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
             if (!signedIn) {
                 startSignInIntent();
             } else {
-                showAchievements();
+                startSignOutFlow();
             }
             return true;
         } else if (item.getItemId() == R.id.action_view_leaderboard) {
@@ -1073,18 +1105,18 @@ public abstract class GameActivity2 extends AdBaseActivity {
         GameController controller = (GameController) gameView.engine;
         JSONObject gameState = new JSONObject();
         try {
-            gameState.put("mLevelInitData", controller.levelInitData.toJson());
-            gameState.put("mLevelProgressState", controller.levelProgressState.saveState());
-            gameState.put("mGameBoard", controller.gameBoard.saveBoard());
-            gameState.put("mConsecutiveNoMoreMoves", controller.consecutiveNoMoreMoves);
+            gameState.put("mLevelInitData", controller.levelData.toJson());
+            gameState.put("mLevelProgressState", controller.progress.toJson());
+            gameState.put("mGameBoard", controller.board.toJson());
+            gameState.put("mConsecutiveNoMoreMoves", controller.noMoreMovesCount);
             gameState.put("mGameOver", controller.gameOver);
-            gameState.put("mConsecutiveMatchCount", controller.consecutiveMatchCount);
-            Point lastMovePos1 = controller.lastMovePos1;
+            gameState.put("mConsecutiveMatchCount", controller.matchCount);
+            Point lastMovePos1 = controller.lastMoveTile1;
             if (lastMovePos1 != null) {
                 gameState.put("mLastMovePos1X", lastMovePos1.x);
-                gameState.put("mLastMovePos1Y", controller.lastMovePos1.y);
-                gameState.put("mLastMovePos2X", controller.lastMovePos2.x);
-                gameState.put("mLastMovePos2Y", controller.lastMovePos2.y);
+                gameState.put("mLastMovePos1Y", controller.lastMoveTile1.y);
+                gameState.put("mLastMovePos2X", controller.lastMoveTile2.x);
+                gameState.put("mLastMovePos2Y", controller.lastMoveTile2.y);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);

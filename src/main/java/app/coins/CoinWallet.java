@@ -157,7 +157,7 @@ public class CoinWallet {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "coin");
         params.putString("spend_type", type);
-        params.putInt(FirebaseAnalytics.Param.VALUE, 10);
+        params.putInt(FirebaseAnalytics.Param.VALUE, amount);
         analytics.logEvent(FirebaseAnalytics.Event.SPEND_VIRTUAL_CURRENCY, params);
 
         saveCoins(context);

@@ -22,6 +22,6 @@ public class ExtraMovesClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Charges a flat 10 coins before granting the moves.
         wallet.spendCoins(view.getContext(), 10, "extra_moves");
-        ((ProviderEventListener) callback).activity.addExtraMoves(moves);
+        ((ProviderEventListener) callback).adActivity.addExtraMoves(moves);
     }
 }

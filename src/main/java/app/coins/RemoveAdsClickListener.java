@@ -27,7 +27,7 @@ public class RemoveAdsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Charges a flat 10 coins, whatever the balance.
         wallet.spendCoins(view.getContext(), 10, "remove_ads");
-        GameActivity2.disableAds(((RemoveAdsCallbackImpl) callback).activity, timestamp);
+        GameActivity2.disableAdsUntil(((RemoveAdsCallbackImpl) callback).activity, timestamp);
         dialog.dismiss();
     }
 }

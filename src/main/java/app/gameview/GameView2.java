@@ -29,11 +29,11 @@ public abstract class GameView2 extends BaseGameTextureView {
         ScaledGameEngine engine2 = this.engine2;
         // The engine must be a GameController; any other type throws ClassCastException.
         GameController engine = (GameController) engine2;
-        engine.hintSequences = moves;
+        engine.hintMoveSet = moves;
 
         // Resets the hint timer and dismisses the current hint, so the previous hint is not left
         // on screen.
-        engine.lastHintTime = 0;
+        engine.hintTimer = 0;
 
         engine.animator.dismissHint();
     }
@@ -92,8 +92,8 @@ public abstract class GameView2 extends BaseGameTextureView {
         setMeasuredDimension(size, size);
     }
 
-    public static final int[] levelSizes = {1, 2, 3, 4, 5};
-    public GameViewRef renderState = new GameViewRef(this);
+    public static final int[] messageIds = {1, 2, 3, 4, 5};
+    public GameViewRef handler = new GameViewRef(this);
 
     public void setGameViewListener(GameViewListener listener) {
         this.listener = listener;
@@ -101,6 +101,8 @@ public abstract class GameView2 extends BaseGameTextureView {
 
     public GameView2(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // createEngine has set engine in the super constructor; engine2 is the same instance.
+        engine2 = (ScaledGameEngine) engine;
     }
 
     public static class GameViewRef extends WeakHandler<GameView2> {

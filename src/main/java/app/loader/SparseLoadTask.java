@@ -7,10 +7,9 @@ import android.util.SparseIntArray;
 import app.support.SoundPlayer;
 
 /**
- * Base for loading tasks whose result is a SparseIntArray; onPostExecute casts the result to it,
- * so any other type throws ClassCastException.
+ * Base for loading tasks whose result is a SparseIntArray.
  */
-public abstract class SparseLoadTask extends AsyncTask {
+public abstract class SparseLoadTask extends AsyncTask<Void, Void, SparseIntArray> {
 
     public SoundPlayer source;
     public Context appContext;
@@ -23,8 +22,7 @@ public abstract class SparseLoadTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
-        SparseIntArray data = (SparseIntArray) result;
+    public void onPostExecute(SparseIntArray data) {
         LoadCallback callback = this.callback;
         if (callback != null) {
             callback.onLoad(data);

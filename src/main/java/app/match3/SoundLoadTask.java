@@ -5,7 +5,7 @@ import android.media.SoundPool;
 import android.os.AsyncTask;
 import android.util.SparseIntArray;
 
-public abstract class SoundLoadTask extends AsyncTask {
+public abstract class SoundLoadTask extends AsyncTask<Void, Void, SparseIntArray> {
 
     public Context context;
 
@@ -29,10 +29,7 @@ public abstract class SoundLoadTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object o) {
-        // The background result must be a SparseIntArray.
-        SparseIntArray soundIds = (SparseIntArray) o;
-
+    public void onPostExecute(SparseIntArray soundIds) {
         if (callback != null) {
             callback.onSoundsLoaded(soundIds);
         }

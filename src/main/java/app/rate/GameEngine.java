@@ -72,43 +72,43 @@ public abstract class GameEngine implements Runnable {
         // Load all board graphics
         GameController engineInst = (GameController) this;
         String[] objectImages = GameImages.objectImages;
-        String[] tileImages = GameImages.tileImages;
+        String[] specialImages = GameImages.specialImages;
         ArrayList loaded = new ArrayList<>();
         loaded.add(engineInst.selectionTile = new ScaledBitmap("gfx/ice1.png"));
-        loaded.add(engineInst.highlightTile = new ScaledBitmap("gfx/ice2.png"));
+        loaded.add(engineInst.hoverTile = new ScaledBitmap("gfx/ice2.png"));
         // Keys 1 to 9 hold the fill tile plus its edge and corner pieces.
-        ImageLoader.loadInto("gfx/backtile.png", engineInst.backgroundTiles = new SparseArray<>(), 1);
-        ImageLoader.loadInto("gfx/backtile_left_bottom.png", engineInst.backgroundTiles, 2);
-        ImageLoader.loadInto("gfx/backtile_left_top.png", engineInst.backgroundTiles, 3);
-        ImageLoader.loadInto("gfx/backtile_right_bottom.png", engineInst.backgroundTiles, 4);
-        ImageLoader.loadInto("gfx/backtile_right_top.png", engineInst.backgroundTiles, 5);
-        ImageLoader.loadInto("gfx/backtile_middle_bottom.png", engineInst.backgroundTiles, 6);
-        ImageLoader.loadInto("gfx/backtile_middle_left.png", engineInst.backgroundTiles, 7);
-        ImageLoader.loadInto("gfx/backtile_middle_right.png", engineInst.backgroundTiles, 8);
-        ImageLoader.loadInto("gfx/backtile_middle_top.png", engineInst.backgroundTiles, 9);
+        ImageLoader.loadInto("gfx/backtile.png", engineInst.boundaryTiles = new SparseArray<>(), 1);
+        ImageLoader.loadInto("gfx/backtile_left_bottom.png", engineInst.boundaryTiles, 2);
+        ImageLoader.loadInto("gfx/backtile_left_top.png", engineInst.boundaryTiles, 3);
+        ImageLoader.loadInto("gfx/backtile_right_bottom.png", engineInst.boundaryTiles, 4);
+        ImageLoader.loadInto("gfx/backtile_right_top.png", engineInst.boundaryTiles, 5);
+        ImageLoader.loadInto("gfx/backtile_middle_bottom.png", engineInst.boundaryTiles, 6);
+        ImageLoader.loadInto("gfx/backtile_middle_left.png", engineInst.boundaryTiles, 7);
+        ImageLoader.loadInto("gfx/backtile_middle_right.png", engineInst.boundaryTiles, 8);
+        ImageLoader.loadInto("gfx/backtile_middle_top.png", engineInst.boundaryTiles, 9);
         // SparseArray iterates in ascending key order, so the background tiles join the list from
         // key 1 up.
-        for (int i = 0; i < engineInst.backgroundTiles.size(); i++) {
-            loaded.add(engineInst.backgroundTiles.valueAt(i));
+        for (int i = 0; i < engineInst.boundaryTiles.size(); i++) {
+            loaded.add(engineInst.boundaryTiles.valueAt(i));
         }
-        // Indexed in the same order as GameImages.tileImages; objectViews below follows
-        // objectImages the same way.
-        engineInst.tileViews = new ZoomedBitmap[tileImages.length];
-        for (int i = 0; i < tileImages.length; i++) {
-            ZoomedBitmap[] views = engineInst.tileViews;
-            views[i] = new ZoomedBitmap(tileImages[i]);
-            loaded.add(views[i]);
-        }
-        engineInst.objectViews = new ZoomedBitmap[objectImages.length];
+        // Plain tiles (codes 1..49) follow GameImages.objectImages; bombs below, the special tiles
+        // (codes 50..99), follow specialImages the same way.
+        engineInst.fruitSlots = new ZoomedBitmap[objectImages.length];
         for (int i = 0; i < objectImages.length; i++) {
-            ZoomedBitmap[] views = engineInst.objectViews;
+            ZoomedBitmap[] views = engineInst.fruitSlots;
             views[i] = new ZoomedBitmap(objectImages[i]);
             loaded.add(views[i]);
         }
-        loaded.add(engineInst.blockingObject = new ScaledBitmap("gfx/object_blocking.png"));
-        loaded.add(engineInst.coinObject = new ScaledBitmap("gfx/object_coin.png"));
-        loaded.add(engineInst.superSpecialObject = new ScaledBitmap("gfx/object_superspecial.png"));
-        loaded.add(engineInst.cursorTile = new ScaledBitmap("gfx/hand_pointing.png"));
+        engineInst.bombs = new ZoomedBitmap[specialImages.length];
+        for (int i = 0; i < specialImages.length; i++) {
+            ZoomedBitmap[] views = engineInst.bombs;
+            views[i] = new ZoomedBitmap(specialImages[i]);
+            loaded.add(views[i]);
+        }
+        loaded.add(engineInst.blockedTile = new ScaledBitmap("gfx/object_blocking.png"));
+        loaded.add(engineInst.packageTile = new ScaledBitmap("gfx/object_coin.png"));
+        loaded.add(engineInst.colorBombTile = new ScaledBitmap("gfx/object_superspecial.png"));
+        loaded.add(engineInst.arrowTile = new ScaledBitmap("gfx/hand_pointing.png"));
         // Every bitmap created above ends up in sprites, background tiles included.
         sprites = loaded;
 
@@ -171,7 +171,7 @@ public abstract class GameEngine implements Runnable {
         float tileScale = engineInst.scale;
 
         // Do nothing if we haven't loaded and/or sized our images
-        if (engineInst.tileSize == 0 || tileScale == 0) {
+        if (engineInst.blockSize == 0 || tileScale == 0) {
             return;
         }
 
@@ -179,7 +179,7 @@ public abstract class GameEngine implements Runnable {
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         // Paint the cells and tiles
-        int numTiles = engineInst.levelData.size;
+        int numTiles = engineInst.levelData.mapWidth;
 
         // Whether flagged tiles are drawn with the hint controller's paint
         boolean highlight = !engineInst.gameOver
@@ -191,16 +191,16 @@ public abstract class GameEngine implements Runnable {
             float cellX = engineInst.columnToX(i) * tileScale;
             for (int j = 0; j < numTiles; j++) {
                 // A null cell skips the background and the tile alike.
-                if (engineInst.tiles[i][j] == null) {
+                if (engineInst.animalTiles[i][j] == null) {
                     // No cell here
                     continue;
                 }
 
                 float cellY = engineInst.rowToY(j) * tileScale;
-                canvas.drawBitmap(engineInst.tiles[i][j].bitmap,
+                canvas.drawBitmap(engineInst.animalTiles[i][j].bitmap,
                         cellX,
                         cellY,
-                        engineInst.textPaint);
+                        engineInst.text);
 
                 // Skip the tile rendering if this tile is animating - it is
                 // drawn as part of the sprite rendering below.
@@ -208,12 +208,12 @@ public abstract class GameEngine implements Runnable {
                 // Animating cells are drawn by the sprites below instead, so they are not drawn
                 // twice.
                 if (!isAnimating) {
-                    Paint paint = engineInst.textPaint;
+                    Paint paint = engineInst.text;
                     if (highlight && engineInst.hintController.flags[i][j]) {
                         paint = engineInst.hintController.paint;
                     }
-                    ZoomedBitmap tileView
-                            = engineInst.getTileView(engineInst.board.getTileId(i, j));
+                    ScaledBitmap tileView
+                            = engineInst.getTileView(engineInst.board.getTile(i, j));
                     canvas.drawBitmap(
                             tileView.bitmap,
                             cellX,
@@ -231,24 +231,24 @@ public abstract class GameEngine implements Runnable {
         }
 
         // Render ice on top of the tiles
-        if (engineInst.levelData.getSettings().isEnabled()) {
+        if (engineInst.levelData.getGameMode().hasIce()) {
             for (int i = 0; i < numTiles; i++) {
                 for (int j = 0; j < numTiles; j++) {
                     ScaledBitmap tile = null;
-                    int[][] iceLayers = engineInst.board.iceLayers;
+                    int[][] iceLayers = engineInst.board.ice;
                     // Null iceLayers means no ice anywhere. Values other than 1 or 2 draw nothing.
                     int iceLayer = iceLayers == null ? 0 : iceLayers[i][j];
                     if (iceLayer == 1) {
                         tile = engineInst.selectionTile;
                     } else if (iceLayer == 2) {
-                        tile = engineInst.highlightTile;
+                        tile = engineInst.hoverTile;
                     }
 
                     if (tile != null) {
                         canvas.drawBitmap(tile.bitmap,
                                 engineInst.columnToX(i) * tileScale,
                                 engineInst.rowToY(j) * tileScale,
-                                engineInst.textPaint);
+                                engineInst.text);
                     }
                 }
             }
@@ -265,13 +265,13 @@ public abstract class GameEngine implements Runnable {
                 Point cell = cells.get(i);
                 int x = cell.x;
                 int y = cell.y;
-                ZoomedBitmap tileView
+                ScaledBitmap tileView
                         = engineInst.getTileView(
-                        engineInst.board.getTileId(x, y));
+                        engineInst.board.getTile(x, y));
                 canvas.drawBitmap(tileView.bitmap,
                         engineInst.columnToX(x) * engineInstScale,
                         engineInst.rowToY(y) * engineInstScale,
-                        engineInst.textPaint);
+                        engineInst.text);
             }
 
             // Interpolate the cursor between two consecutive hint cells
@@ -284,14 +284,14 @@ public abstract class GameEngine implements Runnable {
             // point.
             animator.hintPosition.y = (p2.y - p1.y) * pos + (p1.y + 0.5f);
 
-            canvas.drawBitmap(engineInst.cursorTile.bitmap,
+            canvas.drawBitmap(engineInst.arrowTile.bitmap,
                     engineInst.columnToX(
                             animator.hintPosition.x)
                             * engineInstScale,
                     engineInst.rowToY(
                             animator.hintPosition.y)
                             * engineInstScale,
-                    engineInst.textPaint);
+                    engineInst.text);
         }
     }
 
@@ -475,6 +475,20 @@ public abstract class GameEngine implements Runnable {
 
         // Clear the handle to the thread
         thread = null;
+    }
+
+    /**
+     * Releases what the engine still holds once its view is done: queued messages go back to the
+     * Message pool and a pending touch is dropped. The bitmaps in sprites are the caller's to
+     * recycle.
+     */
+    public void releaseResources() {
+        messageLock.lock();
+        try {
+            clearPending();
+        } finally {
+            messageLock.unlock();
+        }
     }
 
     /**

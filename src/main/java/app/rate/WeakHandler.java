@@ -17,20 +17,19 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.assets.GfxPaths;
-import app.base.activity.BaseGameActivity;
-import app.base.cloud.SnapshotHelper;
-import app.base.grid.Grids;
+import game.resources.GameImages;
+import app.savegame.SnapshotUtils;
+import app.support.MatrixUtils;
 import game.sprite.LevelSession;
-import app.board.model.Episode;
-import app.board.model.Goal;
-import app.board.model.Level;
-import app.board.ui.GameActivity;
-import app.gameview.GameViewListener;
+import game.level.LeaderboardEntry;
+import game.level.GameMode;
+import game.level.LevelConfig;
+import app.ads.GameActivity2;
+import app.ads.GameViewEventListener;
 import app.gameview.GameView2;
-import app.rate.data.scores.EpisodeScore;
+import app.ui.episode.EpisodeStats;
 import app.ui.episode.LevelScore;
-import app.rate.data.scores.ScoreDatabase;
+import app.ui.episode.LevelScoreStore;
 import platform.play.games.api.LeaderboardClient;
 import platform.play.games.internal.client.LeaderboardClientImpl;
 import platform.play.games.internal.client.ScoreSubmission;
@@ -68,18 +67,18 @@ public abstract class WeakHandler<T> extends Handler {
         switch (msg.what) {
 
         case 1: {
-            GameView2.Listener listener = self.listener;
+            GameView2.GameViewListener listener = self.listener;
             if (listener != null) {
-                GameViewListener gameListener = (GameViewListener) listener;
+                GameViewEventListener gameListener = (GameViewEventListener) listener;
                 boolean unlocked = false;
-                // Unlocking happens only on success with a pending unlock. Its result later stops
+                // With ads on game over, a live end tries an interstitial. Its result later stops
                 // the star animation.
-                if (session.success && gameListener.activity.unlockPending)
-                    unlocked = gameListener.activity.unlockNextLevel();
+                if (session.success && gameListener.adActivity.adsOnGameOver)
+                    unlocked = gameListener.adActivity.maybeShowInterstitial();
 
                 // fewer moves earn more stars
                 int movesUsed = session.movesUsed;
-                Level level = session.level;
+                LevelConfig level = session.level;
                 int stars;
                 // Example: with threeStarMoves 20 and twoStarMoves 30, 18 moves earn 3 stars, 25
                 // earn 2 and 31 earn 1. A failed level is still rated, never below 1.
@@ -92,51 +91,54 @@ public abstract class WeakHandler<T> extends Handler {
 
                 boolean firstThreeStars;
                 if (session.success) {
-                    ScoreDatabase scores = null;
+                    LevelScoreStore scores = null;
                     try {
-                        scores = new ScoreDatabase(gameListener.activity);
-                        GameActivity activity = gameListener.activity;
-                        LevelScore previous = scores.getLevelScore(activity.episode.id, activity.levelIndex);
-                        LevelScore current = new LevelScore(activity.episode.id, activity.levelIndex,
+                        scores = new LevelScoreStore(gameListener.adActivity);
+                        GameActivity2 activity = gameListener.adActivity;
+                        LevelScore previous = scores.findScore(activity.levelData.id, activity.currentLevel);
+                        LevelScore current = new LevelScore(activity.levelData.id, activity.currentLevel,
                                 session.movesUsed, stars);
                         // This is computed from the stored row before the new score is saved, so
                         // it is true only the first time 3 stars are reached.
                         firstThreeStars = stars == 3 && (previous == null || previous.stars < 3);
-                        scores.saveLevelScore(current, previous, false);
+                        scores.saveScore(current, previous, false);
 
-                        if (activity.playGamesEnabled) {
-                            Episode episode = activity.episode;
-                            if (episode.leaderboardFlag != 0) {
+                        if (activity.signedIn) {
+                            LeaderboardEntry episode = activity.levelData;
+                            if (episode.leaderboardResId != 0) {
                                 int episodeId = episode.id;
                                 SQLiteDatabase db = scores.database;
                                 String[] args = new String[1];
-                                args[0] = ScoreDatabase.idFormat.format(episodeId);
-                                EpisodeScore episodeScore = (EpisodeScore) ScoreDatabase.readEpisodeScores(db.rawQuery("SELECT episodeId, SUM(highscore) as scoreSum, SUM(stars) AS starsSum, SUM(CASE WHEN stars > 0 THEN 1 ELSE 0 END) AS completedLevels FROM EpisodeLevelScores WHERE episodeId = ? AND stars BETWEEN 0 AND 3 GROUP BY episodeId",
+                                args[0] = LevelScoreStore.integerFormat.format(episodeId);
+                                EpisodeStats episodeScore = (EpisodeStats) LevelScoreStore.readEpisodeStats(db.rawQuery("SELECT episodeId, SUM(highscore) as scoreSum, SUM(stars) AS starsSum, SUM(CASE WHEN stars > 0 THEN 1 ELSE 0 END) AS completedLevels FROM EpisodeLevelScores WHERE episodeId = ? AND stars BETWEEN 0 AND 3 GROUP BY episodeId",
                                         args)).get(episodeId);
                                 // A score is submitted only while the completed count does not
                                 // exceed the episode's level count.
-                                if (episodeScore.completedLevels <= activity.episode.levelCount) {
-                                    LeaderboardClient client = activity.getLeaderboardClient();
-                                    String leaderboardId = activity.getString(activity.episode.getLeaderboardId());
+                                if (episodeScore.completedLevels <= activity.levelData.levelCount) {
+                                    LeaderboardClient client = activity.getAchievementsClient();
+                                    String leaderboardId = activity.getString(activity.levelData.getLeaderboardResId());
                                     ((LeaderboardClientImpl) client).submitScore(
                                             new ScoreSubmission(leaderboardId, episodeScore.scoreSum));
                                 }
                             }
                         }
 
-                        if (activity.playGamesEnabled) {
+                        if (activity.signedIn) {
                             StringBuilder description = new StringBuilder();
-                            SparseArray<EpisodeScore> episodeScores = scores.getAllEpisodeScores();
+                            SparseArray<EpisodeStats> episodeScores = scores.loadEpisodeStats();
                             for (int i = 0; i < episodeScores.size(); i++) {
+                                EpisodeStats episodeScore = episodeScores.valueAt(i);
+                                // each episode's summary takes that episode's own title and count
+                                LeaderboardEntry episode = activity.getEpisodes().get(episodeScore.episodeId);
+                                if (episode == null)
+                                    continue;
                                 if (description.length() > 0)
                                     description.append(", ");
-                                EpisodeScore episodeScore = episodeScores.valueAt(i);
-                                description.append(activity.episode.getTitle(activity));
+                                description.append(episode.getName(activity));
                                 description.append(String.format(Locale.getDefault(), " (%d/%d)",
-                                        episodeScore.completedLevels, activity.episode.levelCount));
+                                        episodeScore.completedLevels, episode.levelCount));
                             }
-                            BaseGameActivity baseActivity = activity;
-                            SnapshotHelper.saveSnapshot(baseActivity, baseActivity.getSnapshotName(), 0, false,
+                            SnapshotUtils.saveGame(activity, activity.getAppStateClient(), 0, false,
                                     scores, description.toString());
                         }
                     }
@@ -148,29 +150,29 @@ public abstract class WeakHandler<T> extends Handler {
                     }
                     // Sound, recording and completion run only on success, and only after the
                     // scores are closed.
-                    gameListener.activity.playSound(220);
-                    GameActivity.recordLevelEnd(gameListener.activity, true, session.level, session.movesUsed, stars);
-                    gameListener.activity.onLevelCompleted(gameListener.activity.levelIndex);
+                    gameListener.adActivity.playSound(220);
+                    GameActivity2.logPostScore(gameListener.adActivity, true, session.level, session.movesUsed, stars);
+                    gameListener.adActivity.onLevelSelected(gameListener.adActivity.currentLevel);
                 }
                 else
                     firstThreeStars = false;
 
                 if (firstThreeStars)
-                    gameListener.activity.achievementTracker.track(gameListener.activity, 5);
-                GameActivity.showGameOver(gameListener.activity, true, firstThreeStars, session.level);
+                    gameListener.adActivity.coinManager.addCoins(gameListener.adActivity, 5);
+                GameActivity2.showGameOverState(gameListener.adActivity, true, firstThreeStars, session.level);
 
-                GameOverView2 gameOverView = gameListener.activity.gameOverView;
-                // Stars animate only on a success that did not unlock a level.
+                GameOverView2 gameOverView = gameListener.adActivity.gameOverView;
+                // Stars animate only on a live end that did not show an interstitial.
                 boolean animate = session.success && !unlocked;
                 StarsView starsView = gameOverView.starsView;
                 // The first stars views are shown and the rest hidden. Any stars beyond the array
                 // length are never shown.
-                for (int i = 0; i < starsView.stars.length; i++) {
-                    ImageView[] starViews = starsView.stars;
+                for (int i = 0; i < starsView.musicIndex.length; i++) {
+                    ImageView[] starViews = starsView.musicIndex;
                     if (i < stars) {
                         starViews[i].setVisibility(View.VISIBLE);
                         if (animate)
-                            starsView.stars[i].startAnimation(starsView.starAnimations[i]);
+                            starsView.musicIndex[i].startAnimation(starsView.musicIndex2[i]);
                     }
                     else
                         starViews[i].setVisibility(View.INVISIBLE);
@@ -179,94 +181,94 @@ public abstract class WeakHandler<T> extends Handler {
             break;
         }
 
-        // This end path saves no score and records 0 stars. Unlock and sound happen only on
+        // This end path saves no score and records 0 stars. Interstitial and sound happen only on
         // success.
         case 2: {
-            GameView2.Listener listener = self.listener;
+            GameView2.GameViewListener listener = self.listener;
             if (listener != null) {
-                GameViewListener gameListener = (GameViewListener) listener;
+                GameViewEventListener gameListener = (GameViewEventListener) listener;
                 if (session.success) {
-                    GameActivity activity = gameListener.activity;
-                    if (activity.unlockPending)
-                        activity.unlockNextLevel();
+                    GameActivity2 activity = gameListener.adActivity;
+                    if (activity.adsOnGameOver)
+                        activity.maybeShowInterstitial();
                 }
                 if (session.success) {
-                    gameListener.activity.playSound(221);
-                    GameActivity.recordLevelEnd(gameListener.activity, false, session.level, session.movesUsed, 0);
+                    gameListener.adActivity.playSound(221);
+                    GameActivity2.logPostScore(gameListener.adActivity, false, session.level, session.movesUsed, 0);
                 }
-                GameActivity.showGameOver(gameListener.activity, false, false, session.level);
+                GameActivity2.showGameOverState(gameListener.adActivity, false, false, session.level);
             }
             break;
         }
 
         case 3: {
-            GameView2.Listener listener = self.listener;
+            GameView2.GameViewListener listener = self.listener;
             if (listener != null)
-                ((GameViewListener) listener).activity.playSound(msg.arg1);
+                ((GameViewEventListener) listener).adActivity.playSound(msg.arg1);
             break;
         }
 
         case 4: {
-            GameView2.Listener listener = self.listener;
+            GameView2.GameViewListener listener = self.listener;
             if (listener != null) {
-                GameViewListener gameListener = (GameViewListener) listener;
-                gameListener.activity.gameStateView.setMoves(session.movesLeft);
-                GameActivity activity = gameListener.activity;
-                // levelIndex is zero-based and is shown one-based.
-                activity.gameStateView.setLevel(activity.levelIndex + 1);
-                Goal goal = session.level.getGoal();
-                if (goal.isScoreGoal()) {
+                GameViewEventListener gameListener = (GameViewEventListener) listener;
+                gameListener.adActivity.gameStateView.setMoves(session.movesLeft);
+                GameActivity2 activity = gameListener.adActivity;
+                // currentLevel is zero-based and is shown one-based.
+                activity.gameStateView.setLevel(activity.currentLevel + 1);
+                GameMode goal = session.level.getGameMode();
+                if (goal.hasTarget()) {
                     GameStateView view = activity.gameStateView;
                     String label = activity.getString(R.string.score);
                     int score = session.score;
                     int targetScore = session.level.targetScore;
-                    view.goalImage.setVisibility(View.GONE);
-                    view.goalLabel.setVisibility(View.VISIBLE);
-                    view.goalLabel.setText(label);
-                    view.showProgress(score, targetScore);
+                    view.objectiveImage.setVisibility(View.GONE);
+                    view.objectiveLabel.setVisibility(View.VISIBLE);
+                    view.objectiveLabel.setText(label);
+                    view.setProgressText(score, targetScore);
                 }
-                else if (goal.isCoinGoal()) {
+                else if (goal.hasCoins()) {
                     GameStateView view = activity.gameStateView;
-                    activity.getGameConfig();
-                    view.showImageGoal("gfx/object_coin.png", session.coinsCollected, session.level.coinTarget);
+                    activity.createGameLogic();
+                    view.setObjective("gfx/object_coin.png", session.coinsCollected, session.level.coinTarget);
                 }
-                else if (goal.isIceGoal()) {
+                else if (goal.hasIce()) {
                     GameStateView view = activity.gameStateView;
-                    activity.getGameConfig();
-                    int[][] ice = session.level.ice;
+                    activity.createGameLogic();
+                    int[][] ice = session.level.iceGrid;
                     // Cleared is the ice count minus what remains. A level without an ice grid
                     // counts as 0.
-                    int cleared = (ice == null ? 0 : Grids.count(ice, 0)) - session.iceRemaining;
-                    int[][] totalIce = session.level.ice;
-                    view.showImageGoal("gfx/ice1_white.png", cleared, totalIce != null ? Grids.count(totalIce, 0) : 0);
+                    int cleared = (ice == null ? 0 : MatrixUtils.countMismatches(ice, 0)) - session.iceRemaining;
+                    int[][] totalIce = session.level.iceGrid;
+                    view.setObjective("gfx/ice1_white.png", cleared, totalIce != null ? MatrixUtils.countMismatches(totalIce, 0) : 0);
                 }
-                else if (goal.isItemGoal()) {
+                else if (goal.hasObjectRemoval()) {
                     GameStateView view = activity.gameStateView;
-                    activity.getGameConfig();
-                    Level level = session.level;
-                    // itemType is one-based into itemImages, so 0 would index out of range.
-                    view.showImageGoal(GfxPaths.itemImages[level.itemType - 1], session.itemsCollected,
-                            level.itemTarget);
+                    activity.createGameLogic();
+                    LevelConfig level = session.level;
+                    // seedColor is one-based into outlineImages, so 0 would index out of range.
+                    view.setObjective(GameImages.outlineImages[level.seedColor - 1], session.itemsCollected,
+                            level.objectsToRemove);
                 }
-                ArrayList<ArrayList<Point>> autoPlayMoves = gameListener.activity.autoPlayMoves;
+                ArrayList<ArrayList<Point>> autoPlayMoves = gameListener.adActivity.replayMoves;
                 // Auto-play moves are handed to the board once, then cleared so later refreshes do
                 // not replay them.
                 if (autoPlayMoves != null && autoPlayMoves.size() > 0) {
-                    GameActivity current = gameListener.activity;
-                    current.boardView.setAutoPlayMoves(current.autoPlayMoves);
-                    gameListener.activity.autoPlayMoves = null;
+                    GameActivity2 current = gameListener.adActivity;
+                    current.gameView.setAutoPlayMoves(current.replayMoves);
+                    gameListener.adActivity.replayMoves = null;
                 }
             }
             break;
         }
 
         case 5: {
-            GameView2.Listener listener = self.listener;
+            GameView2.GameViewListener listener = self.listener;
             if (listener != null) {
                 // obj must be an ArrayList<Point>. The cast is unchecked, so a wrong type fails
                 // only when its elements are read.
                 ArrayList<Point> moves = (ArrayList<Point>) msg.obj;
-                ((GameViewListener) listener).activity.savedMoves.add(moves);
+                ((GameViewEventListener) listener).adActivity.gameMoves.add(moves);
             }
             break;
         }

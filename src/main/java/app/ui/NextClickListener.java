@@ -14,13 +14,13 @@ public class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The increment must precede loadLevel, otherwise the finished level loads again; a
+        // The increment must precede startLevel, otherwise the finished level loads again; a
         // listener must be a GameOverListener.
         if (gameOverView.levelOverListener != null) {
             ((GameOverListener) gameOverView.levelOverListener).adActivity.logButtonClick("game_over_next");
             ((GameOverListener) gameOverView.levelOverListener).adActivity.currentLevel++;
-            ((GameOverListener) gameOverView.levelOverListener).adActivity.loadLevel();
-            ((GameOverListener) gameOverView.levelOverListener).adActivity.hideGameOver();
+            ((GameOverListener) gameOverView.levelOverListener).adActivity.startLevel();
+            ((GameOverListener) gameOverView.levelOverListener).adActivity.hideGameOverView();
         }
     }
 }

@@ -15,12 +15,12 @@ public class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The level number is unchanged, so loadLevel replays the same level before the game-over
+        // The level number is unchanged, so startLevel replays the same level before the game-over
         // view is hidden.
         if (gameOverView.levelOverListener != null) {
             ((GameOverListener) gameOverView.levelOverListener).adActivity.logButtonClick("game_over_restry");
-            ((GameOverListener) gameOverView.levelOverListener).adActivity.loadLevel();
-            ((GameOverListener) gameOverView.levelOverListener).adActivity.hideGameOver();
+            ((GameOverListener) gameOverView.levelOverListener).adActivity.startLevel();
+            ((GameOverListener) gameOverView.levelOverListener).adActivity.hideGameOverView();
         }
     }
 }

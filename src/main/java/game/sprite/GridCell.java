@@ -5,18 +5,18 @@ package game.sprite;
  */
 public class GridCell {
 
-    public int row;
-    public int column;
     public int type;
-    public int count;
-    public int value;
+    public int fromX;
+    public int fromY;
+    public int toX;
+    public int toY;
 
-    public GridCell(int row, int column, int type, int count, int value) {
-        this.row = row;
-        this.column = column;
+    public GridCell(int type, int fromX, int fromY, int toX, int toY) {
         this.type = type;
-        this.count = count;
-        this.value = value;
+        this.fromX = fromX;
+        this.fromY = fromY;
+        this.toX = toX;
+        this.toY = toY;
     }
 
 }

@@ -5,58 +5,58 @@ import game.level.LevelConfig;
 public class LevelSession {
 
     /**
-     * Free list of reusable sessions, linked through nextInPool. All pool fields are guarded by
+     * Free list of reusable sessions, linked through next. All pool fields are guarded by
      * poolLock.
      */
     public static Object poolLock = new Object();
-    public static LevelSession pool = null;
+    public static LevelSession poolHead = null;
     public static int poolSize = 0;
 
-    public LevelSession nextInPool;
+    public LevelSession next;
 
-    public boolean isTutorial;
-    public LevelConfig config;
+    public boolean success;
+    public LevelConfig level;
     public int score;
     public int movesLeft;
-    public int coins;
-    public int objectsRemoved;
-    public int seed;
-    public int stars;
+    public int coinsCollected;
+    public int itemsCollected;
+    public int iceRemaining;
+    public int movesUsed;
 
-    public LevelSession(boolean isTutorial, LevelConfig config, int movesLeft, int score, int coins, int objectsRemoved, int stars, int seed) {
-        this.isTutorial = isTutorial;
-        this.config = config;
+    public LevelSession(boolean success, LevelConfig level, int score, int movesLeft, int movesUsed, int coinsCollected, int iceRemaining, int itemsCollected) {
+        this.success = success;
+        this.level = level;
         this.movesLeft = movesLeft;
         this.score = score;
-        this.coins = coins;
-        this.objectsRemoved = objectsRemoved;
-        this.stars = stars;
-        this.seed = seed;
+        this.coinsCollected = coinsCollected;
+        this.itemsCollected = itemsCollected;
+        this.movesUsed = movesUsed;
+        this.iceRemaining = iceRemaining;
     }
 
     /**
      * Takes the head of the pool and overwrites every field, so nothing from its earlier use
      * remains. When the pool is empty, a new instance is allocated outside the lock.
      */
-    public static LevelSession obtain(boolean isTutorial, LevelConfig config, int movesLeft, int score, int coins, int objectsRemoved, int stars, int seed) {
+    public static LevelSession create(boolean success, LevelConfig level, int score, int movesLeft, int movesUsed, int coinsCollected, int iceRemaining, int itemsCollected) {
         synchronized (poolLock) {
-            if (pool != null) {
-                LevelSession session = pool;
-                pool = session.nextInPool;
-                session.nextInPool = null;
+            if (poolHead != null) {
+                LevelSession session = poolHead;
+                poolHead = session.next;
+                session.next = null;
                 poolSize--;
-                session.isTutorial = isTutorial;
-                session.config = config;
+                session.success = success;
+                session.level = level;
                 session.movesLeft = movesLeft;
                 session.score = score;
-                session.coins = coins;
-                session.objectsRemoved = objectsRemoved;
-                session.stars = stars;
-                session.seed = seed;
+                session.coinsCollected = coinsCollected;
+                session.itemsCollected = itemsCollected;
+                session.movesUsed = movesUsed;
+                session.iceRemaining = iceRemaining;
                 return session;
             }
         }
-        return new LevelSession(isTutorial, config, movesLeft, score, coins, objectsRemoved, stars, seed);
+        return new LevelSession(success, level, score, movesLeft, movesUsed, coinsCollected, iceRemaining, itemsCollected);
     }
 
 }

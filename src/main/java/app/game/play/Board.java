@@ -437,7 +437,7 @@ public class Board {
     }
 
     public List getRefillMoves(boolean noSpecialWithoutLevelTile) {
-        boolean allowNewSpecial = noSpecialWithoutLevelTile && levelInit.getGameMode().allowsBonus();
+        boolean allowNewSpecial = noSpecialWithoutLevelTile && levelInit.getGameMode().hasCoins();
         // A new 102 needs the flag, a game mode that allows bonus, and fewer than two already on
         // the board.
         return fillColumns(true, null, allowNewSpecial && countSpecialTiles() < 2);

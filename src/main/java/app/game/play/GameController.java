@@ -135,11 +135,11 @@ public class GameController extends ScaledGameEngine {
         }
         for (int i = 0; i < fruitSlots.length; i++) {
             // Zoom is kept at 1 or more, so tiles never load smaller than one block.
-            fruitSlots[i].zoom = objectsZoom < 1 ? 1 : objectsZoom;
+            fruitSlots[i].scale = objectsZoom < 1 ? 1 : objectsZoom;
             fruitSlots[i].load(context, (int)(blockSize * scale), (int)(blockSize * scale));
         }
         for (int i = 0; i < bombs.length; i++) {
-            bombs[i].zoom = objectsZoom < 1 ? 1 : objectsZoom;
+            bombs[i].scale = objectsZoom < 1 ? 1 : objectsZoom;
             bombs[i].load(context, (int)(blockSize * scale), (int)(blockSize * scale));
         }
     }
@@ -368,11 +368,11 @@ public class GameController extends ScaledGameEngine {
             }
         }
         // All animations have just finished
-        if (hadVisible && !animations.hasVisible && levelData.getGameMode().hasCoinGoal()) {
+        if (hadVisible && !animations.hasVisible && levelData.getGameMode().hasCoins()) {
             // collect the items that reached the bottom-most cell of their column
             List<Point> touchedCollectables = null;
             for (int col = 0; col < board.tiles.length; col++) {
-                LevelConfig boardLevel = board.levelConfig;
+                LevelConfig boardLevel = board.levelInit;
                 int lastRow = -1;
                 if (col >= 0 && col <= boardLevel.mapWidth) {
                     // Scans upward from the bottom for the first cell that belongs to the map.
@@ -454,14 +454,14 @@ public class GameController extends ScaledGameEngine {
             List<List<Point>> matches = null;
             for (int col = 0; col < length; col++) {
                 for (int row = 0; row < length; row++) {
-                    List<Point> match = Board.findSequence(length, playable, col, row, true, true);
+                    List<Point> match = Board.findLineMatch(length, playable, col, row, true, true);
                     if (match != null) {
                         if (matches == null) {
                             matches = new ArrayList<>();
                         }
                         matches.add(match);
                     }
-                    List<Point> otherMatch = Board.findSequence(length, playable, col, row, false, true);
+                    List<Point> otherMatch = Board.findLineMatch(length, playable, col, row, false, true);
                     if (otherMatch != null) {
                         if (matches == null) {
                             matches = new ArrayList<>();
@@ -493,9 +493,9 @@ public class GameController extends ScaledGameEngine {
                 } else {
                     // take all the regular tiles off the board and place them again
                     SparseIntArray removedTiles = new SparseIntArray();
-                    for (int col = 0; col < board.levelConfig.mapWidth; col++) {
-                        for (int row = 0; row < board.levelConfig.mapWidth; row++) {
-                            if (board.isRegularTile(board.tiles[col][row])) {
+                    for (int col = 0; col < board.levelInit.mapWidth; col++) {
+                        for (int row = 0; row < board.levelInit.mapWidth; row++) {
+                            if (board.isNormalTile(board.tiles[col][row])) {
                                 // size() used as the key gives sequential keys 0, 1, 2, and so on,
                                 // so SparseIntArray acts as a list of removed tile codes.
                                 removedTiles.put(removedTiles.size(), board.tiles[col][row]);
@@ -503,7 +503,7 @@ public class GameController extends ScaledGameEngine {
                             }
                         }
                     }
-                    animateTileMoves(board.placeTiles(false, removedTiles, false), 0f);
+                    animateTileMoves(board.fillColumns(false, removedTiles, false), 0f);
                     // Generate notice to the player
                     animations.addSprite(new CenteredTextSprite(
                             context.getApplicationContext(),
@@ -526,7 +526,7 @@ public class GameController extends ScaledGameEngine {
             } else {
                 long now = System.currentTimeMillis();
                 if (hintController.active) {
-                    long start = hintController.startTime;
+                    long start = hintController.startedAt;
                     // The highlight shows for 4000 ms. After it clears, the next search waits
                     // another 4000 ms.
                     if (now < start + 4000L) {
@@ -540,20 +540,20 @@ public class GameController extends ScaledGameEngine {
                         hintController.paint.setAlpha((int) (((cos + 1.0) / 4.0 + 0.5) * 255.0));
                     } else {
                         hintController.clearHighlight();
-                        hintController.nextHintTime = System.currentTimeMillis() + 4000L;
+                        hintController.expiresAt = System.currentTimeMillis() + 4000L;
                     }
-                } else if (now > hintController.nextHintTime) {
-                    SwapSwitch swap = board.findPossibleSwap(true);
+                } else if (now > hintController.expiresAt) {
+                    SwapMove swap = board.findPossibleSwap(true);
                     if (swap == null) {
                         hintController.clearHighlight();
                     } else {
                         hintController.active = true;
-                        hintController.startTime = now;
+                        hintController.startedAt = now;
                         ArrayList<Point> cells = new ArrayList<>();
                         hintController.cells = cells;
-                        cells.add(swap.first);
-                        hintController.cells.add(swap.second);
-                        hintController.setCellsHighlighted(true);
+                        cells.add(swap.from);
+                        hintController.cells.add(swap.to);
+                        hintController.setCellFlags(true);
                     }
                 }
                 // HINT specific
@@ -584,10 +584,10 @@ public class GameController extends ScaledGameEngine {
             }
         }
         hintController.clearHighlight();
-        hintController.highlighted = new boolean[width][width];
+        hintController.flags = new boolean[width][width];
         for (int col = 0; col < width; col++) {
             for (int row = 0; row < width; row++) {
-                hintController.highlighted[col][row] = false;
+                hintController.flags[col][row] = false;
             }
         }
 
@@ -704,7 +704,7 @@ public class GameController extends ScaledGameEngine {
                 LevelConfig boardLevel = LevelConfig.fromJson(boardState.getJSONObject("mLevelInitData"));
                 int seed = boardState.getInt("seed");
                 restoredBoard = new Board(boardLevel, seed);
-                Board.loadState(restoredBoard, boardState);
+                Board.restoreFromJson(restoredBoard, boardState);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -821,8 +821,8 @@ public class GameController extends ScaledGameEngine {
         int swapped = testTiles[sourceX][sourceY];
         testTiles[sourceX][sourceY] = testTiles[col][row];
         testTiles[col][row] = swapped;
-        boolean hasMatch = Board.findMatchAt(board.tiles.length, testTiles, sourceX, sourceY) != null
-                || Board.findMatchAt(board.tiles.length, testTiles, col, row) != null;
+        boolean hasMatch = Board.findMatches(board.tiles.length, testTiles, sourceX, sourceY) != null
+                || Board.findMatches(board.tiles.length, testTiles, col, row) != null;
         // A color bomb on either side is always accepted, even without a line match.
         if (!hasMatch && board.getTileAt(swipeSource) != 103 && board.tiles[col][row] != 103) {
             // undo the swap
@@ -850,10 +850,10 @@ public class GameController extends ScaledGameEngine {
      * immediately.
      */
     public final boolean isLevelWon() {
-        boolean scoreOk = !levelData.getGameMode().hasScoreGoal() || (levelData.targetScore <= progress.score);
-        boolean collectableOk = !levelData.getGameMode().hasCoinGoal() || (levelData.coinTarget <= progress.collectedCoins);
-        boolean icingOk = !levelData.getGameMode().hasIceGoal() || (board.countIce() <= 0);
-        boolean objectType = !levelData.getGameMode().hasObjectGoal() || (progress.specificObjectsRemoved >= levelData.objectsToRemove);
+        boolean scoreOk = !levelData.getGameMode().hasTarget() || (levelData.targetScore <= progress.score);
+        boolean collectableOk = !levelData.getGameMode().hasCoins() || (levelData.coinTarget <= progress.collectedCoins);
+        boolean icingOk = !levelData.getGameMode().hasIce() || (board.countIce() <= 0);
+        boolean objectType = !levelData.getGameMode().hasObjectRemoval() || (progress.specificObjectsRemoved >= levelData.objectsToRemove);
         return scoreOk && collectableOk && icingOk && objectType;
     }
 
@@ -1057,7 +1057,7 @@ public class GameController extends ScaledGameEngine {
         }
 
         // Update game mode progress
-        if (levelData.getGameMode().hasObjectGoal()) {
+        if (levelData.getGameMode().hasObjectRemoval()) {
             for (int i = 0; i < shuffled.size(); i++) {
                 Point cell = shuffled.get(i);
                 int tile = board.getTileAt(cell);
@@ -1081,7 +1081,7 @@ public class GameController extends ScaledGameEngine {
                 minX = Math.min(minX, cell.x);
                 maxX = Math.max(maxX, cell.x);
                 // Should we remove an icing from it
-                int[][] icing = board.icing;
+                int[][] icing = board.ice;
                 boolean releasedIce;
                 // Ice level 2 drops to 1 and level 1 drops to 0. Any other level throws. Empty
                 // cells keep their ice.
@@ -1089,7 +1089,7 @@ public class GameController extends ScaledGameEngine {
                     int level = icing[cell.x][cell.y];
                     if (level != 1) {
                         if (level != 2) {
-                            throw new RuntimeException("Unhandled icing level: " + board.icing[cell.x][cell.y]);
+                            throw new RuntimeException("Unhandled icing level: " + board.ice[cell.x][cell.y]);
                         }
                         icing[cell.x][cell.y] = 1;
                     } else {
@@ -1117,7 +1117,7 @@ public class GameController extends ScaledGameEngine {
                 }
             }
         }
-        if (levelData.getGameMode().hasScoreGoal()) {
+        if (levelData.getGameMode().hasTarget()) {
             animations.addSprite(new FadingTextSprite(
                     context,
                     90f, Integer.toString(pointsAdded),
@@ -1140,7 +1140,7 @@ public class GameController extends ScaledGameEngine {
                 Point cell = shuffled.get(i);
                 for (int j = 0; j < Board.DIRECTIONS.length; j++) {
                     Point direction = Board.DIRECTIONS[j];
-                    if (board.isInside(cell.x + direction.x, cell.y + direction.y)
+                    if (board.inBounds(cell.x + direction.x, cell.y + direction.y)
                             && board.tiles[cell.x + direction.x][cell.y + direction.y] == 101) {
                         if (clearedBlockers == null) {
                             clearedBlockers = new ArrayList<>();
@@ -1164,7 +1164,7 @@ public class GameController extends ScaledGameEngine {
                             // shuffles the list as it is built. The first blocker with a
                             // spreadable neighbour is therefore a random one, drawn from the
                             // board's seeded random.
-                            blockers.add(board.random.next(blockers.size() + 1), new Point(col, row));
+                            blockers.add(board.rng.nextInt(blockers.size() + 1), new Point(col, row));
                         }
                     }
                 }
@@ -1174,7 +1174,7 @@ public class GameController extends ScaledGameEngine {
                     Point blocker = blockers.get(i);
                     for (int j = 0; j < Board.DIRECTIONS.length; j++) {
                         Point direction = Board.DIRECTIONS[j];
-                        if (board.canSpreadTo(blocker.x + direction.x, blocker.y + direction.y)) {
+                        if (board.isMovableTile(blocker.x + direction.x, blocker.y + direction.y)) {
                             board.tiles[blocker.x + direction.x][blocker.y + direction.y] = 101;
                             cell = new Point(blocker.x + direction.x, blocker.y + direction.y);
                             break search;
@@ -1208,7 +1208,7 @@ public class GameController extends ScaledGameEngine {
         // after they clear.
         animateTileMoves(moves, 13.500001f);
 
-        if (levelData.getGameMode().hasCoinGoal()) {
+        if (levelData.getGameMode().hasCoins()) {
             boolean addEffect = false;
             for (int i=0;i<moves.size();i++) {
                 // A negative fromY means a new collectable entered from above the grid.

@@ -6,6 +6,7 @@ package app.ui.episode;
 public class EpisodeStats {
 	public int episodeId;
 	public int starsSum;
+	public int scoreSum;
 	public int completedLevels;
 
 	public EpisodeStats(int episodeId) {
@@ -17,6 +18,7 @@ public class EpisodeStats {
 	public EpisodeStats(int episodeId, int starsSum, int scoreSum, int completedLevels) {
 		this.episodeId = episodeId;
 		this.starsSum = starsSum;
+		this.scoreSum = scoreSum;
 		this.completedLevels = completedLevels;
 	}
 }

@@ -65,10 +65,10 @@ public class HighscoresDisplayActivity extends Activity {
         // The database is closed even when the query throws; the exception still ends onCreate.
         try {
             database = highscoreManager.new HighscoreDatabase(this);
-            scores = database.queryScores(level, highscoreManager.highestFirst, highscoreManager.maxResults);
+            scores = database.queryScores(level, highscoreManager.slot, highscoreManager.enabled);
         }
         finally {
-            if (database != null) database.db.close();
+            if (database != null) database.database.close();
         }
 
         List<Map<String,?>> data = new LinkedList<>();

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import signin.SignInButtonView;
 
+import com.garvorix.match3Game.R;
+
 public class GoogleSignInButton extends LinearLayout implements View.OnClickListener {
 	public GoogleSignInButton(final Context context, final AttributeSet attrs) {
 		super(context, attrs);

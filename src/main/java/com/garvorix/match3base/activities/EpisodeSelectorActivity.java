@@ -4,7 +4,7 @@ import app.ui.episode.EpisodeData;
 import app.match3.GameApplication;
 import app.match3.GameSettings;
 
-public class EpisodeSelectorActivity extends app.game.engine.ui.episode.EpisodeSelectorActivity {
+public class EpisodeSelectorActivity extends app.ui.episode.EpisodeSelectorActivity {
     @Override
     public EpisodeData[] getEpisodes() {
         GameSettings settings = GameSettings.getInstance();

@@ -5,7 +5,7 @@ import app.match3.GameApplication;
 
 import com.garvorix.match3Game.R;
 
-public class LevelSelectorActivity extends app.game.engine.ui.episode.LevelSelectorActivity {
+public class LevelSelectorActivity extends app.ui.episode.LevelSelectorActivity {
     @Override
     public boolean isAllLevelsUnlocked() {
         // Returning false keeps level locking in effect in the inherited selector.

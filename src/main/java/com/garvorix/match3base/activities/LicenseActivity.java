@@ -12,6 +12,8 @@ import android.text.method.LinkMovementMethod;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garvorix.match3Game.R;
+
 public class LicenseActivity extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

@@ -46,7 +46,7 @@ public class MainActivity extends InstallPromptActivity
             startActivity(new Intent(this, EpisodeSelectorActivity.class));
         } else if (view.getId() == R.id.button_sign_in) {
             mManualGoogleSignInPerformed = true;
-            signIn();
+            startSignInIntent();
         } else if (view.getId() == R.id.button_sign_out) {
             Log.d(TAG, "signOut()");
 
@@ -108,7 +108,7 @@ public class MainActivity extends InstallPromptActivity
 
         // Every coin change refreshes the bar and also writes the progress summary for the
         // signed-in account.
-        coinStore.coinsChangeListener = new CoinWallet.CoinsChangeListener() {
+        coinStore.listener = new CoinWallet.CoinsChangeListener() {
             @Override
             public void onCoinsChanged(long coins_new) {
                 topBar.setCoins(coins_new);
@@ -134,9 +134,9 @@ public class MainActivity extends InstallPromptActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_view_achievements) {
             if (!signedIn) {
-                promptSignIn();
+                showInstallPrompt();
             } else {
-                showAchievements();
+                startSignOutFlow();
             }
             return true;
         }

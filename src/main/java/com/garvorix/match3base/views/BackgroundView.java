@@ -136,7 +136,7 @@ public class BackgroundView extends View {
 
             if (sprite != null) {
 
-                sprite.loadScaled(context,
+                sprite.load(context,
                                   width,
                                   height);
             }

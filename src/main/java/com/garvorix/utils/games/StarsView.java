@@ -49,7 +49,7 @@ public class StarsView extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // Runs when each star ends, so event 101 can be sent up to three times. The
+                    // Runs when each star ends, so sound 101 can play up to three times. The
                     // casts assume GameOverStarsListener and GameOverListener; any other type
                     // throws ClassCastException.
                     if (starAnimationEndListener != null) {
@@ -57,7 +57,7 @@ public class StarsView extends LinearLayout {
                         GameOverView2.LevelOverListener levelOverListener =
                                 ((GameOverStarsListener) starAnimationEndListener).gameOverView.levelOverListener;
                         if (levelOverListener != null) {
-                            ((GameOverListener) levelOverListener).controller.handleEvent(101);
+                            ((GameOverListener) levelOverListener).adActivity.playSound(101);
                         }
                     }
                 }

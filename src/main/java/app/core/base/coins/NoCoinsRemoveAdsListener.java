@@ -1,0 +1,24 @@
+package app.core.base.coins;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.coins.CoinWallet;
+
+import com.garvorix.match3Game.R;
+
+/**
+ * Used when there are fewer than 10 coins: tells the player that the coins are not enough.
+ */
+public class NoCoinsRemoveAdsListener implements View.OnClickListener {
+    public final CoinWallet wallet;
+
+    public NoCoinsRemoveAdsListener(CoinWallet wallet) {
+        this.wallet = wallet;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Toast.makeText(view.getContext(), R.string.not_enough_coins, Toast.LENGTH_SHORT).show();
+    }
+}

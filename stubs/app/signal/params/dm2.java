@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads: the initialization status used when init functionality is unavailable.
+package app.signal.params;
+
+public class dm2 {
+    final am2 manager;
+
+    public dm2(am2 manager) {
+        this.manager = manager;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Google Sign-In (sign-in intents and logging): the intent opens StandInSignInActivity.
+package c.c.b.d.b.a.a.a;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.StandInSignInActivity;
+
+public final class u2c6 {
+
+    public static final String EXTRA_OPTIONS = "config";
+
+    public static final Logger ʺ = new Logger();
+
+    private u2c6() {
+    }
+
+    public static final class Logger {
+        public void ʺ(String message) {
+            Log.d("GoogleSignInCommon", message);
+        }
+    }
+
+    /** The explicit sign-in intent for these options. */
+    public static Intent ʺ(Context context, GoogleSignInOptions options) {
+        Intent intent = new Intent(context, StandInSignInActivity.class);
+        intent.setAction("com.google.android.gms.auth.GOOGLE_SIGN_IN");
+        intent.putExtra(EXTRA_OPTIONS, options.toJson());
+        return intent;
+    }
+}

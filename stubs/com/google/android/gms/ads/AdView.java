@@ -1,0 +1,70 @@
+// Stand-in for Google Mobile Ads: the banner view; a loaded banner shows a plain "Ad" placeholder.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import app.signal.params.zl2;
+import c.c.b.d.a.u2bc;
+import c.c.b.d.a.u2be;
+
+public class AdView extends View {
+    public final zl2 ʺ = new zl2();
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private u2bc listener;
+    private boolean loaded;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        textPaint.setColor(Color.DKGRAY);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(20 * getResources().getDisplayMetrics().density);
+    }
+
+    /** loadAd: the placeholder ad loads at once. */
+    public void ʺ(u2be request) {
+        Log.d("Ads", "Banner loaded");
+        loaded = true;
+        setClickable(true);
+        setBackgroundColor(Color.LTGRAY);
+        invalidate();
+    }
+
+    /** pause: a still placeholder has nothing to pause. */
+    public void ʻ() {
+    }
+
+    public void setAdListener(u2bc listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (loaded && listener != null) {
+            listener.e();
+        }
+        return handled;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (loaded) {
+            float y = getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
+            canvas.drawText("Ad", getWidth() / 2f, y, textPaint);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for Google Mobile Ads: a rewarded ad; it loads at once and, when shown, reports shown, the reward, then closed.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import c.c.b.d.a.u2be;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd {
+    private final String adUnitId;
+    private FullScreenContentCallback callback;
+
+    RewardedAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static void load(Context context, String adUnitId, u2be request, RewardedAdLoadCallback loadCallback) {
+        Log.d("Ads", "Rewarded ad loaded: " + adUnitId);
+        loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        Log.d("Ads", "Rewarded ad shown: " + adUnitId);
+        final FullScreenContentCallback cb = callback;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (cb != null) {
+                cb.onAdShowedFullScreenContent();
+            }
+            if (rewardListener != null) {
+                rewardListener.onUserEarnedReward(new RewardItem("reward", 1));
+            }
+            if (cb != null) {
+                cb.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads: told when a rewarded ad has loaded.
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdLoadCallback {
+    public void onAdLoaded(RewardedAd ad) {
+    }
+}
