@@ -37,7 +37,8 @@ def levels():
 
 
 def levels_data():
-    body = bytes(random.Random(3).randrange(256) for _ in range(TABLE - 4))
+    rng = random.Random(3)  # one generator for the whole table, so the bytes vary
+    body = bytes(rng.randrange(256) for _ in range(TABLE - 4))
     # CRC32 is affine over GF(2) in the last four bytes: solve for the bytes that give CRC.
     base = zlib.crc32(body + bytes(4))
     cols = [zlib.crc32(body + (1 << i).to_bytes(4, "little")) ^ base for i in range(32)]
