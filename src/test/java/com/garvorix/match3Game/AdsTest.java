@@ -3,46 +3,244 @@ package com.garvorix.match3Game;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.andmediation.adapter.housead.HouseAdWebActivity;
 import com.garvorix.match3Game.activities.GameActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import app.ads.GameActivity2;
 import app.match3.GameSettings;
+import app.rate.PrefsStore;
+import c.c.d.l.u2c0;
 
+/**
+ * Job 15: banner, interstitial rotation (AdMob and the house ad page), rewarded buttons and the
+ * rules of when ads show, on the game screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private Context ctx;
+    private FirebaseAnalytics analytics;
 
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("pref_license_accepted", true).commit();
+        // Process-wide singletons outlive a test: start each one fresh.
+        GameSettings.instance = null;
+        u2c0.ʻ().ˁ.ʼ.values.clear();
+        analytics = FirebaseAnalytics.getInstance(ctx);
+        analytics.events.clear();
     }
 
+    /** A fetched remote value, which wins over the xml defaults. */
+    private static void remote(String key, String value) {
+        u2c0.ʻ().ˁ.ʼ.values.put(key, value);
+    }
+
+    /** The game screen as the level selector starts it; the screens before it load the settings. */
     private ActivityController<GameActivity> start(int level) {
         GameSettings.getInstance().loadSettings(ctx);
-        Intent i = new Intent(ctx, GameActivity.class).putExtra("PARAM_EXTRA_EPISODE", 100).putExtra("PARAM_EXTRA_LEVEL", level);
+        Intent i = new Intent(ctx, GameActivity.class)
+                .putExtra("PARAM_EXTRA_EPISODE", 100).putExtra("PARAM_EXTRA_LEVEL", level);
         return Robolectric.buildActivity(GameActivity.class, i).setup();
     }
 
-    @Test
-    public void probe() {
-        GameActivity a = start(3).get();
+    /** Restarts the level through the top bar and its confirmation dialog: one level start. */
+    private static Intent restart(GameActivity a) {
+        a.topBarView.restartButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("adView " + a.adView + " vis " + (a.adView == null ? -1 : a.adView.getVisibility()));
-        System.out.println("freq " + a.interstitialFrequency + " providers " + a.adManager.providers + " ready " + a.adManager.hasReadyAd());
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Whether an analytics event whose name ends with the suffix came at or after index from. */
+    private boolean logged(String suffix, int from) {
+        for (Pair<String, Bundle> e : analytics.events.subList(from, analytics.events.size())) {
+            if (e.first.endsWith(suffix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void adsJob() {
+        remote("ads_display_on_game_over", "false");
+        ActivityController<GameActivity> c = start(3);
+        GameActivity a = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.adView.getVisibility());
+
+        // ads_interstitial_display_freq = 3: the third level start shows the house ad (priority 1)
+        assertNull(restart(a));
+        assertNull(restart(a));
+        Intent house = restart(a);
+        assertEquals(HouseAdWebActivity.class.getName(), house.getComponent().getClassName());
+        assertTrue(house.getStringExtra("EXTRA_URL").startsWith("https://promo.example/promote/display.php"));
+        assertEquals(View.VISIBLE, a.houseAdView.getVisibility());
+        assertTrue(logged("ads_houseadweb_display", 0));
+        // Its page opens; closing it hides the overlay.
+        ActivityController<HouseAdWebActivity> web = Robolectric.buildActivity(HouseAdWebActivity.class, house).setup();
+        WebView page = (WebView) ((ViewGroup) web.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(house.getStringExtra("EXTRA_URL"), shadowOf(page).getLastLoadedUrl());
+        web.get().finish();
+        web.pause().stop().destroy();
+        assertEquals(View.GONE, a.houseAdView.getVisibility());
+        // The house ad now waits three days: three starts later the AdMob interstitial shows.
+        assertNull(restart(a));
+        assertNull(restart(a));
+        assertFalse(logged("ads_admob_interstitial_display", 0));
+        assertNull(restart(a));
+        assertTrue(logged("ads_admob_interstitial_display", 0));
+        assertEquals(View.GONE, a.houseAdView.getVisibility());
+
+        // Extra moves on a lost level: the reward arrives when the game screen resumes.
+        GameActivity2.showGameOverState(a, false, false, null);
+        View watch = a.extraMovesView.getWatchButton();
+        assertEquals(View.VISIBLE, watch.getVisibility());
+        watch.performClick();
+        c.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, a.extraMovesGiven);
+        c.resume();
+        assertEquals(3, a.extraMovesGiven);
+        assertEquals(0, GameSettings.getInstance().rewardedExtraMoves);
+
+        // +5 coins after three stars
+        shadowOf(Looper.getMainLooper()).idle();
+        long coins = a.coinManager.coins;
+        GameActivity2.showGameOverState(a, true, true, null);
+        assertEquals(View.VISIBLE, a.bonusView.getVisibility());
+        a.bonusView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(coins + 5, a.coinManager.coins);
+        assertEquals(String.valueOf(coins + 5), a.topBarView.coinsText.getText().toString());
+
+        // Ad-free time: the watch button of the remove-ads dialog turns ads off for 10 minutes.
+        shadowOf(Looper.getMainLooper()).idle();
+        a.topBarView.removeAdsButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.buttonWatchVideo).performClick();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(now + 600000L, GameSettings.getInstance().timeWithoutAds, 2000);
+        assertEquals(View.INVISIBLE, a.adView.getVisibility());
+        assertEquals(View.INVISIBLE, a.topBarView.removeAdsButton.getVisibility());
+        int events = analytics.events.size();
+        for (int i = 0; i < 4; i++) {
+            assertNull(restart(a));
+        }
+        assertFalse(logged("_display", events));
+        c.pause().resume();
+        assertEquals(View.INVISIBLE, a.adView.getVisibility());
+    }
+
+    /** No banner, no rewarded button and no interstitial for each branch of shouldShowAds. */
+    private void assertNoAds(ActivityController<GameActivity> c) {
+        GameActivity a = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(a.adView);
+        assertEquals(View.GONE, a.findViewById(R.id.adView).getVisibility());
+        assertEquals(View.INVISIBLE, a.topBarView.removeAdsButton.getVisibility());
+        GameActivity2.showGameOverState(a, false, true, null);
+        assertNotEquals(View.VISIBLE, a.extraMovesView.getWatchButton().getVisibility());
+        assertEquals(View.GONE, a.bonusView.getVisibility());
+        for (int i = 0; i < 4; i++) {
+            assertNull(restart(a));
+        }
+        assertFalse(logged("_display", 0));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void noAdsWhenBelowMinimumLevelFlagOffOrRemoved() {
+        remote("ads_display_on_game_over", "false");
+        assertNoAds(start(2)); // ads_display_minimum_level is 3
+        remote("ads_should_display", "false");
+        assertNoAds(start(5));
+        remote("ads_should_display", "true");
+        // The remove-ads purchase, stored as the app stores it (main code never sets it)
+        new PrefsStore(PreferenceManager.getDefaultSharedPreferences(ctx)).edit()
+                .putLong("iap_purchased_remove_ads", 1).editor.commit();
+        assertNoAds(start(5));
+    }
+
+    @Test
+    public void bannerFlagOffKeepsRewardedAds() {
+        remote("ads_should_display_banner_ads", "false");
+        GameActivity a = start(3).get();
+        assertNull(a.adView);
+        assertEquals(View.GONE, a.findViewById(R.id.adView).getVisibility());
+        GameActivity2.showGameOverState(a, true, true, null);
+        assertEquals(View.VISIBLE, a.bonusView.getVisibility());
+    }
+
+    @Test
+    public void interstitialCounterAndPriority() {
+        remote("ads_display_on_game_over", "false");
+        remote("ads_priority_admob", "1");
+        remote("ads_priority_house", "2");
+        // An ad-free end more than 10 minutes ahead is implausible and counts as over.
+        new PrefsStore(PreferenceManager.getDefaultSharedPreferences(ctx)).edit()
+                .putLong("PREF_TIME_WITHOUT_ADS_KEY", System.currentTimeMillis() + 15 * 60000L).editor.commit();
+        ActivityController<GameActivity> c = start(3);
+        assertEquals(View.VISIBLE, c.get().adView.getVisibility());
+        assertNull(restart(c.get()));
+        // The count of level starts survives a configuration change.
+        c.recreate();
+        assertNull(restart(c.get()));
+        // The third start shows AdMob (priority 1) before the house ad (priority 2).
+        assertNull(restart(c.get()));
+        assertTrue(logged("ads_admob_interstitial_display", 0));
+    }
+
+    private static String lastMuteLog() {
+        String last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+            if (item.msg.startsWith("App muted")) {
+                last = item.msg;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void adsMutedWithSoundSetting() {
+        String sound = ctx.getString(R.string.pref_sound_play_key);
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean(sound, false).commit();
+        GameActivity a = start(3).get();
+        assertEquals("App muted: true", lastMuteLog());
+        // Sound turned on in the settings screen: the game screen unmutes when it comes back.
+        shadowOf(a).clickMenuItem(R.id.settings);
+        ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean(sound, true).commit();
+        shadowOf(a).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertEquals("App muted: false", lastMuteLog());
     }
 }
