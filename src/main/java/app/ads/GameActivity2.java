@@ -678,14 +678,9 @@ public abstract class GameActivity2 extends AdBaseActivity {
             adManager.callback = new AdCallback() {
                 @Override
                 public void onReward(String placement, String scene, int amount) {
-                    // Moves are applied in onResume, when the ad's screen has closed, or at once
-                    // when no ad screen paused this one
+                    // Moves are applied in onResume, when the ad's screen has closed
                     if ("reward_type_moves".equals(scene)) {
                         GameSettings.getInstance().saveRewardedExtraMoves(GameActivity2.this, amount);
-                        if (!paused) {
-                            GameSettings.getInstance().saveRewardedExtraMoves(GameActivity2.this, 0);
-                            addExtraMoves(amount);
-                        }
                     } else if ("reward_type_coins".equals(scene)) {
                         coinManager.addCoins(GameActivity2.this, amount);
                     } else if ("reward_type_remove_ads".equals(scene)) {
