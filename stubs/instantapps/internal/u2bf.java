@@ -2,6 +2,4 @@
 package instantapps.internal;
 
 public final class u2bf {
-    private u2bf() {
-    }
 }

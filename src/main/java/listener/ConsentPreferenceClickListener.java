@@ -13,15 +13,7 @@ import com.google.android.ump.UserMessagingPlatform;
  */
 public final class ConsentPreferenceClickListener implements Preference.OnPreferenceClickListener {
 
-    public final Preference preference;
-    /**
-     * The caller passes 0.
-     */
-    public final int state;
-
     public ConsentPreferenceClickListener(Preference preference, int state) {
-        this.preference = preference;
-        this.state = state;
     }
 
     @Override

@@ -12,10 +12,7 @@ import com.garvorix.privacy.RestrictedDataProcessingPreference;
  */
 public final class RestrictedProcessingChangeListener implements Preference.OnPreferenceChangeListener {
 
-    public final RestrictedDataProcessingPreference preference;
-
     public RestrictedProcessingChangeListener(RestrictedDataProcessingPreference preference) {
-        this.preference = preference;
     }
 
     @Override

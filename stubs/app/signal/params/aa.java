@@ -6,9 +6,6 @@ import android.content.Context;
 public class aa {
     public static aa ʻ;
 
-    Context context;
-
     public void ʺ(Context context, String appId) {
-        this.context = context.getApplicationContext();
     }
 }

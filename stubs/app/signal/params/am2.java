@@ -31,12 +31,8 @@ public class am2 {
     }
 
     static final class LocalSettings implements wk2 {
-        ga settings;
-        boolean muted;
-
         @Override
         public void z4(ga settings) {
-            this.settings = settings;
         }
 
         @Override
@@ -53,7 +49,6 @@ public class am2 {
 
         @Override
         public void l3(boolean muted) {
-            this.muted = muted;
             Log.d("Ads", "App muted: " + muted);
         }
     }

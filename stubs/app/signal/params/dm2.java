@@ -2,9 +2,6 @@
 package app.signal.params;
 
 public class dm2 {
-    final am2 manager;
-
     public dm2(am2 manager) {
-        this.manager = manager;
     }
 }

@@ -4,8 +4,6 @@ package com.google.android.ump;
 import android.app.Activity;
 
 public final class UserMessagingPlatform {
-    private UserMessagingPlatform() {
-    }
 
     public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
         listener.onConsentFormDismissed(null);

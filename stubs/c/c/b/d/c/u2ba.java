@@ -16,9 +16,6 @@ public final class u2ba {
 
     private static final String ADS_TAG = "Ads";
 
-    private u2ba() {
-    }
-
     /** Tasks.await: blocks until the task is complete; its failure comes as an ExecutionException. */
     public static <TResult> TResult ʺ(u2c6<TResult> task) throws ExecutionException, InterruptedException {
         g<TResult> impl = (g<TResult>) task;

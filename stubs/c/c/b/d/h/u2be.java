@@ -7,19 +7,11 @@ public final class u2be {
 
     public static final c.c.b.d.d.a.u2ba.u2c0<c.c.b.d.h.a.u2c8> ʺ = new c.c.b.d.d.a.u2ba.u2c0<>();
 
-    private u2be() {
-    }
-
-    /** Games options: the signed-in account. */
+    /** Games options. */
     public static final class Options {
-        public final GoogleSignInAccount account;
-
-        Options(GoogleSignInAccount account) {
-            this.account = account;
-        }
     }
 
     public static Options ʺ(GoogleSignInAccount account) {
-        return new Options(account);
+        return new Options();
     }
 }

@@ -8,7 +8,4 @@ import java.util.concurrent.Executor;
 
 public final class u2c8 {
     public static final Executor ʺ = command -> new Handler(Looper.getMainLooper()).post(command);
-
-    private u2c8() {
-    }
 }

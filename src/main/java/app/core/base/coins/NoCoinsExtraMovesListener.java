@@ -11,10 +11,7 @@ import com.garvorix.match3Game.R;
  * Used when there are fewer than 10 coins: tells the player that the coins are not enough.
  */
 public class NoCoinsExtraMovesListener implements View.OnClickListener {
-    public final CoinWallet wallet;
-
     public NoCoinsExtraMovesListener(CoinWallet wallet) {
-        this.wallet = wallet;
     }
 
     @Override

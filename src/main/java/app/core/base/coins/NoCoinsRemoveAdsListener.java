@@ -11,10 +11,7 @@ import com.garvorix.match3Game.R;
  * Used when there are fewer than 10 coins: tells the player that the coins are not enough.
  */
 public class NoCoinsRemoveAdsListener implements View.OnClickListener {
-    public final CoinWallet wallet;
-
     public NoCoinsRemoveAdsListener(CoinWallet wallet) {
-        this.wallet = wallet;
     }
 
     @Override

@@ -3,9 +3,6 @@ package c.c.b.d.d.a;
 
 public final class u2ba {
 
-    private u2ba() {
-    }
-
     /** ClientKey: names an API. */
     public static final class u2c0<C> {
     }

@@ -9,9 +9,6 @@ import com.google.android.gms.common.api.Result;
 
 public final class u2cb {
 
-    private u2cb() {
-    }
-
     public interface Converter<R, T> {
         T convert(R result);
     }

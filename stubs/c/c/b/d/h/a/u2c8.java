@@ -2,6 +2,4 @@
 package c.c.b.d.h.a;
 
 public final class u2c8 {
-    private u2c8() {
-    }
 }

@@ -4,12 +4,8 @@ package c.c.b.d.j.h;
 public class u2c0 {
 
     public final String leaderboardId;
-    public final int timeSpan;
-    public final int collection;
 
     public u2c0(String leaderboardId, int timeSpan, int collection) {
         this.leaderboardId = leaderboardId;
-        this.timeSpan = timeSpan;
-        this.collection = collection;
     }
 }

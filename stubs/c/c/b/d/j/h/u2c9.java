@@ -7,12 +7,10 @@ public class u2c9 implements c.c.b.d.d.a.a.u2cb {
 
     public final String name;
     public final boolean createIfNotFound;
-    public final int conflictPolicy;
 
     public u2c9(String name, boolean createIfNotFound, int conflictPolicy) {
         this.name = name;
         this.createIfNotFound = createIfNotFound;
-        this.conflictPolicy = conflictPolicy;
     }
 
     @Override

@@ -10,13 +10,11 @@ import c.c.b.d.h.c.u2c0;
 public class u2ca implements c.c.b.d.d.a.a.u2cb {
 
     public final String conflictId;
-    public final String snapshotId;
     public final u2c0 change;
     public final u2bb contents;
 
     public u2ca(String conflictId, String snapshotId, u2c0 change, u2bb contents) {
         this.conflictId = conflictId;
-        this.snapshotId = snapshotId;
         this.change = change;
         this.contents = contents;
     }

@@ -7,7 +7,4 @@ public final class u2cb {
 
     public static final c.c.b.d.d.a.a.u2cb ʺ =
             context -> StandInGamesActivity.intent(context, "Achievements", "No achievements unlocked yet.");
-
-    private u2cb() {
-    }
 }

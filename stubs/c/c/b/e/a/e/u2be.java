@@ -6,11 +6,9 @@ import com.google.android.play.core.review.ReviewInfo;
 import c.c.b.e.a.g.u2cb;
 
 public class u2be implements Runnable {
-    final u2c0 service;
     final u2cb<ReviewInfo> result;
 
     public u2be(u2c0 service, u2cb<ReviewInfo> requestSource, u2cb<ReviewInfo> result) {
-        this.service = service;
         this.result = result;
     }
 

@@ -2,11 +2,9 @@
 package c.c.d.d.a.c;
 
 public class u2c6 implements Runnable {
-    final u2c1 worker;
     final u2cb task;
 
     public u2c6(u2c1 worker, u2cb task) {
-        this.worker = worker;
         this.task = task;
     }
 

@@ -4,12 +4,10 @@ package c.c.d.d.a.c;
 import android.util.Log;
 
 public class u2ca implements Runnable {
-    final u2e0 controller;
     final long timestamp;
     final String message;
 
     public u2ca(u2e0 controller, long timestamp, String message) {
-        this.controller = controller;
         this.timestamp = timestamp;
         this.message = message;
     }

@@ -6,13 +6,11 @@ import android.util.Log;
 import java.util.Date;
 
 public class u2cb implements Runnable {
-    final u2e0 controller;
     final Date date;
     final Throwable throwable;
     final Thread thread;
 
     public u2cb(u2e0 controller, Date date, Throwable throwable, Thread thread) {
-        this.controller = controller;
         this.date = date;
         this.throwable = throwable;
         this.thread = thread;

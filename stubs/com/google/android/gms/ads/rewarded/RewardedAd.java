@@ -36,7 +36,7 @@ public class RewardedAd {
                 cb.onAdShowedFullScreenContent();
             }
             if (rewardListener != null) {
-                rewardListener.onUserEarnedReward(new RewardItem("reward", 1));
+                rewardListener.onUserEarnedReward(new RewardItem());
             }
             if (cb != null) {
                 cb.onAdDismissedFullScreenContent();

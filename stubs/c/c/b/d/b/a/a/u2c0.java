@@ -3,7 +3,4 @@ package c.c.b.d.b.a.a;
 
 public final class u2c0 {
     public static final int[] ʺ = {1, 2, 3};
-
-    private u2c0() {
-    }
 }

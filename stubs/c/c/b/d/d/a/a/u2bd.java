@@ -8,10 +8,7 @@ import com.google.android.gms.common.api.internal.BasePendingResult;
 
 public abstract class u2bd<R extends Result> extends BasePendingResult<R> {
 
-    public final c.c.b.d.d.a.u2bd apiClient;
-
     public u2bd(c.c.b.d.d.a.u2bd apiClient) {
-        this.apiClient = apiClient;
     }
 
     /** Does the work and sets the result. */

@@ -3,9 +3,5 @@ package c.c.b.d.b.a.a.a;
 
 public class u2ba {
 
-    public final int type;
-
-    public u2ba(int type) {
-        this.type = type;
-    }
+    public int type;
 }

@@ -14,9 +14,6 @@ public final class u2c6 {
 
     public static final Logger ʺ = new Logger();
 
-    private u2c6() {
-    }
-
     public static final class Logger {
         public void ʺ(String message) {
             Log.d("GoogleSignInCommon", message);
