@@ -18,6 +18,7 @@ import android.webkit.WebView;
 
 import com.andmediation.adapter.housead.HouseAdWebActivity;
 import com.garvorix.match3Game.activities.GameActivity;
+import com.google.android.gms.ads.StandInAdActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import app.ads.GameActivity2;
+import app.game.play.GameController;
 import app.match3.GameSettings;
 import app.rate.PrefsStore;
 import c.c.d.l.u2c0;
@@ -78,6 +80,20 @@ public class AdsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** A rewarded video as Android runs its page: the game screen pauses, the page is closed, the game screen resumes. */
+    private static void watchVideo(ActivityController<GameActivity> c) {
+        Intent video = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(StandInAdActivity.class.getName(), video.getComponent().getClassName());
+        c.pause();
+        ActivityController<StandInAdActivity> ad = Robolectric.buildActivity(StandInAdActivity.class, video).setup();
+        c.stop();
+        ViewGroup page = (ViewGroup) ((ViewGroup) ad.get().findViewById(android.R.id.content)).getChildAt(0);
+        page.getChildAt(1).performClick();
+        ad.pause();
+        c.restart().resume();
+        ad.stop().destroy();
+    }
+
     /** Whether an analytics event whose name ends with the suffix came at or after index from. */
     private boolean logged(String suffix, int from) {
         for (Pair<String, Bundle> e : analytics.events.subList(from, analytics.events.size())) {
@@ -119,24 +135,28 @@ public class AdsTest {
         assertTrue(logged("ads_admob_interstitial_display", 0));
         assertEquals(View.GONE, a.houseAdView.getVisibility());
 
-        // Extra moves on a lost level: the reward arrives when the game screen resumes.
+        // Extra moves on a lost level: the video's page opens; when it closes, the game screen resumes with them.
         GameActivity2.showGameOverState(a, false, false, null);
         View watch = a.extraMovesView.getWatchButton();
         assertEquals(View.VISIBLE, watch.getVisibility());
         watch.performClick();
-        c.pause();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, a.extraMovesGiven);
-        c.resume();
+        watchVideo(c);
+        GameController g = (GameController) a.gameView.engine;
+        g.stop();
+        g.processPending();   // the engine thread takes the moves on its next frame
         assertEquals(3, a.extraMovesGiven);
-        assertEquals(0, GameSettings.getInstance().rewardedExtraMoves);
+        assertEquals(33, g.progress.movesLeft);
+        assertEquals(View.GONE, a.gameOverView.getVisibility());
+        assertNull(restart(a));
+        g.processPending();
+        assertEquals(30, g.progress.movesLeft);
 
         // +5 coins after three stars
-        shadowOf(Looper.getMainLooper()).idle();
         long coins = a.coinManager.coins;
         GameActivity2.showGameOverState(a, true, true, null);
         assertEquals(View.VISIBLE, a.bonusView.getVisibility());
         a.bonusView.performClick();
+        watchVideo(c);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(coins + 5, a.coinManager.coins);
         assertEquals(String.valueOf(coins + 5), a.topBarView.coinsText.getText().toString());
@@ -146,6 +166,7 @@ public class AdsTest {
         a.topBarView.removeAdsButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.buttonWatchVideo).performClick();
+        watchVideo(c);
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());

@@ -101,7 +101,9 @@ public class LevelEndTest {
         assertEquals(3, store.findScore(100, 0).stars);
         store.close();
 
-        // Next starts level 2 (the ice template)
+        // Next shares the row at the default screen size and starts level 2 (the ice template)
+        assertTrue(v.nextButton.getWidth() > 0);
+        assertEquals(v.menuButton.getWidth(), v.nextButton.getWidth());
         v.nextButton.performClick();
         assertEquals(1, a.currentLevel);
         assertEquals(View.GONE, v.getVisibility());

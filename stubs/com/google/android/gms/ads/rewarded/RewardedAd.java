@@ -1,15 +1,14 @@
-// Stand-in for Google Mobile Ads: a rewarded ad; it loads at once and, when shown, reports shown, the reward, then closed.
+// Stand-in for Google Mobile Ads: a rewarded ad; it loads at once and shows on the stand-in ad screen.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import c.c.b.d.a.u2be;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.StandInAdActivity;
 
 public class RewardedAd {
     private final String adUnitId;
@@ -30,16 +29,9 @@ public class RewardedAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         Log.d("Ads", "Rewarded ad shown: " + adUnitId);
-        final FullScreenContentCallback cb = callback;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (cb != null) {
-                cb.onAdShowedFullScreenContent();
-            }
+        StandInAdActivity.open(activity, callback, () -> {
             if (rewardListener != null) {
                 rewardListener.onUserEarnedReward(new RewardItem());
-            }
-            if (cb != null) {
-                cb.onAdDismissedFullScreenContent();
             }
         });
     }
