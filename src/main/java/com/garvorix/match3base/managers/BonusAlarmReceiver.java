@@ -1,7 +1,6 @@
 package com.garvorix.match3base.managers;
 
 import android.app.AlarmManager;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.os.Build;
 
 import app.dialog.AppUtils;
 import app.ui.episode.CoinStore;
@@ -29,8 +27,6 @@ public class BonusAlarmReceiver extends BroadcastReceiver {
      */
     public static final Sentinel sentinel = new Sentinel();
 
-    public static final String CHANNEL_ID = "bonus";
-
     public static class Sentinel implements BonusCallback {
     }
 
@@ -45,7 +41,7 @@ public class BonusAlarmReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, BonusAlarmReceiver.class);
         // The same target and request code 0 are used every time, so cancel removes the previously
         // scheduled alarm and at most one stays pending.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 
         // Cancel already scheduled reminders
         alarmMgr.cancel(alarmIntent);
@@ -86,7 +82,7 @@ public class BonusAlarmReceiver extends BroadcastReceiver {
                 .getPackageName());
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                notificationIntent, 0);
 
         ApplicationInfo applicationInfo;
         try {
@@ -102,19 +98,13 @@ public class BonusAlarmReceiver extends BroadcastReceiver {
         {
             int resId = applicationInfo.metaData.getInt(resName);
 
-            u2be builder = new u2be(context, CHANNEL_ID);
+            u2be builder = new u2be(context, null);
             builder.ˋ.icon = resId;
             builder.ʾ(AppUtils.getAppName(context));
             builder.ʽ(context.getString(R.string.bonus_notification_message_ready));
             builder.ʿ = pendingIntent;
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // From API 26 a notification without a channel is dropped, so the channel is created
-            // (again, which is a no-op) before posting.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                        AppUtils.getAppName(context), NotificationManager.IMPORTANCE_DEFAULT));
-            }
 
             // The fixed id 1001 replaces any earlier bonus notification instead of adding a new
             // one.
