@@ -9,15 +9,12 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import c.c.d.l.a.u2ca;
 
 public class u2c0 {
-    private static final String TAG = "FirebaseRemoteConfig";
+    private static final String TAG = "RemoteConfigStandIn";
     private static final u2c0 instance = new u2c0();
-    private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
-    private static final Pattern FALSE = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
 
     public final u2ca ˁ = new u2ca();
 
@@ -45,7 +42,7 @@ public class u2c0 {
                         if (key != null && value != null) {
                             defaults.put(key, value);
                         } else {
-                            Log.w(TAG, "An entry in the defaults XML has an invalid key and/or value tag.");
+                            Log.w(TAG, "Skipped a defaults entry without a key or a value");
                         }
                         key = null;
                         value = null;
@@ -61,7 +58,7 @@ public class u2c0 {
                 event = parser.next();
             }
         } catch (Exception e) {
-            Log.e(TAG, "Encountered an error while parsing the defaults XML file.", e);
+            Log.e(TAG, "Could not read the defaults", e);
             return;
         }
         ˁ.ʽ.values.clear();
@@ -73,10 +70,10 @@ public class u2c0 {
         for (u2ca.Cache cache : new u2ca.Cache[] {ˁ.ʼ, ˁ.ʽ}) {
             String value = cache.values.get(key);
             if (value != null) {
-                if (TRUE.matcher(value).matches()) {
+                if (value.equals("true")) {
                     return true;
                 }
-                if (FALSE.matcher(value).matches()) {
+                if (value.equals("false")) {
                     return false;
                 }
             }

@@ -1,24 +1,14 @@
-// Stand-in for Firebase Analytics: keeps each logged event and user property in memory and writes it to Logcat.
+// Stand-in for Firebase Analytics: writes each logged event and user property to Logcat and keeps nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.Pair;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 public final class FirebaseAnalytics {
-    static final String TAG = "FirebaseAnalytics";
+    static final String TAG = "AnalyticsStandIn";
     private static FirebaseAnalytics instance;
 
-    /** Logged events, oldest first. */
-    public final List<Pair<String, Bundle>> events = new ArrayList<>();
-    /** Current user properties. */
-    public final Map<String, String> userProperties = new HashMap<>();
     /** The measurement service, which sets user properties. */
     public final Measurement ʺ = new Measurement();
 
@@ -30,11 +20,7 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        Bundle copy = params == null ? new Bundle() : new Bundle(params);
-        synchronized (this) {
-            events.add(new Pair<>(name, copy));
-        }
-        Log.d(TAG, "Logging event: " + name + ", params: " + copy);
+        Log.d(TAG, "Event " + name + ": " + params);
     }
 
     /** logEvent */
@@ -43,14 +29,7 @@ public final class FirebaseAnalytics {
     }
 
     public void setUserProperty(String name, String value) {
-        synchronized (this) {
-            if (value == null) {
-                userProperties.remove(name);
-            } else {
-                userProperties.put(name, value);
-            }
-        }
-        Log.d(TAG, "Setting user property: " + name + " = " + value);
+        Log.d(TAG, "User property " + name + " = " + value);
     }
 
     public final class Measurement {

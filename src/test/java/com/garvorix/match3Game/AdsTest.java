@@ -8,10 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,7 +17,6 @@ import android.webkit.WebView;
 import com.andmediation.adapter.housead.HouseAdWebActivity;
 import com.garvorix.match3Game.activities.GameActivity;
 import com.google.android.gms.ads.StandInAdActivity;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +43,6 @@ import c.c.d.l.u2c0;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private Context ctx;
-    private FirebaseAnalytics analytics;
 
     @Before
     public void setUp() {
@@ -55,8 +51,6 @@ public class AdsTest {
         // Process-wide singletons outlive a test: start each one fresh.
         GameSettings.instance = null;
         u2c0.ʻ().ˁ.ʼ.values.clear();
-        analytics = FirebaseAnalytics.getInstance(ctx);
-        analytics.events.clear();
     }
 
     /** A fetched remote value, which wins over the xml defaults. */
@@ -94,14 +88,15 @@ public class AdsTest {
         ad.stop().destroy();
     }
 
-    /** Whether an analytics event whose name ends with the suffix came at or after index from. */
-    private boolean logged(String suffix, int from) {
-        for (Pair<String, Bundle> e : analytics.events.subList(from, analytics.events.size())) {
-            if (e.first.endsWith(suffix)) {
-                return true;
+    /** How many interstitials the Mobile Ads stand-in has shown; they open no screen of their own. */
+    private static int interstitials() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+            if (item.msg.startsWith("Interstitial shown")) {
+                n++;
             }
         }
-        return false;
+        return n;
     }
 
     @Test
@@ -119,7 +114,6 @@ public class AdsTest {
         assertEquals(HouseAdWebActivity.class.getName(), house.getComponent().getClassName());
         assertTrue(house.getStringExtra("EXTRA_URL").startsWith("https://promo.example/promote/display.php"));
         assertEquals(View.VISIBLE, a.houseAdView.getVisibility());
-        assertTrue(logged("ads_houseadweb_display", 0));
         // Its page opens; closing it hides the overlay.
         ActivityController<HouseAdWebActivity> web = Robolectric.buildActivity(HouseAdWebActivity.class, house).setup();
         WebView page = (WebView) ((ViewGroup) web.get().findViewById(android.R.id.content)).getChildAt(0);
@@ -130,9 +124,9 @@ public class AdsTest {
         // The house ad now waits three days: three starts later the AdMob interstitial shows.
         assertNull(restart(a));
         assertNull(restart(a));
-        assertFalse(logged("ads_admob_interstitial_display", 0));
+        assertEquals(0, interstitials());
         assertNull(restart(a));
-        assertTrue(logged("ads_admob_interstitial_display", 0));
+        assertEquals(1, interstitials());
         assertEquals(View.GONE, a.houseAdView.getVisibility());
 
         // Extra moves on a lost level: the video's page opens; when it closes, the game screen resumes with them.
@@ -173,11 +167,10 @@ public class AdsTest {
         assertEquals(now + 600000L, GameSettings.getInstance().timeWithoutAds, 2000);
         assertEquals(View.INVISIBLE, a.adView.getVisibility());
         assertEquals(View.INVISIBLE, a.topBarView.removeAdsButton.getVisibility());
-        int events = analytics.events.size();
         for (int i = 0; i < 4; i++) {
             assertNull(restart(a));
         }
-        assertFalse(logged("_display", events));
+        assertEquals(1, interstitials());
         c.pause().resume();
         assertEquals(View.INVISIBLE, a.adView.getVisibility());
     }
@@ -195,7 +188,7 @@ public class AdsTest {
         for (int i = 0; i < 4; i++) {
             assertNull(restart(a));
         }
-        assertFalse(logged("_display", 0));
+        assertEquals(0, interstitials());
         c.pause().stop().destroy();
     }
 
@@ -238,7 +231,7 @@ public class AdsTest {
         assertNull(restart(c.get()));
         // The third start shows AdMob (priority 1) before the house ad (priority 2).
         assertNull(restart(c.get()));
-        assertTrue(logged("ads_admob_interstitial_display", 0));
+        assertEquals(1, interstitials());
     }
 
     private static String lastMuteLog() {

@@ -37,7 +37,10 @@ import app.match3.GameSettings;
 import app.savegame.SnapshotUtils;
 import app.ui.episode.LevelScore;
 import app.ui.episode.LevelScoreStore;
+import c.c.b.d.h.c.u2c0;
+import c.c.b.d.h.u2c9;
 import c.c.b.d.j.h.u2c7;
+import c.c.b.d.j.h.u2c8;
 import game.level.LevelConfig;
 import game.sprite.LevelSession;
 import platform.play.games.internal.client.LeaderboardClientImpl;
@@ -148,16 +151,27 @@ public class CloudSaveTest {
         assertEquals(2, saved.stars);
     }
 
+    /** Opens Snapshot-0 as SnapshotUtils does. */
+    private static c.c.b.d.h.c.u2ba open(u2c7 client) {
+        return ((u2c9.u2ba) client.ʾ(new c.c.b.d.j.h.u2c9("Snapshot-0", true, -1)).ˆ()).ʺ;
+    }
+
     @Test
     public void conflictIsResolvedOnLoad() throws Exception {
-        signIn(startMain());
+        MainActivity a = startMain();
+        signIn(a);
         drain();
-        // another device committed level 5 with 2 stars from an older version
-        u2c7.markConflict(ctx, "Snapshot-0",
-                SnapshotUtils.encodeEntries(Arrays.asList(new LevelScore(100, 4, 900, 2))));
+        // two devices open the same version; the second commit, level 5 with 2 stars, comes from the older version
+        u2c7 client = (u2c7) a.getAppStateClient();
+        c.c.b.d.h.c.u2ba first = open(client);
+        c.c.b.d.h.c.u2ba second = open(client);
+        client.ʾ(new u2c8(first, new u2c0(null, null, null, null, null)));
+        second.contents.Y0(SnapshotUtils.encodeEntries(Arrays.asList(new LevelScore(100, 4, 900, 2))));
+        client.ʾ(new u2c8(second, new u2c0(null, null, null, null, null)));
+        assertTrue(((u2c9.u2ba) client.ʾ(new c.c.b.d.j.h.u2c9("Snapshot-0", true, -1)).ˆ()).ʺ());
         startMain();
         drain();
         assertEquals(2, stored(4).stars);
-        assertFalse(new File(ctx.getFilesDir(), "games_snapshots/Snapshot-0.conflict").exists());
+        assertNotNull(open(client));
     }
 }

@@ -38,7 +38,7 @@ public class u2ca {
     }
 
     public static void ʿ(String key, String typeName) {
-        Log.w(TAG, String.format("No value of type '%s' exists for parameter key '%s'.", typeName, key));
+        Log.w(TAG, "No " + typeName + " value for " + key);
     }
 
     public static final class Cache {

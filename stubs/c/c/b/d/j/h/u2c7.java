@@ -38,14 +38,6 @@ public class u2c7 extends c.c.b.d.d.a.u2bc implements c.c.b.d.h.u2c9 {
         return run(request);
     }
 
-    /** Marks a stored snapshot as in conflict with another version holding these bytes. */
-    public static synchronized void markConflict(Context context, String name, byte[] conflictingData) throws IOException {
-        if (!file(context, name, ".data").exists()) {
-            writeSnapshot(context, name, new byte[0], new Properties());
-        }
-        write(file(context, name, ".conflict"), conflictingData);
-    }
-
     static synchronized c.c.b.d.h.u2c9.u2ba open(Context context, String name, boolean createIfNotFound)
             throws Exception {
         File data = file(context, name, ".data");

@@ -17,7 +17,6 @@ public class u2bc {
 
     /** launchReviewFlow */
     public u2cf<Void> ʺ(Context context, ReviewInfo reviewInfo) {
-        u2c0.ʼ.ʻ(4, "launchReviewFlow (%s)", new Object[] {ʺ.ʻ});
         u2cb<Void> source = new u2cb<>();
         source.setResult(null);
         return source.ʺ;

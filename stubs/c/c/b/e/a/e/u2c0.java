@@ -16,7 +16,7 @@ public class u2c0 {
 
     public static final class Logger {
         public void ʻ(int priority, String format, Object[] args) {
-            Log.println(priority, "PlayCore", String.format(format, args));
+            Log.println(priority, "ReviewStandIn", String.format(format, args));
         }
     }
 

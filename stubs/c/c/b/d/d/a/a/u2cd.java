@@ -20,9 +20,6 @@ public class u2cd {
 
         /** build */
         public u2cd ʺ() {
-            if (ʺ == null) {
-                throw new IllegalArgumentException("execute parameter required");
-            }
             return new u2cd(ʺ);
         }
     }

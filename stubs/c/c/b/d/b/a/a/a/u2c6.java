@@ -10,20 +10,19 @@ import com.google.android.gms.auth.api.signin.StandInSignInActivity;
 
 public final class u2c6 {
 
-    public static final String EXTRA_OPTIONS = "config";
+    public static final String EXTRA_OPTIONS = "options";
 
     public static final Logger ʺ = new Logger();
 
     public static final class Logger {
         public void ʺ(String message) {
-            Log.d("GoogleSignInCommon", message);
+            Log.d("SignInStandIn", message);
         }
     }
 
     /** The explicit sign-in intent for these options. */
     public static Intent ʺ(Context context, GoogleSignInOptions options) {
         Intent intent = new Intent(context, StandInSignInActivity.class);
-        intent.setAction("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         intent.putExtra(EXTRA_OPTIONS, options.toJson());
         return intent;
     }

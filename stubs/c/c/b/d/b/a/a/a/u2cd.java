@@ -9,7 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 public final class u2cd {
 
-    private static final String PREFS = "com.google.android.gms.signin";
+    private static final String PREFS = "sign_in_stand_in";
     private static final u2cd INSTANCE = new u2cd();
 
     /** The saved account, or null. */
