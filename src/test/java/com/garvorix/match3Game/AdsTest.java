@@ -47,7 +47,6 @@ public class AdsTest {
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("pref_license_accepted", true).commit();
         // Process-wide singletons outlive a test: start each one fresh.
         GameSettings.instance = null;
         u2c0.ʻ().ˁ.ʼ.values.clear();

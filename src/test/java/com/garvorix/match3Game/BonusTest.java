@@ -1,5 +1,6 @@
 package com.garvorix.match3Game;
 
+import static com.garvorix.match3Game.PlayGamesTest.startMain;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import com.garvorix.match3base.managers.BonusAlarmReceiver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -36,7 +36,6 @@ public class BonusTest {
 
     @Before
     public void setUp() {
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("pref_license_accepted", true).commit();
         notifications(true);
     }
 
@@ -51,12 +50,6 @@ public class BonusTest {
         s.saveLastBonus(lastBonus);
     }
 
-    private MainActivity launch() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
     private String topBarCoins(MainActivity a) {
         return ((TextView) a.findViewById(R.id.textViewCoinsCount)).getText().toString();
     }
@@ -68,7 +61,7 @@ public class BonusTest {
     @Test
     public void dueBonusPaysFiveAndTopBarShowsIt() {
         store(20, System.currentTimeMillis() - DAY - 60000);
-        MainActivity a = launch();
+        MainActivity a = startMain();
         assertEquals("20", topBarCoins(a));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -88,8 +81,8 @@ public class BonusTest {
     public void bonusNotDueSetsAlarmOnly() {
         long last = System.currentTimeMillis() - 3600000;
         store(20, last);
-        MainActivity a = launch();
-        assertNull(ShadowDialog.getLatestDialog());
+        MainActivity a = startMain();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // only the accepted licence dialog came
         assertEquals("20", topBarCoins(a));
         assertEquals(last + DAY, alarm().getTriggerAtMs());
         assertEquals(BonusAlarmReceiver.class.getName(),
@@ -100,7 +93,7 @@ public class BonusTest {
     public void alarmPostsNotificationWhenOnNoneWhenOff() throws Exception {
         long last = System.currentTimeMillis() - 3600000;
         store(20, last);
-        launch();
+        startMain();
         alarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(notes).getAllNotifications().size());

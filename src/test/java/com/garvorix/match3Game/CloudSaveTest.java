@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
 import com.garvorix.match3Game.activities.GameActivity;
@@ -53,7 +52,6 @@ public class CloudSaveTest {
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("pref_license_accepted", true).commit();
         GameSettings.instance = null;
     }
 

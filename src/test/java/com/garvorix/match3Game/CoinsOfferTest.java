@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ public class CoinsOfferTest {
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("pref_license_accepted", true).commit();
         GameSettings.instance = null;
         u2c0.ʻ().ˁ.ʼ.values.clear();
     }

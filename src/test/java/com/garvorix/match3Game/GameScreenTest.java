@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -45,7 +44,6 @@ public class GameScreenTest {
 
     @Before
     public void setUp() {
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("pref_license_accepted", true).commit();
         GameSettings.instance = null;
     }
 

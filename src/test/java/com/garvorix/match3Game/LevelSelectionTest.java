@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +28,7 @@ import com.garvorix.match3base.activities.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectionTest {
-    private Context ctx;
-
-    @Before
-    public void setUp() {
-        ctx = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("pref_license_accepted", true).commit();
-    }
+    private final Context ctx = RuntimeEnvironment.getApplication();
 
     /** Stores stars for levels 0.. of episode 100 and walks Play → episode → level selector. */
     private LevelSelectorActivity openSelector(int... stars) {
@@ -45,7 +37,7 @@ public class LevelSelectionTest {
             store.saveScore(new LevelScore(100, i, 1000, stars[i]), null, true);
         store.close();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = PlayGamesTest.startMain();
         main.findViewById(R.id.textViewPlay).performClick();
         Intent toEpisodes = shadowOf(main).getNextStartedActivity();
         assertEquals(EpisodeSelectorActivity.class.getName(), toEpisodes.getComponent().getClassName());

@@ -45,12 +45,15 @@ public class LicenseActivityTest {
     }
 
     @Test
-    public void acceptStoresFlagAndOpensMain() {
+    public void acceptStoresFlagOpensMainAndNextStartForwardsAtOnce() {
         LicenseActivity a = start();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(prefs.getBoolean("pref_license_accepted", false));
         assertOpensMain(a);
+        LicenseActivity again = start();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertOpensMain(again);
     }
 
     @Test
@@ -60,13 +63,5 @@ public class LicenseActivityTest {
         assertTrue(a.isFinishing());
         assertFalse(prefs.getBoolean("pref_license_accepted", false));
         assertNull(shadowOf(a).getNextStartedActivity());
-    }
-
-    @Test
-    public void acceptedForwardsAtOnce() {
-        prefs.edit().putBoolean("pref_license_accepted", true).commit();
-        LicenseActivity a = start();
-        assertNull(ShadowDialog.getLatestDialog());
-        assertOpensMain(a);
     }
 }

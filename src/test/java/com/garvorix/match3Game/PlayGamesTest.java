@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,7 +38,6 @@ public class PlayGamesTest {
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("pref_license_accepted", true).commit();
         GameSettings.instance = null;
     }
 
@@ -47,9 +45,16 @@ public class PlayGamesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the main screen from the launcher; a licence dialog, shown until accepted, is accepted with its button. */
     static MainActivity startMain() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.textViewLicense) != null) {
+                ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                idle();
+            }
+        }
         return a;
     }
 

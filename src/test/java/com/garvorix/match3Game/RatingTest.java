@@ -32,7 +32,6 @@ public class RatingTest {
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        prefs.edit().putBoolean("pref_license_accepted", true).commit();
         GameSettings.instance = null;
     }
 

@@ -41,7 +41,6 @@ public class SettingsTest {
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        prefs.edit().putBoolean("pref_license_accepted", true).commit();
         GameSettings.instance = null;
     }
 
@@ -74,7 +73,7 @@ public class SettingsTest {
 
     @Test
     public void mainMenuOpensSettingsListingEveryEntry() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = PlayGamesTest.startMain();
         Match3PreferencesActivity s = openSettings(main);
         // 3 categories, 3 switches, 5 privacy entries, 3 credits
         assertEquals(14, s.getListView().getAdapter().getCount());
