@@ -86,7 +86,7 @@ public final class u2ba {
         try {
             packageManager.setComponentEnabledSetting(component, state, PackageManager.DONT_KILL_APP);
         } catch (IllegalArgumentException e) {
-            Log.d("PlayCore", "Component not declared: " + component.getClassName());
+            Log.d("ServicesStandIn", "Component not declared: " + component.getClassName());
         }
     }
 }

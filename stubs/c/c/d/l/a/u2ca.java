@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class u2ca {
-    static final String TAG = "FirebaseRemoteConfig";
+    static final String TAG = "RemoteConfigStandIn";
 
     /** Activated (fetched) values: none, as nothing is fetched. */
     public final Cache ʼ = new Cache();

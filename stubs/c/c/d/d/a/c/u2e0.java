@@ -2,7 +2,7 @@
 package c.c.d.d.a.c;
 
 public class u2e0 {
-    static final String TAG = "FirebaseCrashlytics";
+    static final String TAG = "CrashlyticsStandIn";
 
     public final u2c1 ʿ = new u2c1();
 }
