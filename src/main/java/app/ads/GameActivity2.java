@@ -211,7 +211,9 @@ public abstract class GameActivity2 extends AdBaseActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(replayReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(replayReceiver, intentFilter);
+            // Below API 33 the flag does not exist; a signature permission keeps other apps out.
+            registerReceiver(replayReceiver, intentFilter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         // Populate coins count
         super.onResume();
@@ -361,8 +363,10 @@ public abstract class GameActivity2 extends AdBaseActivity {
         InputStream stream = null;
         try {
             stream = getAssets().open(episodeKey);
+            // Closing the gzip stream also ends its inflater and closes the asset.
+            stream = new GZIPInputStream(stream);
             BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(new GZIPInputStream(stream)));
+                    new InputStreamReader(stream));
             int lineNo = 0;
             String line;
             while ((line = reader.readLine()) != null) {

@@ -24,7 +24,14 @@ public final class AppUtils {
         }
 
         // Returns null when the asset data cannot be decoded as an image.
-        return BitmapFactory.decodeStream(stream);
+        try {
+            return BitmapFactory.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**

@@ -48,7 +48,7 @@ public abstract class GameApplication extends RateApplication {
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && !ApiErrorLogger.isInstantApp(applicationContext)) {
             // 将InstantApp数据迁移到正常App
-            if (dbFile == null) {
+            if (!dbFile.exists()) {
                 // This lock file marks that migration was already attempted; finding it on a later
                 // launch skips migration.
                 File migrationLock =

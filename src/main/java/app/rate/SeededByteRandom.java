@@ -13,13 +13,13 @@ public class SeededByteRandom {
     public int position;
 
     /**
-     * Seed is cast to int before the modulo; an empty data array makes the modulo throw
-     * ArithmeticException.
+     * Seed is cast to int before the modulo, and a negative remainder wraps to the end of data; an
+     * empty data array makes the modulo throw ArithmeticException.
      */
     public SeededByteRandom(byte[] data, long seed, int step) {
         this.data = data;
         this.step = step;
-        this.position = (int)seed % data.length;
+        this.position = ((int)seed % data.length + data.length) % data.length;
     }
 
     /**

@@ -23,6 +23,7 @@ public class TimeoutLock  extends ReentrantLock {
             return super.tryLock(timeout, unit);
         }
         catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
             return false;
         }
     }

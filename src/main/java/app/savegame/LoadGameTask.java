@@ -49,10 +49,10 @@ public final class LoadGameTask extends AsyncTask<Void, Void, byte[]> {
             // way and leaves the database untouched.
             return null;
         }
-        u2c6 snapshotData =
-                SnapshotUtils.resolveConflict(snapshotsClient, (u2c9.u2ba) task.ˆ(), 0, preferHigher);
         u2c6 completeTask;
         try {
+            u2c6 snapshotData =
+                    SnapshotUtils.resolveConflict(snapshotsClient, (u2c9.u2ba) task.ˆ(), 0, preferHigher);
             completeTask = snapshotData;
             c.c.b.d.c.u2ba.ʺ(completeTask);
         } catch (Throwable e) {

@@ -129,9 +129,9 @@ public class SnapshotUtils {
                     Log.e(TAG, "Exception during open task", e);
                     return Boolean.FALSE;
                 }
-                u2c6 data = resolveConflict(snapshotsClient, (u2c9.u2ba) task.ˆ(), 0, preferHigher);
                 u2c6 resolveTask;
                 try {
+                    u2c6 data = resolveConflict(snapshotsClient, (u2c9.u2ba) task.ˆ(), 0, preferHigher);
                     resolveTask = data;
                     c.c.b.d.c.u2ba.ʺ(resolveTask);
                 } catch (Throwable e) {
@@ -318,19 +318,19 @@ public class SnapshotUtils {
                     if (localScore.stars > serverScore.stars){
                         continue;
                     }
-                    // With equal stars, one of the two checks below is always true, so the local
-                    // entry is kept unchanged.
+                    // With equal stars, the local entry is kept unless the server's highscore is
+                    // better: higher when preferHigher is set, lower otherwise.
                     if (localScore.stars == serverScore.stars){
-                        if (preferHigher && localScore.stars >= serverScore.stars) {
+                        if (preferHigher && localScore.highscore >= serverScore.highscore) {
                             continue;
                         }
-                        if (!preferHigher && localScore.stars <= serverScore.stars){
+                        if (!preferHigher && localScore.highscore <= serverScore.highscore){
                             continue;
                         }
                     }
-                    // Reached only when the server has more stars. For example, local 2 stars/500
-                    // and server 3 stars/400 give 3/500 when preferHigher is set, and 3/400
-                    // otherwise.
+                    // Reached when the server has more stars or, with equal stars, the better
+                    // highscore. For example, local 2 stars/500 and server 3 stars/400 give 3/500
+                    // when preferHigher is set, and 3/400 otherwise.
                     localScore.stars = Math.max(localScore.stars, serverScore.stars);
                     localScore.highscore = preferHigher ?
                             Math.max(localScore.highscore, serverScore.highscore) :
@@ -366,12 +366,12 @@ public class SnapshotUtils {
     public static void writeEntriesToDatabase(LevelScoreStore levelScoreStore, byte[] levelBytes, boolean preferHigher) {
         List<LevelScore> localScores = decodeEntries(levelBytes);
 
+        levelScoreStore.database.beginTransaction();
         try {
             SparseArray<SparseArray<LevelScore>> index = groupEntries(levelScoreStore.loadAllScores());
             // All saves are made in one transaction. If any saveScore throws,
             // setTransactionSuccessful is skipped and endTransaction in finally rolls everything
             // back.
-            levelScoreStore.database.beginTransaction();
             for (int i = 0; i < localScores.size(); i++){
                 LevelScore serverScore = localScores.get(i);
                 SparseArray<LevelScore> episodeScores = index.get(serverScore.episodeId);

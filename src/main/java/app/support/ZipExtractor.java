@@ -88,6 +88,12 @@ public final class ZipExtractor implements c.c.b.d.m.u2bf {
             // Wrapped so callers get an unchecked exception.
             RuntimeException t = new RuntimeException(e);
             throw t;
+        } finally {
+            // Also closes the descriptor through its AutoCloseInputStream.
+            try {
+                zipInputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -70,8 +70,8 @@ public class LevelConfig {
 
             //Don't write blocking grid if all elements are zero
             if (blockingGrid != null) {
-                for (int i = 0; i < mapWidth; i++) {
-                    for (int j = 0; j < mapWidth; j++) {
+                for (int i = 0; i < blockingGrid.length; i++) {
+                    for (int j = 0; j < blockingGrid[i].length; j++) {
                         if (blockingGrid[i][j] != 0) {
                             hasBlockingElements = true;
                             break; // inner for j

@@ -9,7 +9,7 @@ import lib.play.services.sdk.common.client.parcel.ParcelableBase;
 import lib.play.services.sdk.util.ParcelCodec;
 
 /**
- * Parcelable app record. label, signature and title may be null, as their annotations state.
+ * Parcelable app record. label, signature, title and extra may be null, as their annotations state.
  */
 public final class AppDetails
   extends ParcelableBase
@@ -23,6 +23,8 @@ public final class AppDetails
   public final String signature;
   @Nullable
   public final String title;
+  @Nullable
+  public final String extra;
   public final String launchUrl;
   public final String token;
 
@@ -42,7 +44,7 @@ public final class AppDetails
     ParcelCodec.writeString(parcel, 6, this.title, false);
     ParcelCodec.writeString(parcel, 7, this.launchUrl, false);
     ParcelCodec.writeString(parcel, 8, this.token, false);
-    ParcelCodec.writeString(parcel, 9, this.title, false);
+    ParcelCodec.writeString(parcel, 9, this.extra, false);
     ParcelCodec.endObject(parcel, start);
   }
 
@@ -56,6 +58,7 @@ public final class AppDetails
     this.label = label;
     this.signature = signature;
     this.title = title;
+    this.extra = extra;
     this.launchUrl = launchUrl;
     this.token = token;
   }

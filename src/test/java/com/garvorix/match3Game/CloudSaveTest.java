@@ -149,6 +149,25 @@ public class CloudSaveTest {
         assertEquals(2, saved.stars);
     }
 
+    @Test
+    public void equalStarsKeepTheCloudsFewerMoves() throws Exception {
+        signIn(startMain());
+        drain();
+        MainActivity a = startMain();
+        drain();
+        u2c7 client = (u2c7) a.getAppStateClient();
+        c.c.b.d.h.c.u2ba cloud = open(client);
+        cloud.contents.Y0(SnapshotUtils.encodeEntries(Arrays.asList(new LevelScore(100, 6, 30, 2))));
+        client.ʾ(new u2c8(cloud, new u2c0(null, null, null, null, null)));
+        LevelScoreStore store = new LevelScoreStore(ctx);
+        store.saveScore(new LevelScore(100, 6, 40, 2), null, true);
+        store.close();
+        a.coinStore.addCoins(a, 5);
+        drain();
+        byte[] data = Files.readAllBytes(new File(ctx.getFilesDir(), "games_snapshots/Snapshot-0.data").toPath());
+        assertEquals(30, SnapshotUtils.decodeEntries(data).get(0).highscore);
+    }
+
     /** Opens Snapshot-0 as SnapshotUtils does. */
     private static c.c.b.d.h.c.u2ba open(u2c7 client) {
         return ((u2c9.u2ba) client.ʾ(new c.c.b.d.j.h.u2c9("Snapshot-0", true, -1)).ˆ()).ʺ;

@@ -99,7 +99,7 @@ public class BackgroundWinLoseView extends View {
         }
 
         // The gradient spans twice the height, so the view shows only the first half of the ramp.
-        mFailedPaint.setShader(new LinearGradient(0, 0, 0, 2 * height, 0xffd23ea9, 0xd8a8b7, Shader.TileMode.MIRROR));
+        mFailedPaint.setShader(new LinearGradient(0, 0, 0, 2 * height, 0xffd23ea9, 0xffd8a8b7, Shader.TileMode.MIRROR));
         mWonPaint.setShader(new LinearGradient(0, 0, 0, height, 0xff95b1ff, 0xffd9deff, Shader.TileMode.MIRROR));
     }
     public void setGameWon(boolean gameWon) {
