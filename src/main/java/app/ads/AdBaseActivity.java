@@ -33,6 +33,7 @@ import app.signal.params.u2ce;
 import app.signal.params.wk2;
 import c.c.d.l.u2c0;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.garvorix.match3Game.R;
 
@@ -312,7 +313,7 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 			boolean muted = !GameSettings.getInstance().soundEnabled;
 			am2 settingManager = am2.ʼ();
 			synchronized (settingManager.ʻ) {
-				c.c.b.d.c.u2ba.ˢ(settingManager.ʼ != null,
+				Preconditions.checkState(settingManager.ʼ != null,
 						"MobileAds.initialize() must be called prior to setting app muted state.");
 				try {
 					if (false) {

@@ -37,8 +37,6 @@ import android.widget.TextView;
 import c.c.b.d.d.a.a.u2cd;
 import app.signal.params.ik2;
 import app.signal.params.zl2;
-import c.c.b.d.m.g;
-import c.c.b.d.m.u2c6;
 import c.c.d.d.a.c.i;
 import c.c.d.d.a.c.u2ca;
 import c.c.d.d.a.c.u2e0;
@@ -87,6 +85,8 @@ import app.dialog.AppUtils;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.review.ReviewInfo;
 import com.garvorix.match3Game.R;
 import com.garvorix.match3base.activities.Match3PreferencesActivity;
@@ -1008,8 +1008,8 @@ public abstract class GameActivity2 extends AdBaseActivity {
         c.c.b.d.j.h.u2c0 scoreRequest = new c.c.b.d.j.h.u2c0(leaderboardID, -1, -1);
         u2cd.u2ba callBuilder = new u2cd.u2ba<>(null);
         callBuilder.ʺ = new c.c.b.d.j.h.u2bc(scoreRequest);
-        u2c6 u2c62 = leaderboardsClient.ʼ(0, callBuilder.ʺ());
-        ((g) u2c62).ʽ(c.c.b.d.m.u2c8.ʺ, new ActivityStarter(this));
+        Task intentTask = leaderboardsClient.ʼ(0, callBuilder.ʺ());
+        intentTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ActivityStarter(this));
     }
 
     public final void addExtraMoves(int extraMovesGiven) {

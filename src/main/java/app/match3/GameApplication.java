@@ -15,9 +15,9 @@ import install.referrer.RemoteConfigBootstrap;
 import c.c.b.d.d.c.u2cb;
 import instantapps.internal.h;
 import instantapps.internal.u2bf;
-import c.c.b.d.m.u2c6;
-import c.c.b.d.m.u2c8;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.garvorix.match3Game.R;
 
@@ -78,14 +78,13 @@ public abstract class GameApplication extends RateApplication {
                 if (apiClient == null) {
                     throw new NullPointerException("null reference");
                 }
-                u2c6 task = u2cb.ʺ(apiClient.ʺ(new h(apiClient)), c.c.b.d.i.u2bf::ʼ); // 异步
+                Task task = u2cb.ʺ(apiClient.ʺ(new h(apiClient)), c.c.b.d.i.u2bf::ʼ);
                 ZipExtractor zipExtractor = new ZipExtractor(applicationContext);
-                c.c.b.d.m.g taskImpl = (c.c.b.d.m.g) task;
-                Executor executor = u2c8.ʺ;
-                taskImpl.ʽ(executor, zipExtractor);
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                task.addOnSuccessListener(executor, zipExtractor);
 
                 IgnoreFailureListener listener = new IgnoreFailureListener();
-                taskImpl.ʼ(executor, listener);
+                task.addOnFailureListener(executor, listener);
             }
         }
 

@@ -1,13 +1,15 @@
 package app.savegame;
 
 import c.c.b.d.h.u2c9;
-import c.c.b.d.m.u2c6;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Sends each commit result back to SnapshotUtils.resolveConflict and counts the attempts, so
  * repeated conflicts cannot loop forever.
  */
-public final class ConflictResolver implements c.c.b.d.m.u2ba {
+public final class ConflictResolver implements Continuation {
     public final int attempt;
     public final u2c9 snapshotsClient;
     public final boolean preferHigher;
@@ -23,12 +25,12 @@ public final class ConflictResolver implements c.c.b.d.m.u2ba {
      * call to resolveConflict until a non-conflicting snapshot is produced.
      */
     @Override
-    public Object ʺ(u2c6 task) {
+    public Object then(Task task) {
         // Counting starts at 0, so resolveConflict runs at most 11 times before this throws.
         if (attempt >= 10) {
             throw new RuntimeException("Could not resolve snapshot conflicts");
         }
-        u2c9.u2ba snapshotData = (u2c9.u2ba) task.ˆ();
+        u2c9.u2ba snapshotData = (u2c9.u2ba) task.getResult();
         return SnapshotUtils.resolveConflict(snapshotsClient, snapshotData, attempt + 1, preferHigher);
     }
 }

@@ -7,7 +7,9 @@ import android.util.Log;
 import app.ui.episode.LevelScoreStore;
 import c.c.b.d.h.u2c9;
 import c.c.b.d.j.h.u2c7;
-import c.c.b.d.m.u2c6;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Reads the named snapshot in the background, merging any conflicting copies, then writes the
@@ -34,32 +36,32 @@ public final class LoadGameTask extends AsyncTask<Void, Void, byte[]> {
     public byte[] doInBackground(Void... params) {
         // Uses the same open request as SnapshotUtils.saveGame, so a load with the name
         // "Snapshot-0" reads what slot 0 saves.
-        u2c6 openSnapshotRequest =
+        Task openSnapshotRequest =
                 ((c.c.b.d.j.h.u2c7)snapshotsClient).ʾ(new c.c.b.d.j.h.u2c9(
                         snapshotName,
                         /* createIfNotFound= */ true,
                         -1));
-        u2c6 task;
+        Task task;
         try {
             task = openSnapshotRequest;
-            c.c.b.d.c.u2ba.ʺ(task);
+            Tasks.await(task);
         } catch (Throwable e) {
             Log.e(SnapshotUtils.TAG, "Exception during open task", e);
             // Every failure returns null. onPostExecute treats null and an empty array the same
             // way and leaves the database untouched.
             return null;
         }
-        u2c6 completeTask;
+        Task completeTask;
         try {
-            u2c6 snapshotData =
-                    SnapshotUtils.resolveConflict(snapshotsClient, (u2c9.u2ba) task.ˆ(), 0, preferHigher);
+            Task snapshotData =
+                    SnapshotUtils.resolveConflict(snapshotsClient, (u2c9.u2ba) task.getResult(), 0, preferHigher);
             completeTask = snapshotData;
-            c.c.b.d.c.u2ba.ʺ(completeTask);
+            Tasks.await(completeTask);
         } catch (Throwable e) {
             Log.e(SnapshotUtils.TAG, "Exception during snapshot completion task", e);
             return null;
         }
-        c.c.b.d.h.c.u2ba snapshot = (c.c.b.d.h.c.u2ba) completeTask.ˆ();
+        c.c.b.d.h.c.u2ba snapshot = (c.c.b.d.h.c.u2ba) completeTask.getResult();
         if (snapshot == null){
             Log.e(SnapshotUtils.TAG, "Null snapshot");
             return null;

@@ -20,11 +20,11 @@ import c.c.b.d.h.c.u2c0;
 import c.c.b.d.h.u2c9;
 import c.c.b.d.j.h.u2c7;
 import c.c.b.d.j.h.u2ca;
-import c.c.b.d.m.g;
-import c.c.b.d.m.u2c6;
-import c.c.b.d.m.u2c8;
 
 import com.google.android.gms.common.data.BitmapTeleporter;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -118,27 +118,27 @@ public class SnapshotUtils {
             @Override
             public Boolean doInBackground(Void... urls) {
 
-                u2c6 openSnapshotRequest =
+                Task openSnapshotRequest =
                         ((c.c.b.d.j.h.u2c7)snapshotsClient).ʾ(new c.c.b.d.j.h.u2c9(
                                 currentSaveName, true, -1));
-                u2c6 task;
+                Task task;
                 try {
                     task = openSnapshotRequest;
-                    c.c.b.d.c.u2ba.ʺ(task);
+                    Tasks.await(task);
                 } catch (Throwable e) {
                     Log.e(TAG, "Exception during open task", e);
                     return Boolean.FALSE;
                 }
-                u2c6 resolveTask;
+                Task resolveTask;
                 try {
-                    u2c6 data = resolveConflict(snapshotsClient, (u2c9.u2ba) task.ˆ(), 0, preferHigher);
+                    Task data = resolveConflict(snapshotsClient, (u2c9.u2ba) task.getResult(), 0, preferHigher);
                     resolveTask = data;
-                    c.c.b.d.c.u2ba.ʺ(resolveTask);
+                    Tasks.await(resolveTask);
                 } catch (Throwable e) {
                     Log.e(TAG, "Exception during snapshot completion task", e);
                     return Boolean.FALSE;
                 }
-                c.c.b.d.h.c.u2ba snapshot = (c.c.b.d.h.c.u2ba) resolveTask.ˆ();
+                c.c.b.d.h.c.u2ba snapshot = (c.c.b.d.h.c.u2ba) resolveTask.getResult();
 
                 if (snapshot == null){
                     Log.e(TAG, "Null snapshot");
@@ -180,12 +180,12 @@ public class SnapshotUtils {
                         null,
                         progressValue);
 
-                u2c6 commitRequest =
+                Task commitRequest =
                         ((c.c.b.d.j.h.u2c7)snapshotsClient).ʾ(new c.c.b.d.j.h.u2c8(
                                 snapshot, metadataChange));
 
                 try {
-                    c.c.b.d.c.u2ba.ʺ(commitRequest);
+                    Tasks.await(commitRequest);
                 } catch (Throwable e) {
                     Log.e(TAG, "Error while commitAndClose() snapshot", e);
                     return Boolean.FALSE;
@@ -400,7 +400,7 @@ public class SnapshotUtils {
         new LoadGameTask(snapshotsClient, currentSaveName, preferHigher, context).execute();
     }
 
-    public static u2c6 resolveConflict(u2c9 client, u2c9.u2ba snapshotData, int retryCount, boolean preferHigher){
+    public static Task resolveConflict(u2c9 client, u2c9.u2ba snapshotData, int retryCount, boolean preferHigher){
         Log.i(TAG, "Save Result conflict: " + snapshotData.ʺ());
         // On a conflict, the two copies are merged and the result is committed. The next result
         // goes back here through ConflictResolver until no conflict is left.
@@ -437,18 +437,17 @@ public class SnapshotUtils {
             if (playedTime.longValue() == -1L) {
                 playedTime = null;
             }
-            u2c6 commitReq =
+            Task commitReq =
                     ((c.c.b.d.j.h.u2c7)client).ʾ(new u2ca(snapshotName, metaData.R0(), new u2c0(metaData.c(), playedTime, null, metaData.l(), metaData.A0()), contentsResult));
             // Continue resolving conflicts that happen
-            return ((g) commitReq).ˀ(u2c8.ʺ, new ConflictResolver(retryCount, client, preferHigher));
+            return commitReq.continueWithTask(TaskExecutors.MAIN_THREAD, new ConflictResolver(retryCount, client, preferHigher));
         } else {
-            // Without a conflict, the data is put into a new g so both branches return a u2c6.
-            g holder = new g<>();
+            // Without a conflict, the data is put into a completed task so both branches return a
+            // task.
             if (snapshotData.ʺ()) {
                 throw new IllegalStateException("getData called when there is a conflict.");
             }
-            holder.ˎ(snapshotData.ʺ);
-            return holder;
+            return Tasks.forResult(snapshotData.ʺ);
         }
     }
 }

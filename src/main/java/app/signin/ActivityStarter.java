@@ -4,14 +4,13 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.widget.Toast;
 
-import c.c.b.d.m.u2bf;
-
 import com.garvorix.match3Game.R;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Success listener that launches a returned intent under request code 9004.
  */
-public class ActivityStarter implements u2bf {
+public class ActivityStarter implements OnSuccessListener {
 
     public final GameHelper activity;
 
@@ -20,7 +19,7 @@ public class ActivityStarter implements u2bf {
     }
 
     @Override
-    public void ʻ(Object o) {
+    public void onSuccess(Object o) {
         Intent i = (Intent) o;
         try {
             activity.startActivityForResult(i, 9004);

@@ -22,13 +22,19 @@ import c.c.b.d.h.u2bf;
 import c.c.b.d.h.u2c9;
 import c.c.b.d.j.h.u2c7;
 import c.c.b.d.j.h.u2cc;
-import c.c.b.d.m.g;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.garvorix.match3Game.R;
 
 import java.util.ArrayList;
@@ -173,7 +179,7 @@ public abstract class GameHelper extends Activity {
 
             // Reuse is refused when a server auth code is requested. If an ID token is requested,
             // the saved options must also have requested one for the same server client id.
-            if (sameAccount && !request.ʾ && (!request.ʽ || savedRequest.ʽ && c.c.b.d.c.u2ba.r(request.ˀ, savedRequest.ˀ))) {
+            if (sameAccount && !request.ʾ && (!request.ʽ || savedRequest.ʽ && Objects.equal(request.ˀ, savedRequest.ˀ))) {
                 HashSet savedScopes = new HashSet(savedRequest.W0());
                 HashSet requestedScopes = new HashSet(request.W0());
                 // The saved scopes must cover every requested scope; extra saved scopes are
@@ -196,7 +202,7 @@ public abstract class GameHelper extends Activity {
                     }
 
                     if (!expired) {
-                        result = new c.c.b.d.b.a.a.u2bb(savedAccount, Status.ʿ);
+                        result = new c.c.b.d.b.a.a.u2bb(savedAccount, Status.RESULT_SUCCESS);
                     }
                 }
             }
@@ -207,14 +213,14 @@ public abstract class GameHelper extends Activity {
         if (result != null) {
             u2c6.ʺ.ʺ("Eligible saved sign in result found");
             BasePendingResult pend = null;
-            c.c.b.d.c.u2ba.ˑ(result, "Result must not be null");
+            Preconditions.checkNotNull(result, "Result must not be null");
             pend = new u2c1<>(apiClient);
             pend.ʺ(result);
             pendingResult = new u2ca<>(pend);
         } else {
             if (silent) {
                 final c.c.b.d.b.a.a.u2bb failedResult = new c.c.b.d.b.a.a.u2bb((GoogleSignInAccount) null, new Status(4, (String) null));
-                c.c.b.d.c.u2ba.ˑ(failedResult, "Result must not be null");
+                Preconditions.checkNotNull(failedResult, "Result must not be null");
                 final BasePendingResult failedPending = new u2c1<>(apiClient);
                 failedPending.ʺ(failedResult);
                 pendingResult = new u2ca<>(failedPending);
@@ -228,7 +234,7 @@ public abstract class GameHelper extends Activity {
         }
 
         SilentSignInListener listener = new SilentSignInListener(this);
-        u2cb.ʺ(pendingResult, c.c.b.d.b.a.a.u2ba.ˇ).ʻ(this, listener);
+        u2cb.ʺ(pendingResult, c.c.b.d.b.a.a.u2ba.ˇ).addOnCompleteListener(this, listener);
     }
 
     @Override
@@ -236,10 +242,10 @@ public abstract class GameHelper extends Activity {
         super.onActivityResult(requestCode, resultCode, intent);
 
         // A null intent, or one without an account, becomes a failure carrying the intent's status
-        // or Status.ˁ. An account always yields success status, whatever status extra is present.
+        // or Status.RESULT_INTERNAL_ERROR. An account always yields success status, whatever status extra is present.
         if (requestCode == RC_SIGN_IN) {
             // Read the sign-in result from the returned intent
-            Status defaultStatus = Status.ˁ;
+            Status defaultStatus = Status.RESULT_INTERNAL_ERROR;
             c.c.b.d.b.a.a.u2bb result;
             if (intent == null) {
                 result = new c.c.b.d.b.a.a.u2bb(null, defaultStatus);
@@ -249,25 +255,25 @@ public abstract class GameHelper extends Activity {
                 if (accountExtra == null) {
                     result = new c.c.b.d.b.a.a.u2bb(null, statusExtra != null ? statusExtra : defaultStatus);
                 } else {
-                    result = new c.c.b.d.b.a.a.u2bb(accountExtra, Status.ʿ);
+                    result = new c.c.b.d.b.a.a.u2bb(accountExtra, Status.RESULT_SUCCESS);
                 }
             }
-            c.c.b.d.m.u2c6 task2;
+            Task<GoogleSignInAccount> task2;
 
             final GoogleSignInAccount signedInAccount = result.ʻ;
             final Status status = result.ʺ;
             // A successful status without an account still counts as failure.
-            if (status.W0() && signedInAccount != null) {
-                task2 = c.c.b.d.c.u2ba.w(signedInAccount);
+            if (status.isSuccess() && signedInAccount != null) {
+                task2 = Tasks.forResult(signedInAccount);
             } else {
-                task2 = c.c.b.d.c.u2ba.v(c.c.b.d.c.u2ba.y(status));
+                task2 = Tasks.forException(new ApiException(status));
             }
 
             try {
-                final GoogleSignInAccount account1 = (GoogleSignInAccount) task2.ˇ(c.c.b.d.d.a.u2bb.class);
+                final GoogleSignInAccount account1 = task2.getResult(ApiException.class);
 
                 onConnected2(account1);
-            } catch (c.c.b.d.d.a.u2bb apiException) {
+            } catch (ApiException apiException) {
                 String message = apiException.getMessage();
                 // Falls back to the app's string when the exception gives no message.
                 if (message == null || message.isEmpty()) {
@@ -349,11 +355,11 @@ public abstract class GameHelper extends Activity {
         callBuilder.ʺ = new c.c.b.d.j.h.u2be(remoteCall);
         // The intent arrives asynchronously and is launched only when the request succeeds, under
         // RC_ACHIEVEMENT_UI.
-        c.c.b.d.m.u2c6 intent = client.ʼ(0, callBuilder.ʺ());
+        Task intent = client.ʼ(0, callBuilder.ʺ());
 
-        c.c.b.d.m.u2bf listener = new c.c.b.d.m.u2bf() {
+        OnSuccessListener listener = new OnSuccessListener() {
             @Override
-            public void ʻ(Object o) {
+            public void onSuccess(Object o) {
                 Intent i = (Intent) o;
                 try {
                     GameHelper.this.startActivityForResult(i, RC_ACHIEVEMENT_UI);
@@ -363,8 +369,7 @@ public abstract class GameHelper extends Activity {
                 }
             }
         };
-        c.c.b.d.m.g gTask = (g) intent;
-        gTask.ʽ(c.c.b.d.m.u2c8.ʺ, listener);
+        intent.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     @SuppressWarnings("unused")
@@ -373,7 +378,7 @@ public abstract class GameHelper extends Activity {
         if (playersClient == null) {
             GoogleSignInAccount account1 = account;
             c.c.b.d.d.a.u2ba.u2c0<u2c8> key = u2be.ʺ;
-            c.c.b.d.c.u2ba.ˑ(account1, "GoogleSignInAccount must not be null");
+            Preconditions.checkNotNull(account1, "GoogleSignInAccount must not be null");
             playersClient = new u2cc(this, u2be.ʺ(account1));
         }
         return playersClient;
@@ -384,7 +389,7 @@ public abstract class GameHelper extends Activity {
         if (achievementsClient == null) {
             GoogleSignInAccount account1 = account;
             c.c.b.d.d.a.u2ba.u2c0<u2c8> key = u2be.ʺ;
-            c.c.b.d.c.u2ba.ˑ(account1, "GoogleSignInAccount must not be null");
+            Preconditions.checkNotNull(account1, "GoogleSignInAccount must not be null");
             achievementsClient = new c.c.b.d.j.h.u2bf(this, u2be.ʺ(account1));
         }
         return achievementsClient;
@@ -397,7 +402,7 @@ public abstract class GameHelper extends Activity {
         if (appStateClient == null && signedIn) {
             GoogleSignInAccount account1 = account;
             c.c.b.d.d.a.u2ba.u2c0<u2c8> key = u2be.ʺ;
-            c.c.b.d.c.u2ba.ˑ(account1, "GoogleSignInAccount must not be null");
+            Preconditions.checkNotNull(account1, "GoogleSignInAccount must not be null");
             appStateClient = new u2c7(this, u2be.ʺ(account1));
         }
         return appStateClient;

@@ -4,12 +4,13 @@ import android.util.Log;
 
 import install.referrer.ApiErrorLogger;
 
-import c.c.b.d.m.u2c6;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Completion handler for sign-out that runs on both success and failure.
  */
-public class SignOutListener implements c.c.b.d.m.u2bd<Void> {
+public class SignOutListener implements OnCompleteListener<Void> {
 
     public final GameHelper activity;
 
@@ -18,12 +19,12 @@ public class SignOutListener implements c.c.b.d.m.u2bd<Void> {
     }
 
     @Override
-    public void ʺ(u2c6<Void> task) {
+    public void onComplete(Task<Void> task) {
         // Failure is only logged. Local state is cleared either way.
-        if (task.ˊ()) {
+        if (task.isSuccessful()) {
             Log.d(GameHelper.TAG, "signOut(): success");
         } else {
-            ApiErrorLogger.logApiException(GameHelper.TAG, "signOut() failed!", task.ˁ());
+            ApiErrorLogger.logApiException(GameHelper.TAG, "signOut() failed!", task.getException());
         }
 
         activity.signedIn = false;

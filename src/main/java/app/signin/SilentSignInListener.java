@@ -4,14 +4,14 @@ import android.util.Log;
 
 import install.referrer.ApiErrorLogger;
 
-import c.c.b.d.m.u2c6;
-
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Completion handler for the silent sign-in started in onResume.
  */
-public class SilentSignInListener implements c.c.b.d.m.u2bd<GoogleSignInAccount> {
+public class SilentSignInListener implements OnCompleteListener<GoogleSignInAccount> {
 
     public final GameHelper activity;
 
@@ -20,15 +20,15 @@ public class SilentSignInListener implements c.c.b.d.m.u2bd<GoogleSignInAccount>
     }
 
     @Override
-    public void ʺ(u2c6<GoogleSignInAccount> task) {
-        if (task.ˊ()) {
+    public void onComplete(Task<GoogleSignInAccount> task) {
+        if (task.isSuccessful()) {
             Log.d(GameHelper.TAG, "signInSilently(): success");
 
-            GoogleSignInAccount signedInAccount = task.ˆ();
+            GoogleSignInAccount signedInAccount = task.getResult();
             // Success goes through onConnected2, which resets the clients and sets signedIn.
             activity.onConnected2(signedInAccount);
         } else {
-            ApiErrorLogger.logApiException(GameHelper.TAG, "signInSilently(): failure.", task.ˁ());
+            ApiErrorLogger.logApiException(GameHelper.TAG, "signInSilently(): failure.", task.getException());
 
             // Player will need to sign in explicitly
             activity.signedIn = false;

@@ -1,12 +1,14 @@
 package app.support;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
- * Receives the exception in ʼ and discards it; nothing is logged or rethrown.
+ * Receives the exception and discards it; nothing is logged or rethrown.
  */
-public final class IgnoreFailureListener implements c.c.b.d.m.u2be {
+public final class IgnoreFailureListener implements OnFailureListener {
 
     @Override
-    public void ʼ(Exception e) {
+    public void onFailure(Exception e) {
     }
 
 }

@@ -3,6 +3,8 @@ package app.support;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,7 +14,7 @@ import java.util.zip.ZipInputStream;
 /**
  * Unpacks a zip read from the descriptor into the parent of the app's files directory.
  */
-public final class ZipExtractor implements c.c.b.d.m.u2bf {
+public final class ZipExtractor implements OnSuccessListener {
 
     public final Context context;
 
@@ -21,7 +23,7 @@ public final class ZipExtractor implements c.c.b.d.m.u2bf {
     }
 
     @Override
-    public void ʻ(Object o) {
+    public void onSuccess(Object o) {
         ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) o;
         ZipInputStream zipInputStream = new ZipInputStream(new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor));
 

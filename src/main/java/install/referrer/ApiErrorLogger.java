@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import com.google.android.gms.common.api.ApiException;
+
 public final class ApiErrorLogger {
 
     /**
@@ -21,7 +23,7 @@ public final class ApiErrorLogger {
      * Logs a failed services call with its exception; an API exception also gives its status.
      */
     public static void logApiException(String tag, String message, Exception e) {
-        if (e instanceof c.c.b.d.d.a.u2bb) {
+        if (e instanceof ApiException) {
             Log.w(tag, message + " (status: " + e.getMessage() + ")", e);
         } else {
             Log.w(tag, message, e);

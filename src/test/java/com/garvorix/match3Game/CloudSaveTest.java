@@ -170,7 +170,7 @@ public class CloudSaveTest {
 
     /** Opens Snapshot-0 as SnapshotUtils does. */
     private static c.c.b.d.h.c.u2ba open(u2c7 client) {
-        return ((u2c9.u2ba) client.ʾ(new c.c.b.d.j.h.u2c9("Snapshot-0", true, -1)).ˆ()).ʺ;
+        return ((u2c9.u2ba) client.ʾ(new c.c.b.d.j.h.u2c9("Snapshot-0", true, -1)).getResult()).ʺ;
     }
 
     @Test
@@ -185,7 +185,7 @@ public class CloudSaveTest {
         client.ʾ(new u2c8(first, new u2c0(null, null, null, null, null)));
         second.contents.Y0(SnapshotUtils.encodeEntries(Arrays.asList(new LevelScore(100, 4, 900, 2))));
         client.ʾ(new u2c8(second, new u2c0(null, null, null, null, null)));
-        assertTrue(((u2c9.u2ba) client.ʾ(new c.c.b.d.j.h.u2c9("Snapshot-0", true, -1)).ˆ()).ʺ());
+        assertTrue(((u2c9.u2ba) client.ʾ(new c.c.b.d.j.h.u2c9("Snapshot-0", true, -1)).getResult()).ʺ());
         startMain();
         drain();
         assertEquals(2, stored(4).stars);

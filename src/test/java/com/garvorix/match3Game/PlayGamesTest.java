@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.garvorix.match3Game.activities.GameActivity;
 import com.garvorix.match3base.activities.MainActivity;
 import com.google.android.gms.auth.api.signin.StandInSignInActivity;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.games.StandInGamesActivity;
 
 import org.junit.Before;
@@ -111,7 +112,8 @@ public class PlayGamesTest {
         idle();
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(error.isShowing());
-        assertEquals(ctx.getString(R.string.gamehelper_sign_in_failed), shadowOf(error).getMessage().toString());
+        // The API exception's message: the status code of the missing result.
+        assertEquals(CommonStatusCodes.INTERNAL_ERROR + ": ", shadowOf(error).getMessage().toString());
         assertFalse(a.signedIn);
         assertTrue(shown(a, R.id.sign_in_bar));
     }

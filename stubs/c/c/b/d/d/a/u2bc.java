@@ -5,8 +5,9 @@ import android.content.Context;
 
 import c.c.b.d.d.a.a.u2cb;
 import c.c.b.d.d.a.a.u2cd;
-import c.c.b.d.m.g;
-import c.c.b.d.m.u2c6;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class u2bc {
 
@@ -24,20 +25,15 @@ public class u2bc {
     }
 
     /** Runs a call; the task holds what it returns or the exception it throws. */
-    public u2c6 ʼ(int method, u2cd call) {
+    public Task ʼ(int method, u2cd call) {
         return run(call.call);
     }
 
-    protected g<Object> run(u2cb call) {
-        g<Object> task = new g<>();
-        Object result;
+    protected Task<Object> run(u2cb call) {
         try {
-            result = call.run(ʺ);
+            return Tasks.forResult(call.run(ʺ));
         } catch (Exception e) {
-            task.fail(e);
-            return task;
+            return Tasks.forException(e);
         }
-        task.ˎ(result);
-        return task;
     }
 }

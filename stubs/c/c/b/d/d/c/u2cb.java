@@ -1,11 +1,11 @@
 // Stand-in for Google Play services common API (PendingResultUtil): turns a pending result into a task.
 package c.c.b.d.d.c;
 
-import c.c.b.d.m.g;
-import c.c.b.d.m.u2c6;
-
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class u2cb {
 
@@ -14,15 +14,15 @@ public final class u2cb {
     }
 
     /** The task completes with the converted result on a successful status, otherwise with an ApiException. */
-    public static <R extends Result, T> u2c6<T> ʺ(PendingResult<R> pending, Converter<R, T> converter) {
-        final g<T> task = new g<>();
+    public static <R extends Result, T> Task<T> ʺ(PendingResult<R> pending, Converter<R, T> converter) {
+        final TaskCompletionSource<T> task = new TaskCompletionSource<>();
         pending.whenReady(result -> {
-            if (result.getStatus().W0()) {
-                task.ˎ(converter.convert(result));
+            if (result.getStatus().isSuccess()) {
+                task.setResult(converter.convert(result));
             } else {
-                task.fail(new c.c.b.d.d.a.u2bb(result.getStatus()));
+                task.setException(new ApiException(result.getStatus()));
             }
         });
-        return task;
+        return task.getTask();
     }
 }

@@ -10,9 +10,10 @@ import c.c.b.d.d.a.a.u2cb;
 import c.c.b.d.h.c.u2bc;
 import c.c.b.d.h.c.u2be;
 import c.c.b.d.h.c.u2c0;
-import c.c.b.d.m.u2c6;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +35,7 @@ public class u2c7 extends c.c.b.d.d.a.u2bc implements c.c.b.d.h.u2c9 {
     }
 
     /** Runs an open (u2c9), commit (u2c8) or resolve (u2ca) request. */
-    public u2c6 ʾ(u2cb request) {
+    public Task ʾ(u2cb request) {
         return run(request);
     }
 
@@ -43,7 +44,7 @@ public class u2c7 extends c.c.b.d.d.a.u2bc implements c.c.b.d.h.u2c9 {
         File data = file(context, name, ".data");
         if (!data.exists()) {
             if (!createIfNotFound) {
-                throw new c.c.b.d.d.a.u2bb(new Status(4000, "Snapshot not found: " + name));
+                throw new ApiException(new Status(4000, "Snapshot not found: " + name));
             }
             writeSnapshot(context, name, new byte[0], new Properties());
         }

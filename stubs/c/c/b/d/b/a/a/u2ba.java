@@ -5,10 +5,11 @@ import android.app.Activity;
 
 import c.c.b.d.b.a.a.a.u2cd;
 import c.c.b.d.d.c.u2cb;
-import c.c.b.d.m.u2c6;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class u2ba extends c.c.b.d.d.a.u2bc {
 
@@ -25,8 +26,8 @@ public class u2ba extends c.c.b.d.d.a.u2bc {
     }
 
     /** Forgets the stored account and options. */
-    public u2c6<Void> signOut() {
+    public Task<Void> signOut() {
         u2cd.ʻ(ʺ).clear();
-        return c.c.b.d.c.u2ba.w((Void) null);
+        return Tasks.forResult((Void) null);
     }
 }

@@ -89,7 +89,7 @@ public final class GoogleSignInOptions {
             JSONObject o = new JSONObject();
             JSONArray scopes = new JSONArray();
             for (Scope s : ʻ) {
-                scopes.put(s.uri);
+                scopes.put(s.getScopeUri());
             }
             o.put("version", version);
             o.put("scopes", scopes);

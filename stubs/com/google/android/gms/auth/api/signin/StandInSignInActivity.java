@@ -27,7 +27,7 @@ public class StandInSignInActivity extends Activity {
 
         Intent result = new Intent();
         result.putExtra("googleSignInAccount", account);
-        result.putExtra("googleSignInStatus", Status.ʿ);
+        result.putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         setResult(RESULT_OK, result);
         finish();
     }

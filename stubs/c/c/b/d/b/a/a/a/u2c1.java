@@ -22,6 +22,6 @@ public class u2c1 extends c.c.b.d.d.a.a.u2bd<u2bb> {
     public void execute(Context ignored) {
         GoogleSignInAccount account = u2cd.ʻ(context).ʻ;
         // Status 4: sign-in required.
-        ʺ(account != null ? new u2bb(account, Status.ʿ) : new u2bb(null, new Status(4, null)));
+        ʺ(account != null ? new u2bb(account, Status.RESULT_SUCCESS) : new u2bb(null, new Status(4, null)));
     }
 }
