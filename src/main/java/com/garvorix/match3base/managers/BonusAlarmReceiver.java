@@ -15,7 +15,7 @@ import app.ui.episode.CoinStore;
 import app.match3.GameSettings;
 import app.coins.BonusCallback;
 
-import b.d.a.u2be;
+import androidx.core.app.NotificationCompat;
 
 import com.garvorix.match3Game.R;
 
@@ -98,17 +98,17 @@ public class BonusAlarmReceiver extends BroadcastReceiver {
         {
             int resId = applicationInfo.metaData.getInt(resName);
 
-            u2be builder = new u2be(context, null);
-            builder.ˋ.icon = resId;
-            builder.ʾ(AppUtils.getAppName(context));
-            builder.ʽ(context.getString(R.string.bonus_notification_message_ready));
-            builder.ʿ = pendingIntent;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
+            builder.setSmallIcon(resId);
+            builder.setContentTitle(AppUtils.getAppName(context));
+            builder.setContentText(context.getString(R.string.bonus_notification_message_ready));
+            builder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // The fixed id 1001 replaces any earlier bonus notification instead of adding a new
             // one.
-            notificationManager.notify(1001, builder.ʺ());
+            notificationManager.notify(1001, builder.build());
         } else{
             throw new Resources.NotFoundException(resName);
         }
