@@ -34,7 +34,16 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.c.b.d.d.a.a.u2cd;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.games.internal.LeaderboardIntentCall;
+import com.google.android.gms.games.internal.LeaderboardIntentRequest;
+import com.google.android.gms.games.internal.LeaderboardsClientImpl;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.review.ReviewInfo;
 import app.signal.params.ik2;
 import app.signal.params.zl2;
 import c.c.d.d.a.c.i;
@@ -83,11 +92,6 @@ import app.loader.SparseLoadTask;
 import app.gameview.GameView2;
 import app.dialog.AppUtils;
 
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.play.core.review.ReviewInfo;
 import com.garvorix.match3Game.R;
 import com.garvorix.match3base.activities.Match3PreferencesActivity;
 import com.garvorix.match3base.managers.BonusAlarmReceiver;
@@ -1004,10 +1008,10 @@ public abstract class GameActivity2 extends AdBaseActivity {
         if (!signedIn) {
             throw new RuntimeException("Not signed in");
         }
-        c.c.b.d.d.a.u2bc leaderboardsClient = (c.c.b.d.j.h.u2bf) getAchievementsClient();
-        c.c.b.d.j.h.u2c0 scoreRequest = new c.c.b.d.j.h.u2c0(leaderboardID, -1, -1);
-        u2cd.u2ba callBuilder = new u2cd.u2ba<>(null);
-        callBuilder.ʺ = new c.c.b.d.j.h.u2bc(scoreRequest);
+        GoogleApi leaderboardsClient = (LeaderboardsClientImpl) getAchievementsClient();
+        LeaderboardIntentRequest scoreRequest = new LeaderboardIntentRequest(leaderboardID, -1, -1);
+        TaskApiCall.Builder callBuilder = new TaskApiCall.Builder<>(null);
+        callBuilder.ʺ = new LeaderboardIntentCall(scoreRequest);
         Task intentTask = leaderboardsClient.ʼ(0, callBuilder.ʺ());
         intentTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ActivityStarter(this));
     }

@@ -12,13 +12,18 @@ import app.ui.episode.EpisodeData;
 import install.referrer.ApiErrorLogger;
 import install.referrer.RemoteConfigBootstrap;
 
-import c.c.b.d.d.c.u2cb;
-import instantapps.internal.h;
-import instantapps.internal.u2bf;
-
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.PendingResultUtil;
+import com.google.android.gms.instantapps.InstantApps;
+import com.google.android.gms.instantapps.InstantAppsClient;
+import com.google.android.gms.instantapps.internal.GetInstantAppDataCall;
+import com.google.android.gms.instantapps.internal.InstantAppDataResult;
+import com.google.android.gms.instantapps.internal.InstantAppsApiClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
 import com.garvorix.match3Game.R;
 
 import java.io.File;
@@ -72,13 +77,13 @@ public abstract class GameApplication extends RateApplication {
             }
 
             if (!installedFromPlayStore) {
-                c.c.b.d.d.a.u2ba.u2c0<u2bf> api = c.c.b.d.i.u2ba.ʺ;
-                c.c.b.d.i.u2bb instantAppsClient = new c.c.b.d.i.u2bb(applicationContext);
-                c.c.b.d.d.a.u2bd apiClient = instantAppsClient.ˀ;
+                Api.ClientKey<InstantAppsApiClient> api = InstantApps.ʺ;
+                InstantAppsClient instantAppsClient = new InstantAppsClient(applicationContext);
+                GoogleApiClient apiClient = instantAppsClient.ˀ;
                 if (apiClient == null) {
                     throw new NullPointerException("null reference");
                 }
-                Task task = u2cb.ʺ(apiClient.ʺ(new h(apiClient)), c.c.b.d.i.u2bf::ʼ);
+                Task task = PendingResultUtil.ʺ(apiClient.ʺ(new GetInstantAppDataCall(apiClient)), InstantAppDataResult::ʼ);
                 ZipExtractor zipExtractor = new ZipExtractor(applicationContext);
                 Executor executor = TaskExecutors.MAIN_THREAD;
                 task.addOnSuccessListener(executor, zipExtractor);

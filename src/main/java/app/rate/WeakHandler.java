@@ -30,9 +30,9 @@ import app.gameview.GameView2;
 import app.ui.episode.EpisodeStats;
 import app.ui.episode.LevelScore;
 import app.ui.episode.LevelScoreStore;
-import platform.play.games.api.LeaderboardClient;
-import platform.play.games.internal.client.LeaderboardClientImpl;
-import platform.play.games.internal.client.ScoreSubmission;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.internal.LeaderboardsClientImpl;
+import com.google.android.gms.games.internal.ScoreSubmission;
 
 // holds its owner weakly so that queued messages do not keep it alive
 public abstract class WeakHandler<T> extends Handler {
@@ -115,9 +115,9 @@ public abstract class WeakHandler<T> extends Handler {
                                 // A score is submitted only while the completed count does not
                                 // exceed the episode's level count.
                                 if (episodeScore.completedLevels <= activity.levelData.levelCount) {
-                                    LeaderboardClient client = activity.getAchievementsClient();
+                                    LeaderboardsClient client = activity.getAchievementsClient();
                                     String leaderboardId = activity.getString(activity.levelData.getLeaderboardResId());
-                                    ((LeaderboardClientImpl) client).submitScore(
+                                    ((LeaderboardsClientImpl) client).submitScore(
                                             new ScoreSubmission(leaderboardId, episodeScore.scoreSum));
                                 }
                             }

@@ -1,7 +1,6 @@
 package app.savegame;
 
-import c.c.b.d.h.u2c9;
-
+import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
@@ -11,10 +10,10 @@ import com.google.android.gms.tasks.Task;
  */
 public final class ConflictResolver implements Continuation {
     public final int attempt;
-    public final u2c9 snapshotsClient;
+    public final SnapshotsClient snapshotsClient;
     public final boolean preferHigher;
 
-    public ConflictResolver(int currentAttempt, u2c9 snapshotsClient, boolean preferHigher) {
+    public ConflictResolver(int currentAttempt, SnapshotsClient snapshotsClient, boolean preferHigher) {
         attempt = currentAttempt;
         this.snapshotsClient = snapshotsClient;
         this.preferHigher = preferHigher;
@@ -30,7 +29,7 @@ public final class ConflictResolver implements Continuation {
         if (attempt >= 10) {
             throw new RuntimeException("Could not resolve snapshot conflicts");
         }
-        u2c9.u2ba snapshotData = (u2c9.u2ba) task.getResult();
+        SnapshotsClient.DataOrConflict snapshotData = (SnapshotsClient.DataOrConflict) task.getResult();
         return SnapshotUtils.resolveConflict(snapshotsClient, snapshotData, attempt + 1, preferHigher);
     }
 }

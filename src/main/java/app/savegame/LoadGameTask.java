@@ -5,9 +5,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.ui.episode.LevelScoreStore;
-import c.c.b.d.h.u2c9;
-import c.c.b.d.j.h.u2c7;
-
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.internal.OpenSnapshotCall;
+import com.google.android.gms.games.internal.SnapshotsClientImpl;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotContentsEntity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -16,7 +18,7 @@ import com.google.android.gms.tasks.Tasks;
  * entries into the local score store on the main thread.
  */
 public final class LoadGameTask extends AsyncTask<Void, Void, byte[]> {
-    public final u2c9 snapshotsClient;
+    public final SnapshotsClient snapshotsClient;
     public final String snapshotName;
     /**
      * Used twice: when merging conflicting snapshots and when the entries are written to the
@@ -25,7 +27,7 @@ public final class LoadGameTask extends AsyncTask<Void, Void, byte[]> {
     public final boolean preferHigher;
     public final Context appContext;
 
-    public LoadGameTask(u2c9 snapshotsClient, String snapshotName, boolean preferHigher, Context context) {
+    public LoadGameTask(SnapshotsClient snapshotsClient, String snapshotName, boolean preferHigher, Context context) {
         this.snapshotsClient = snapshotsClient;
         this.snapshotName = snapshotName;
         this.preferHigher = preferHigher;
@@ -37,7 +39,7 @@ public final class LoadGameTask extends AsyncTask<Void, Void, byte[]> {
         // Uses the same open request as SnapshotUtils.saveGame, so a load with the name
         // "Snapshot-0" reads what slot 0 saves.
         Task openSnapshotRequest =
-                ((c.c.b.d.j.h.u2c7)snapshotsClient).ʾ(new c.c.b.d.j.h.u2c9(
+                ((SnapshotsClientImpl)snapshotsClient).ʾ(new OpenSnapshotCall(
                         snapshotName,
                         /* createIfNotFound= */ true,
                         -1));
@@ -54,14 +56,14 @@ public final class LoadGameTask extends AsyncTask<Void, Void, byte[]> {
         Task completeTask;
         try {
             Task snapshotData =
-                    SnapshotUtils.resolveConflict(snapshotsClient, (u2c9.u2ba) task.getResult(), 0, preferHigher);
+                    SnapshotUtils.resolveConflict(snapshotsClient, (SnapshotsClient.DataOrConflict) task.getResult(), 0, preferHigher);
             completeTask = snapshotData;
             Tasks.await(completeTask);
         } catch (Throwable e) {
             Log.e(SnapshotUtils.TAG, "Exception during snapshot completion task", e);
             return null;
         }
-        c.c.b.d.h.c.u2ba snapshot = (c.c.b.d.h.c.u2ba) completeTask.getResult();
+        Snapshot snapshot = (Snapshot) completeTask.getResult();
         if (snapshot == null){
             Log.e(SnapshotUtils.TAG, "Null snapshot");
             return null;
@@ -69,7 +71,7 @@ public final class LoadGameTask extends AsyncTask<Void, Void, byte[]> {
 
         byte[] data;
         try {
-            data = ((c.c.b.d.h.c.u2bc) snapshot.K0()).X0();
+            data = ((SnapshotContentsEntity) snapshot.K0()).X0();
         } catch (Throwable e) {
             Log.e(SnapshotUtils.TAG, "Error while readFully() snapshot", e);
             return null;

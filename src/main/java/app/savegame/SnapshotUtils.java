@@ -16,12 +16,17 @@ import app.ui.episode.EpisodeStats;
 import app.ui.episode.LevelScore;
 import app.ui.episode.LevelScoreStore;
 
-import c.c.b.d.h.c.u2c0;
-import c.c.b.d.h.u2c9;
-import c.c.b.d.j.h.u2c7;
-import c.c.b.d.j.h.u2ca;
-
 import com.google.android.gms.common.data.BitmapTeleporter;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.internal.CommitSnapshotCall;
+import com.google.android.gms.games.internal.OpenSnapshotCall;
+import com.google.android.gms.games.internal.ResolveConflictCall;
+import com.google.android.gms.games.internal.SnapshotsClientImpl;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotContents;
+import com.google.android.gms.games.snapshot.SnapshotContentsEntity;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
@@ -40,7 +45,7 @@ import java.util.Locale;
 public class SnapshotUtils {
     public static final String TAG = "\u02bc";
 
-    public static void saveProgressSummary(Context context, u2c9 snapshotsClient, SparseArray<EpisodeData> episodeLevelCount) {
+    public static void saveProgressSummary(Context context, SnapshotsClient snapshotsClient, SparseArray<EpisodeData> episodeLevelCount) {
         if (context == null) {
             throw new NullPointerException("Context");
         }
@@ -79,7 +84,7 @@ public class SnapshotUtils {
         }
     }
 
-    public static void saveGame(Context context, u2c9 snapshotsClient, int snapshotSlot, boolean preferHigher, LevelScoreStore levelScoreStore, final String description) {
+    public static void saveGame(Context context, SnapshotsClient snapshotsClient, int snapshotSlot, boolean preferHigher, LevelScoreStore levelScoreStore, final String description) {
         if (context == null) {
             throw new NullPointerException("Context");
         }
@@ -119,7 +124,7 @@ public class SnapshotUtils {
             public Boolean doInBackground(Void... urls) {
 
                 Task openSnapshotRequest =
-                        ((c.c.b.d.j.h.u2c7)snapshotsClient).ʾ(new c.c.b.d.j.h.u2c9(
+                        ((SnapshotsClientImpl)snapshotsClient).ʾ(new OpenSnapshotCall(
                                 currentSaveName, true, -1));
                 Task task;
                 try {
@@ -131,14 +136,14 @@ public class SnapshotUtils {
                 }
                 Task resolveTask;
                 try {
-                    Task data = resolveConflict(snapshotsClient, (u2c9.u2ba) task.getResult(), 0, preferHigher);
+                    Task data = resolveConflict(snapshotsClient, (SnapshotsClient.DataOrConflict) task.getResult(), 0, preferHigher);
                     resolveTask = data;
                     Tasks.await(resolveTask);
                 } catch (Throwable e) {
                     Log.e(TAG, "Exception during snapshot completion task", e);
                     return Boolean.FALSE;
                 }
-                c.c.b.d.h.c.u2ba snapshot = (c.c.b.d.h.c.u2ba) resolveTask.getResult();
+                Snapshot snapshot = (Snapshot) resolveTask.getResult();
 
                 if (snapshot == null){
                     Log.e(TAG, "Null snapshot");
@@ -147,7 +152,7 @@ public class SnapshotUtils {
 
                 byte[] bytes;
                 try{
-                    bytes = ((c.c.b.d.h.c.u2bc) snapshot.K0()).X0();
+                    bytes = ((SnapshotContentsEntity) snapshot.K0()).X0();
                 } catch (Throwable e){
                     Log.e(TAG, "Error while readFully() snapshot", e);
                     return Boolean.FALSE;
@@ -156,9 +161,9 @@ public class SnapshotUtils {
                 // Local entries are merged into what is already stored, so a save keeps entries
                 // that exist only in the snapshot.
                 bytes = mergeLevelData(levelBytes, bytes, preferHigher);
-                ((c.c.b.d.h.c.u2bc) snapshot.K0()).Y0(bytes);
+                ((SnapshotContentsEntity) snapshot.K0()).Y0(bytes);
 
-                c.c.b.d.h.c.u2be metaData = snapshot.l0();
+                SnapshotMetadata metaData = snapshot.l0();
 
                 // The progress value and image URI are read from the stored metadata. Only the
                 // description and icon come from this call.
@@ -173,7 +178,7 @@ public class SnapshotUtils {
                     playedTad = null;
                 }
 
-                u2c0 metadataChange = new u2c0(
+                SnapshotMetadataChange metadataChange = new SnapshotMetadataChange(
                         desc,
                         playedTad,
                         new BitmapTeleporter(icon),
@@ -181,7 +186,7 @@ public class SnapshotUtils {
                         progressValue);
 
                 Task commitRequest =
-                        ((c.c.b.d.j.h.u2c7)snapshotsClient).ʾ(new c.c.b.d.j.h.u2c8(
+                        ((SnapshotsClientImpl)snapshotsClient).ʾ(new CommitSnapshotCall(
                                 snapshot, metadataChange));
 
                 try {
@@ -389,7 +394,7 @@ public class SnapshotUtils {
         }
     }
 
-    public static void loadGame(Context context, u2c9 snapshotsClient, boolean preferHigher) {
+    public static void loadGame(Context context, SnapshotsClient snapshotsClient, boolean preferHigher) {
         String currentSaveName = "Snapshot-" + String.valueOf(0);
         Log.d(TAG, "Starting 'loadGame'");
         if (snapshotsClient == null) {
@@ -400,7 +405,7 @@ public class SnapshotUtils {
         new LoadGameTask(snapshotsClient, currentSaveName, preferHigher, context).execute();
     }
 
-    public static Task resolveConflict(u2c9 client, u2c9.u2ba snapshotData, int retryCount, boolean preferHigher){
+    public static Task resolveConflict(SnapshotsClient client, SnapshotsClient.DataOrConflict snapshotData, int retryCount, boolean preferHigher){
         Log.i(TAG, "Save Result conflict: " + snapshotData.ʺ());
         // On a conflict, the two copies are merged and the result is committed. The next result
         // goes back here through ConflictResolver until no conflict is left.
@@ -408,18 +413,18 @@ public class SnapshotUtils {
             if (!snapshotData.ʺ()) {
                 throw new IllegalStateException("getConflict called when there is no conflict.");
             }
-            u2c9.u2bb conflictSnapshot = snapshotData.ʻ;
+            SnapshotsClient.SnapshotConflict conflictSnapshot = snapshotData.ʻ;
             if (conflictSnapshot == null) {
                 throw new RuntimeException("isConflict() == true && getConflict() == null");
             }
-            c.c.b.d.h.c.u2ba localSnapshot = conflictSnapshot.ʺ;
-            c.c.b.d.h.c.u2ba serverSnapshot = conflictSnapshot.ʼ;
+            Snapshot localSnapshot = conflictSnapshot.ʺ;
+            Snapshot serverSnapshot = conflictSnapshot.ʼ;
 
             byte[] localData;
             byte[] serverData;
             try {
-                localData = ((c.c.b.d.h.c.u2bc) localSnapshot.K0()).X0();
-                serverData = ((c.c.b.d.h.c.u2bc) serverSnapshot.K0()).X0();
+                localData = ((SnapshotContentsEntity) localSnapshot.K0()).X0();
+                serverData = ((SnapshotContentsEntity) serverSnapshot.K0()).X0();
             } catch (Throwable e) {
                 throw new RuntimeException("Failed to readFully", e);
             }
@@ -427,18 +432,18 @@ public class SnapshotUtils {
             // into it.
             byte[] mergedName = mergeLevelData(localData, serverData, preferHigher);
 
-            ((c.c.b.d.h.c.u2bc) localSnapshot.K0()).Y0(mergedName);
+            ((SnapshotContentsEntity) localSnapshot.K0()).Y0(mergedName);
 
-            c.c.b.d.h.c.u2bb contentsResult = localSnapshot.K0();
+            SnapshotContents contentsResult = localSnapshot.K0();
             String snapshotName = conflictSnapshot.ʻ;
-            c.c.b.d.h.c.u2be metaData = localSnapshot.l0();
+            SnapshotMetadata metaData = localSnapshot.l0();
             Long playedTime = metaData.t();
             // A played time of -1 is passed on as null, as in saveGame.
             if (playedTime.longValue() == -1L) {
                 playedTime = null;
             }
             Task commitReq =
-                    ((c.c.b.d.j.h.u2c7)client).ʾ(new u2ca(snapshotName, metaData.R0(), new u2c0(metaData.c(), playedTime, null, metaData.l(), metaData.A0()), contentsResult));
+                    ((SnapshotsClientImpl)client).ʾ(new ResolveConflictCall(snapshotName, metaData.R0(), new SnapshotMetadataChange(metaData.c(), playedTime, null, metaData.l(), metaData.A0()), contentsResult));
             // Continue resolving conflicts that happen
             return commitReq.continueWithTask(TaskExecutors.MAIN_THREAD, new ConflictResolver(retryCount, client, preferHigher));
         } else {

@@ -10,31 +10,44 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.c.b.d.b.a.a.a.u2c6;
-import c.c.b.d.b.a.a.a.u2cd;
-import c.c.b.d.b.a.a.u2c0;
-import c.c.b.d.d.a.a.u2ca;
-import c.c.b.d.d.a.u2c1;
-import c.c.b.d.d.c.u2cb;
-import c.c.b.d.h.a.u2c8;
-import c.c.b.d.h.u2be;
-import c.c.b.d.h.u2bf;
-import c.c.b.d.h.u2c9;
-import c.c.b.d.j.h.u2c7;
-import c.c.b.d.j.h.u2cc;
-
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.auth.api.signin.internal.SignInHub;
+import com.google.android.gms.auth.api.signin.internal.SignInModeTable;
+import com.google.android.gms.auth.api.signin.internal.SilentSignInCall;
+import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.ApiMethodImpl;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.api.internal.ImmediatePendingResult;
+import com.google.android.gms.common.api.internal.OptionalPendingResultImpl;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.PendingResultUtil;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.internal.AchievementsIntentCall;
+import com.google.android.gms.games.internal.DelegatingCall;
+import com.google.android.gms.games.internal.GamesClientImpl;
+import com.google.android.gms.games.internal.LeaderboardsClientImpl;
+import com.google.android.gms.games.internal.PlayersClientImpl;
+import com.google.android.gms.games.internal.SnapshotsClientImpl;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
+
 import com.garvorix.match3Game.R;
 
 import java.util.ArrayList;
@@ -65,15 +78,15 @@ public abstract class GameHelper extends Activity {
     public boolean signedIn = false;
 
     // Client used for all signIn-related operations
-    public c.c.b.d.b.a.a.u2ba signInClient;
+    public GoogleSignInClient signInClient;
 
     // The currently signed in account
     public GoogleSignInAccount account = null;
 
     // Clients allowing access to the Games API
-    public u2c9 appStateClient;
-    public u2bf achievementsClient;
-    public c.c.b.d.h.u2ba playersClient;
+    public SnapshotsClient appStateClient;
+    public LeaderboardsClient achievementsClient;
+    public PlayersClient playersClient;
 
     // Activity is starting
     @Override
@@ -98,7 +111,7 @@ public abstract class GameHelper extends Activity {
         String serverClientId = signInOptions.ˀ;
         Account optionsAccount = signInOptions.ʼ;
         String hostedDomain = signInOptions.ˁ;
-        Map<Integer, c.c.b.d.b.a.a.a.u2ba> extensions = GoogleSignInOptions.Y0(signInOptions.ˆ);
+        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.Y0(signInOptions.ˆ);
         String logSessionId = signInOptions.ˇ;
         Scope driveAppData = new Scope("https://www.googleapis.com/auth/drive.appdata");
         Scope[] extraScopes = new Scope[0];
@@ -123,7 +136,7 @@ public abstract class GameHelper extends Activity {
 
         // Built once per onCreate. Every later sign-in step reads its options and context from
         // this client.
-        signInClient = new c.c.b.d.b.a.a.u2ba(this, customOptions);
+        signInClient = new GoogleSignInClient(this, customOptions);
     }
 
     @Override
@@ -137,17 +150,17 @@ public abstract class GameHelper extends Activity {
 
         Log.d(TAG, "signInSilently()");
 
-        final c.c.b.d.b.a.a.u2ba client = signInClient;
-        final c.c.b.d.d.a.u2bd apiClient = client.ˀ;
+        final GoogleSignInClient client = signInClient;
+        final GoogleApiClient apiClient = client.ˀ;
         final Context ser = client.ʺ;
         final GoogleSignInOptions request = (GoogleSignInOptions) client.ʼ;
         // When ʿ() returns 3, no sign-in call is made and a failed result with status code 4 is
         // returned instead.
         final boolean silent = client.ʿ() == 3;
-        u2ca pendingResult;
+        OptionalPendingResultImpl pendingResult;
 
-        u2c6.ʺ.ʺ("silentSignIn()");
-        u2c6.ʺ.ʺ("getEligibleSavedSignInResult()");
+        SignInHub.ʺ.ʺ("silentSignIn()");
+        SignInHub.ʺ.ʺ("getEligibleSavedSignInResult()");
 
         if (request == null) {
             throw new NullPointerException("null reference");
@@ -156,10 +169,10 @@ public abstract class GameHelper extends Activity {
         GoogleSignInAccount savedAccount = null;
         // Reuse the saved sign-in result if it is still valid for the requested options
 
-        c.c.b.d.b.a.a.u2bb result = null;
+        GoogleSignInResult result = null;
         GoogleSignInOptions savedRequest = null;
 
-        final u2cd requestStore = u2cd.ʻ(ser);
+        final Storage requestStore = Storage.ʻ(ser);
         synchronized(requestStore) {
             savedRequest = requestStore.ʼ;
         }
@@ -185,7 +198,7 @@ public abstract class GameHelper extends Activity {
                 // The saved scopes must cover every requested scope; extra saved scopes are
                 // allowed.
                 if (savedScopes.containsAll(requestedScopes)) {
-                    final u2cd accountStore = u2cd.ʻ(ser);
+                    final Storage accountStore = Storage.ʻ(ser);
                     synchronized(accountStore) {
                         savedAccount = accountStore.ʻ;
                     }
@@ -202,7 +215,7 @@ public abstract class GameHelper extends Activity {
                     }
 
                     if (!expired) {
-                        result = new c.c.b.d.b.a.a.u2bb(savedAccount, Status.RESULT_SUCCESS);
+                        result = new GoogleSignInResult(savedAccount, Status.RESULT_SUCCESS);
                     }
                 }
             }
@@ -211,30 +224,30 @@ public abstract class GameHelper extends Activity {
         // A reused result is wrapped in an already completed pending result, so no remote call is
         // made.
         if (result != null) {
-            u2c6.ʺ.ʺ("Eligible saved sign in result found");
+            SignInHub.ʺ.ʺ("Eligible saved sign in result found");
             BasePendingResult pend = null;
             Preconditions.checkNotNull(result, "Result must not be null");
-            pend = new u2c1<>(apiClient);
+            pend = new ImmediatePendingResult<>(apiClient);
             pend.ʺ(result);
-            pendingResult = new u2ca<>(pend);
+            pendingResult = new OptionalPendingResultImpl<>(pend);
         } else {
             if (silent) {
-                final c.c.b.d.b.a.a.u2bb failedResult = new c.c.b.d.b.a.a.u2bb((GoogleSignInAccount) null, new Status(4, (String) null));
+                final GoogleSignInResult failedResult = new GoogleSignInResult((GoogleSignInAccount) null, new Status(4, (String) null));
                 Preconditions.checkNotNull(failedResult, "Result must not be null");
-                final BasePendingResult failedPending = new u2c1<>(apiClient);
+                final BasePendingResult failedPending = new ImmediatePendingResult<>(apiClient);
                 failedPending.ʺ(failedResult);
-                pendingResult = new u2ca<>(failedPending);
+                pendingResult = new OptionalPendingResultImpl<>(failedPending);
             } else {
-                u2c6.ʺ.ʺ("trySilentSignIn()");
+                SignInHub.ʺ.ʺ("trySilentSignIn()");
 
                 // Only this branch makes a remote silent sign-in call.
-                c.c.b.d.d.a.a.u2bd silentSignInCall = apiClient.ʺ(new c.c.b.d.b.a.a.a.u2c1(apiClient, ser, request));
-                pendingResult = new u2ca<>(silentSignInCall);
+                ApiMethodImpl silentSignInCall = apiClient.ʺ(new SilentSignInCall(apiClient, ser, request));
+                pendingResult = new OptionalPendingResultImpl<>(silentSignInCall);
             }
         }
 
         SilentSignInListener listener = new SilentSignInListener(this);
-        u2cb.ʺ(pendingResult, c.c.b.d.b.a.a.u2ba.ˇ).addOnCompleteListener(this, listener);
+        PendingResultUtil.ʺ(pendingResult, GoogleSignInClient.ˇ).addOnCompleteListener(this, listener);
     }
 
     @Override
@@ -246,16 +259,16 @@ public abstract class GameHelper extends Activity {
         if (requestCode == RC_SIGN_IN) {
             // Read the sign-in result from the returned intent
             Status defaultStatus = Status.RESULT_INTERNAL_ERROR;
-            c.c.b.d.b.a.a.u2bb result;
+            GoogleSignInResult result;
             if (intent == null) {
-                result = new c.c.b.d.b.a.a.u2bb(null, defaultStatus);
+                result = new GoogleSignInResult(null, defaultStatus);
             } else {
                 Status statusExtra = (Status) intent.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount accountExtra = (GoogleSignInAccount) intent.getParcelableExtra("googleSignInAccount");
                 if (accountExtra == null) {
-                    result = new c.c.b.d.b.a.a.u2bb(null, statusExtra != null ? statusExtra : defaultStatus);
+                    result = new GoogleSignInResult(null, statusExtra != null ? statusExtra : defaultStatus);
                 } else {
-                    result = new c.c.b.d.b.a.a.u2bb(accountExtra, Status.RESULT_SUCCESS);
+                    result = new GoogleSignInResult(accountExtra, Status.RESULT_SUCCESS);
                 }
             }
             Task<GoogleSignInAccount> task2;
@@ -313,25 +326,25 @@ public abstract class GameHelper extends Activity {
     }
 
     public void startSignInIntent() {
-        final c.c.b.d.b.a.a.u2ba client = signInClient;
+        final GoogleSignInClient client = signInClient;
         final Context serviceContext = client.ʺ;
         Intent intent;
         // client.ʿ() must be at least 1, since it indexes the table with an offset of one.
-        switch (u2c0.ʺ[client.ʿ() - 1]) {
+        switch (SignInModeTable.ʺ[client.ʿ() - 1]) {
             case 1:
                 GoogleSignInOptions request = (GoogleSignInOptions) client.ʼ;
-                c.c.b.d.b.a.a.a.u2c6.ʺ.ʺ("getFallbackSignInIntent()");
-                intent = c.c.b.d.b.a.a.a.u2c6.ʺ(serviceContext, request);
+                SignInHub.ʺ.ʺ("getFallbackSignInIntent()");
+                intent = SignInHub.ʺ(serviceContext, request);
                 intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                 break;
             case 2:
                 GoogleSignInOptions signInOptions = (GoogleSignInOptions) client.ʼ;
-                intent = c.c.b.d.b.a.a.a.u2c6.ʺ(serviceContext, signInOptions);
+                intent = SignInHub.ʺ(serviceContext, signInOptions);
                 break;
             default:
                 GoogleSignInOptions defaultOptions = (GoogleSignInOptions) client.ʼ;
-                c.c.b.d.b.a.a.a.u2c6.ʺ.ʺ("getNoImplementationSignInIntent()");
-                intent = c.c.b.d.b.a.a.a.u2c6.ʺ(serviceContext, defaultOptions);
+                SignInHub.ʺ.ʺ("getNoImplementationSignInIntent()");
+                intent = SignInHub.ʺ(serviceContext, defaultOptions);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
         }
         // The outcome returns through onActivityResult under RC_SIGN_IN.
@@ -345,14 +358,14 @@ public abstract class GameHelper extends Activity {
             throw new RuntimeException("Not signed in");
         }
 
-        final c.c.b.d.h.u2ba player = getPlayersClient();
-        final u2cc client = (u2cc) player;
+        final PlayersClient player = getPlayersClient();
+        final PlayersClientImpl client = (PlayersClientImpl) player;
 
         // Request the UI intent and start it once it is available
-        final c.c.b.d.d.a.a.u2cb remoteCall = c.c.b.d.j.h.u2cb.ʺ;
+        final RemoteCall remoteCall = AchievementsIntentCall.ʺ;
 
-        c.c.b.d.d.a.a.u2cd.u2ba callBuilder = new c.c.b.d.d.a.a.u2cd.u2ba(null);
-        callBuilder.ʺ = new c.c.b.d.j.h.u2be(remoteCall);
+        TaskApiCall.Builder callBuilder = new TaskApiCall.Builder(null);
+        callBuilder.ʺ = new DelegatingCall(remoteCall);
         // The intent arrives asynchronously and is launched only when the request succeeds, under
         // RC_ACHIEVEMENT_UI.
         Task intent = client.ʼ(0, callBuilder.ʺ());
@@ -373,37 +386,37 @@ public abstract class GameHelper extends Activity {
     }
 
     @SuppressWarnings("unused")
-    public c.c.b.d.h.u2ba getPlayersClient() {
+    public PlayersClient getPlayersClient() {
         // Lazy and not gated on signedIn. The null check fails if no account has been set yet.
         if (playersClient == null) {
             GoogleSignInAccount account1 = account;
-            c.c.b.d.d.a.u2ba.u2c0<u2c8> key = u2be.ʺ;
+            Api.ClientKey<GamesClientImpl> key = Games.ʺ;
             Preconditions.checkNotNull(account1, "GoogleSignInAccount must not be null");
-            playersClient = new u2cc(this, u2be.ʺ(account1));
+            playersClient = new PlayersClientImpl(this, Games.ʺ(account1));
         }
         return playersClient;
     }
 
     @SuppressWarnings("unused")
-    public u2bf getAchievementsClient() {
+    public LeaderboardsClient getAchievementsClient() {
         if (achievementsClient == null) {
             GoogleSignInAccount account1 = account;
-            c.c.b.d.d.a.u2ba.u2c0<u2c8> key = u2be.ʺ;
+            Api.ClientKey<GamesClientImpl> key = Games.ʺ;
             Preconditions.checkNotNull(account1, "GoogleSignInAccount must not be null");
-            achievementsClient = new c.c.b.d.j.h.u2bf(this, u2be.ʺ(account1));
+            achievementsClient = new LeaderboardsClientImpl(this, Games.ʺ(account1));
         }
         return achievementsClient;
     }
 
     @SuppressWarnings("unused")
-    public u2c9 getAppStateClient() {
+    public SnapshotsClient getAppStateClient() {
         // Unlike the other getters, this returns null while signed out instead of building a
         // client.
         if (appStateClient == null && signedIn) {
             GoogleSignInAccount account1 = account;
-            c.c.b.d.d.a.u2ba.u2c0<u2c8> key = u2be.ʺ;
+            Api.ClientKey<GamesClientImpl> key = Games.ʺ;
             Preconditions.checkNotNull(account1, "GoogleSignInAccount must not be null");
-            appStateClient = new u2c7(this, u2be.ʺ(account1));
+            appStateClient = new SnapshotsClientImpl(this, Games.ʺ(account1));
         }
         return appStateClient;
     }

@@ -15,7 +15,14 @@ import android.widget.ImageView;
 import com.garvorix.match3Game.activities.GameActivity;
 import com.garvorix.match3base.activities.LevelSelectorActivity;
 import com.garvorix.match3base.activities.MainActivity;
+import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.StandInGamesActivity;
+import com.google.android.gms.games.internal.CommitSnapshotCall;
+import com.google.android.gms.games.internal.LeaderboardsClientImpl;
+import com.google.android.gms.games.internal.OpenSnapshotCall;
+import com.google.android.gms.games.internal.SnapshotsClientImpl;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +43,8 @@ import app.match3.GameSettings;
 import app.savegame.SnapshotUtils;
 import app.ui.episode.LevelScore;
 import app.ui.episode.LevelScoreStore;
-import c.c.b.d.h.c.u2c0;
-import c.c.b.d.h.u2c9;
-import c.c.b.d.j.h.u2c7;
-import c.c.b.d.j.h.u2c8;
 import game.level.LevelConfig;
 import game.sprite.LevelSession;
-import platform.play.games.internal.client.LeaderboardClientImpl;
 
 /** Job 14: the snapshot is saved at a won level and loads back on sign-in, conflicts resolved. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +109,7 @@ public class CloudSaveTest {
         assertTrue(game.signedIn);
         assertEquals(1, stored(2).stars);
         // the leaderboard keeps the episode's score sum, and the game-over button shows it
-        assertEquals(Long.valueOf(99), LeaderboardClientImpl.bestScore(ctx, ctx.getString(R.string.leaderboard_stars)));
+        assertEquals(Long.valueOf(99), LeaderboardsClientImpl.bestScore(ctx, ctx.getString(R.string.leaderboard_stars)));
         game.gameOverView.leaderboardButton.performClick();
         idle();
         Intent board = shadowOf(game).getNextStartedActivity();
@@ -155,10 +157,10 @@ public class CloudSaveTest {
         drain();
         MainActivity a = startMain();
         drain();
-        u2c7 client = (u2c7) a.getAppStateClient();
-        c.c.b.d.h.c.u2ba cloud = open(client);
+        SnapshotsClientImpl client = (SnapshotsClientImpl) a.getAppStateClient();
+        Snapshot cloud = open(client);
         cloud.contents.Y0(SnapshotUtils.encodeEntries(Arrays.asList(new LevelScore(100, 6, 30, 2))));
-        client.ʾ(new u2c8(cloud, new u2c0(null, null, null, null, null)));
+        client.ʾ(new CommitSnapshotCall(cloud, new SnapshotMetadataChange(null, null, null, null, null)));
         LevelScoreStore store = new LevelScoreStore(ctx);
         store.saveScore(new LevelScore(100, 6, 40, 2), null, true);
         store.close();
@@ -169,8 +171,8 @@ public class CloudSaveTest {
     }
 
     /** Opens Snapshot-0 as SnapshotUtils does. */
-    private static c.c.b.d.h.c.u2ba open(u2c7 client) {
-        return ((u2c9.u2ba) client.ʾ(new c.c.b.d.j.h.u2c9("Snapshot-0", true, -1)).getResult()).ʺ;
+    private static Snapshot open(SnapshotsClientImpl client) {
+        return ((SnapshotsClient.DataOrConflict) client.ʾ(new OpenSnapshotCall("Snapshot-0", true, -1)).getResult()).ʺ;
     }
 
     @Test
@@ -179,13 +181,13 @@ public class CloudSaveTest {
         signIn(a);
         drain();
         // two devices open the same version; the second commit, level 5 with 2 stars, comes from the older version
-        u2c7 client = (u2c7) a.getAppStateClient();
-        c.c.b.d.h.c.u2ba first = open(client);
-        c.c.b.d.h.c.u2ba second = open(client);
-        client.ʾ(new u2c8(first, new u2c0(null, null, null, null, null)));
+        SnapshotsClientImpl client = (SnapshotsClientImpl) a.getAppStateClient();
+        Snapshot first = open(client);
+        Snapshot second = open(client);
+        client.ʾ(new CommitSnapshotCall(first, new SnapshotMetadataChange(null, null, null, null, null)));
         second.contents.Y0(SnapshotUtils.encodeEntries(Arrays.asList(new LevelScore(100, 4, 900, 2))));
-        client.ʾ(new u2c8(second, new u2c0(null, null, null, null, null)));
-        assertTrue(((u2c9.u2ba) client.ʾ(new c.c.b.d.j.h.u2c9("Snapshot-0", true, -1)).getResult()).ʺ());
+        client.ʾ(new CommitSnapshotCall(second, new SnapshotMetadataChange(null, null, null, null, null)));
+        assertTrue(((SnapshotsClient.DataOrConflict) client.ʾ(new OpenSnapshotCall("Snapshot-0", true, -1)).getResult()).ʺ());
         startMain();
         drain();
         assertEquals(2, stored(4).stars);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import signin.SignInButtonView;
+import com.google.android.gms.common.internal.SignInButtonImpl;
 
 import com.garvorix.match3Game.R;
 
@@ -17,7 +17,7 @@ public class GoogleSignInButton extends LinearLayout implements View.OnClickList
 		// Throwable is caught, not just Exception, so linkage errors while loading the sign-in
 		// view also fall back to a plain button with an error text.
 		try {
-			button = new SignInButtonView(this.getContext());
+			button = new SignInButtonImpl(this.getContext());
 		} catch (final Throwable e) {
 			button = new Button(this.getContext());
 			((Button)button).setText(R.string.cannot_load_play_games);

@@ -3,6 +3,7 @@ package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
 
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.Scope;
 
 import org.json.JSONArray;
@@ -43,13 +44,13 @@ public final class GoogleSignInOptions {
     /** hosted domain */
     public final String ˁ;
     /** extensions */
-    public final ArrayList<c.c.b.d.b.a.a.a.u2ba> ˆ;
+    public final ArrayList<GoogleSignInOptionsExtensionParcelable> ˆ;
     /** log session id */
     public final String ˇ;
 
     public GoogleSignInOptions(int version, ArrayList<Scope> scopes, Account account, boolean idTokenRequested,
             boolean serverAuthCodeRequested, boolean forceCodeForRefreshToken, String serverClientId,
-            String hostedDomain, Map<Integer, c.c.b.d.b.a.a.a.u2ba> extensions, String logSessionId) {
+            String hostedDomain, Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions, String logSessionId) {
         this.version = version;
         ʻ = new ArrayList<>(scopes);
         ʼ = account;
@@ -63,10 +64,10 @@ public final class GoogleSignInOptions {
     }
 
     /** The extensions keyed by their type. */
-    public static Map<Integer, c.c.b.d.b.a.a.a.u2ba> Y0(ArrayList<c.c.b.d.b.a.a.a.u2ba> extensions) {
-        HashMap<Integer, c.c.b.d.b.a.a.a.u2ba> map = new HashMap<>();
+    public static Map<Integer, GoogleSignInOptionsExtensionParcelable> Y0(ArrayList<GoogleSignInOptionsExtensionParcelable> extensions) {
+        HashMap<Integer, GoogleSignInOptionsExtensionParcelable> map = new HashMap<>();
         if (extensions != null) {
-            for (c.c.b.d.b.a.a.a.u2ba e : extensions) {
+            for (GoogleSignInOptionsExtensionParcelable e : extensions) {
                 map.put(e.type, e);
             }
         }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.android.gms.auth.api.signin.internal.SignInHub;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.google.android.gms.common.api.Status;
 
 import java.util.UUID;
@@ -17,13 +19,13 @@ public class StandInSignInActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GoogleSignInOptions options = GoogleSignInOptions.fromJson(getIntent().getStringExtra(c.c.b.d.b.a.a.a.u2c6.EXTRA_OPTIONS));
+        GoogleSignInOptions options = GoogleSignInOptions.fromJson(getIntent().getStringExtra(SignInHub.EXTRA_OPTIONS));
         if (options == null) {
             options = GoogleSignInOptions.ˍ;
         }
         GoogleSignInAccount account = new GoogleSignInAccount(UUID.randomUUID().toString(), "Player",
                 System.currentTimeMillis() / 1000L + VALIDITY_SECONDS);
-        c.c.b.d.b.a.a.a.u2cd.ʻ(this).save(options, account);
+        Storage.ʻ(this).save(options, account);
 
         Intent result = new Intent();
         result.putExtra("googleSignInAccount", account);

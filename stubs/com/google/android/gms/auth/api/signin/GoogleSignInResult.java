@@ -1,0 +1,21 @@
+// Stand-in for Google Sign-In (GoogleSignInResult): the account, if any, and the status.
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+public class GoogleSignInResult implements Result {
+
+    public final Status ʺ;
+    public final GoogleSignInAccount ʻ;
+
+    public GoogleSignInResult(GoogleSignInAccount account, Status status) {
+        ʻ = account;
+        ʺ = status;
+    }
+
+    @Override
+    public Status getStatus() {
+        return ʺ;
+    }
+}
