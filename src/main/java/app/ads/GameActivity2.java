@@ -1008,11 +1008,11 @@ public abstract class GameActivity2 extends AdBaseActivity {
         if (!signedIn) {
             throw new RuntimeException("Not signed in");
         }
-        GoogleApi leaderboardsClient = (LeaderboardsClientImpl) getAchievementsClient();
+        GoogleApi leaderboardsClient = (LeaderboardsClientImpl) getLeaderboardsClient();
         LeaderboardIntentRequest scoreRequest = new LeaderboardIntentRequest(leaderboardID, -1, -1);
         TaskApiCall.Builder callBuilder = new TaskApiCall.Builder<>(null);
-        callBuilder.ʺ = new LeaderboardIntentCall(scoreRequest);
-        Task intentTask = leaderboardsClient.ʼ(0, callBuilder.ʺ());
+        callBuilder.call = new LeaderboardIntentCall(scoreRequest);
+        Task intentTask = leaderboardsClient.doCall(0, callBuilder.build());
         intentTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ActivityStarter(this));
     }
 

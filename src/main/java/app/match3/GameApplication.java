@@ -12,14 +12,11 @@ import app.ui.episode.EpisodeData;
 import install.referrer.ApiErrorLogger;
 import install.referrer.RemoteConfigBootstrap;
 
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.PendingResultUtil;
-import com.google.android.gms.instantapps.InstantApps;
 import com.google.android.gms.instantapps.InstantAppsClient;
 import com.google.android.gms.instantapps.internal.GetInstantAppDataCall;
 import com.google.android.gms.instantapps.internal.InstantAppDataResult;
-import com.google.android.gms.instantapps.internal.InstantAppsApiClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -77,13 +74,12 @@ public abstract class GameApplication extends RateApplication {
             }
 
             if (!installedFromPlayStore) {
-                Api.ClientKey<InstantAppsApiClient> api = InstantApps.ʺ;
                 InstantAppsClient instantAppsClient = new InstantAppsClient(applicationContext);
-                GoogleApiClient apiClient = instantAppsClient.ˀ;
+                GoogleApiClient apiClient = instantAppsClient.apiClient;
                 if (apiClient == null) {
                     throw new NullPointerException("null reference");
                 }
-                Task task = PendingResultUtil.ʺ(apiClient.ʺ(new GetInstantAppDataCall(apiClient)), InstantAppDataResult::ʼ);
+                Task task = PendingResultUtil.toTask(apiClient.enqueue(new GetInstantAppDataCall(apiClient)), InstantAppDataResult::getFileDescriptor);
                 ZipExtractor zipExtractor = new ZipExtractor(applicationContext);
                 Executor executor = TaskExecutors.MAIN_THREAD;
                 task.addOnSuccessListener(executor, zipExtractor);

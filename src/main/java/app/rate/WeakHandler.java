@@ -115,7 +115,7 @@ public abstract class WeakHandler<T> extends Handler {
                                 // A score is submitted only while the completed count does not
                                 // exceed the episode's level count.
                                 if (episodeScore.completedLevels <= activity.levelData.levelCount) {
-                                    LeaderboardsClient client = activity.getAchievementsClient();
+                                    LeaderboardsClient client = activity.getLeaderboardsClient();
                                     String leaderboardId = activity.getString(activity.levelData.getLeaderboardResId());
                                     ((LeaderboardsClientImpl) client).submitScore(
                                             new ScoreSubmission(leaderboardId, episodeScore.scoreSum));

@@ -39,7 +39,7 @@ public final class LoadGameTask extends AsyncTask<Void, Void, byte[]> {
         // Uses the same open request as SnapshotUtils.saveGame, so a load with the name
         // "Snapshot-0" reads what slot 0 saves.
         Task openSnapshotRequest =
-                ((SnapshotsClientImpl)snapshotsClient).ʾ(new OpenSnapshotCall(
+                ((SnapshotsClientImpl)snapshotsClient).request(new OpenSnapshotCall(
                         snapshotName,
                         /* createIfNotFound= */ true,
                         -1));
@@ -71,7 +71,7 @@ public final class LoadGameTask extends AsyncTask<Void, Void, byte[]> {
 
         byte[] data;
         try {
-            data = ((SnapshotContentsEntity) snapshot.K0()).X0();
+            data = ((SnapshotContentsEntity) snapshot.getSnapshotContents()).readFully();
         } catch (Throwable e) {
             Log.e(SnapshotUtils.TAG, "Error while readFully() snapshot", e);
             return null;

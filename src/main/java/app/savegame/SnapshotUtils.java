@@ -124,7 +124,7 @@ public class SnapshotUtils {
             public Boolean doInBackground(Void... urls) {
 
                 Task openSnapshotRequest =
-                        ((SnapshotsClientImpl)snapshotsClient).ʾ(new OpenSnapshotCall(
+                        ((SnapshotsClientImpl)snapshotsClient).request(new OpenSnapshotCall(
                                 currentSaveName, true, -1));
                 Task task;
                 try {
@@ -152,7 +152,7 @@ public class SnapshotUtils {
 
                 byte[] bytes;
                 try{
-                    bytes = ((SnapshotContentsEntity) snapshot.K0()).X0();
+                    bytes = ((SnapshotContentsEntity) snapshot.getSnapshotContents()).readFully();
                 } catch (Throwable e){
                     Log.e(TAG, "Error while readFully() snapshot", e);
                     return Boolean.FALSE;
@@ -161,18 +161,18 @@ public class SnapshotUtils {
                 // Local entries are merged into what is already stored, so a save keeps entries
                 // that exist only in the snapshot.
                 bytes = mergeLevelData(levelBytes, bytes, preferHigher);
-                ((SnapshotContentsEntity) snapshot.K0()).Y0(bytes);
+                ((SnapshotContentsEntity) snapshot.getSnapshotContents()).writeBytes(bytes);
 
-                SnapshotMetadata metaData = snapshot.l0();
+                SnapshotMetadata metaData = snapshot.getMetadata();
 
                 // The progress value and image URI are read from the stored metadata. Only the
                 // description and icon come from this call.
-                Long progressValue = metaData.A0();
+                Long progressValue = metaData.getProgressValue();
                 String desc = description;
 
-                Uri imageUri = metaData.l();
+                Uri imageUri = metaData.getCoverImageUri();
 
-                Long playedTad = metaData.t();
+                Long playedTad = metaData.getPlayedTime();
                 // A played time of -1 is passed on as null.
                 if (playedTad.longValue() == -1L) {
                     playedTad = null;
@@ -186,7 +186,7 @@ public class SnapshotUtils {
                         progressValue);
 
                 Task commitRequest =
-                        ((SnapshotsClientImpl)snapshotsClient).ʾ(new CommitSnapshotCall(
+                        ((SnapshotsClientImpl)snapshotsClient).request(new CommitSnapshotCall(
                                 snapshot, metadataChange));
 
                 try {
@@ -406,53 +406,53 @@ public class SnapshotUtils {
     }
 
     public static Task resolveConflict(SnapshotsClient client, SnapshotsClient.DataOrConflict snapshotData, int retryCount, boolean preferHigher){
-        Log.i(TAG, "Save Result conflict: " + snapshotData.ʺ());
+        Log.i(TAG, "Save Result conflict: " + snapshotData.isConflict());
         // On a conflict, the two copies are merged and the result is committed. The next result
         // goes back here through ConflictResolver until no conflict is left.
-        if (snapshotData.ʺ()) {
-            if (!snapshotData.ʺ()) {
+        if (snapshotData.isConflict()) {
+            if (!snapshotData.isConflict()) {
                 throw new IllegalStateException("getConflict called when there is no conflict.");
             }
-            SnapshotsClient.SnapshotConflict conflictSnapshot = snapshotData.ʻ;
+            SnapshotsClient.SnapshotConflict conflictSnapshot = snapshotData.conflict;
             if (conflictSnapshot == null) {
                 throw new RuntimeException("isConflict() == true && getConflict() == null");
             }
-            Snapshot localSnapshot = conflictSnapshot.ʺ;
-            Snapshot serverSnapshot = conflictSnapshot.ʼ;
+            Snapshot localSnapshot = conflictSnapshot.snapshot;
+            Snapshot serverSnapshot = conflictSnapshot.conflictingSnapshot;
 
             byte[] localData;
             byte[] serverData;
             try {
-                localData = ((SnapshotContentsEntity) localSnapshot.K0()).X0();
-                serverData = ((SnapshotContentsEntity) serverSnapshot.K0()).X0();
+                localData = ((SnapshotContentsEntity) localSnapshot.getSnapshotContents()).readFully();
+                serverData = ((SnapshotContentsEntity) serverSnapshot.getSnapshotContents()).readFully();
             } catch (Throwable e) {
                 throw new RuntimeException("Failed to readFully", e);
             }
-            // The merge treats conflictSnapshot.ʺ as the local side and writes the merged bytes
+            // The merge treats conflictSnapshot.snapshot as the local side and writes the merged bytes
             // into it.
             byte[] mergedName = mergeLevelData(localData, serverData, preferHigher);
 
-            ((SnapshotContentsEntity) localSnapshot.K0()).Y0(mergedName);
+            ((SnapshotContentsEntity) localSnapshot.getSnapshotContents()).writeBytes(mergedName);
 
-            SnapshotContents contentsResult = localSnapshot.K0();
-            String snapshotName = conflictSnapshot.ʻ;
-            SnapshotMetadata metaData = localSnapshot.l0();
-            Long playedTime = metaData.t();
+            SnapshotContents contentsResult = localSnapshot.getSnapshotContents();
+            String snapshotName = conflictSnapshot.conflictId;
+            SnapshotMetadata metaData = localSnapshot.getMetadata();
+            Long playedTime = metaData.getPlayedTime();
             // A played time of -1 is passed on as null, as in saveGame.
             if (playedTime.longValue() == -1L) {
                 playedTime = null;
             }
             Task commitReq =
-                    ((SnapshotsClientImpl)client).ʾ(new ResolveConflictCall(snapshotName, metaData.R0(), new SnapshotMetadataChange(metaData.c(), playedTime, null, metaData.l(), metaData.A0()), contentsResult));
+                    ((SnapshotsClientImpl)client).request(new ResolveConflictCall(snapshotName, metaData.getSnapshotId(), new SnapshotMetadataChange(metaData.getDescription(), playedTime, null, metaData.getCoverImageUri(), metaData.getProgressValue()), contentsResult));
             // Continue resolving conflicts that happen
             return commitReq.continueWithTask(TaskExecutors.MAIN_THREAD, new ConflictResolver(retryCount, client, preferHigher));
         } else {
             // Without a conflict, the data is put into a completed task so both branches return a
             // task.
-            if (snapshotData.ʺ()) {
+            if (snapshotData.isConflict()) {
                 throw new IllegalStateException("getData called when there is a conflict.");
             }
-            return Tasks.forResult(snapshotData.ʺ);
+            return Tasks.forResult(snapshotData.data);
         }
     }
 }

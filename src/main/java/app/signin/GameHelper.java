@@ -19,7 +19,6 @@ import com.google.android.gms.auth.api.signin.internal.SignInHub;
 import com.google.android.gms.auth.api.signin.internal.SignInModeTable;
 import com.google.android.gms.auth.api.signin.internal.SilentSignInCall;
 import com.google.android.gms.auth.api.signin.internal.Storage;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
@@ -39,7 +38,6 @@ import com.google.android.gms.games.PlayersClient;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.internal.AchievementsIntentCall;
 import com.google.android.gms.games.internal.DelegatingCall;
-import com.google.android.gms.games.internal.GamesClientImpl;
 import com.google.android.gms.games.internal.LeaderboardsClientImpl;
 import com.google.android.gms.games.internal.PlayersClientImpl;
 import com.google.android.gms.games.internal.SnapshotsClientImpl;
@@ -52,7 +50,6 @@ import com.garvorix.match3Game.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
@@ -85,7 +82,7 @@ public abstract class GameHelper extends Activity {
 
     // Clients allowing access to the Games API
     public SnapshotsClient appStateClient;
-    public LeaderboardsClient achievementsClient;
+    public LeaderboardsClient leaderboardsClient;
     public PlayersClient playersClient;
 
     // Activity is starting
@@ -96,39 +93,37 @@ public abstract class GameHelper extends Activity {
         // A new activity instance starts with no account until a sign-in result arrives.
         account = null;
 
-        final GoogleSignInOptions signInOptions = GoogleSignInOptions.ˍ;
-        new HashSet<>();
-        new HashMap<>();
+        final GoogleSignInOptions signInOptions = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
         if (signInOptions == null) {
             throw new NullPointerException("null reference");
         }
 
         // Copy the default options and add the Drive app data scope
-        HashSet scopes = new HashSet<>(signInOptions.ʻ);
-        boolean serverAuthCodeRequested = signInOptions.ʾ;
-        boolean forceCodeForRefreshToken = signInOptions.ʿ;
-        boolean idTokenRequested = signInOptions.ʽ;
-        String serverClientId = signInOptions.ˀ;
-        Account optionsAccount = signInOptions.ʼ;
-        String hostedDomain = signInOptions.ˁ;
-        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.Y0(signInOptions.ˆ);
-        String logSessionId = signInOptions.ˇ;
+        HashSet scopes = new HashSet<>(signInOptions.scopes);
+        boolean serverAuthCodeRequested = signInOptions.serverAuthCodeRequested;
+        boolean forceCodeForRefreshToken = signInOptions.forceCodeForRefreshToken;
+        boolean idTokenRequested = signInOptions.idTokenRequested;
+        String serverClientId = signInOptions.serverClientId;
+        Account optionsAccount = signInOptions.account;
+        String hostedDomain = signInOptions.hostedDomain;
+        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.extensionsByType(signInOptions.extensions);
+        String logSessionId = signInOptions.logSessionId;
         Scope driveAppData = new Scope("https://www.googleapis.com/auth/drive.appdata");
         Scope[] extraScopes = new Scope[0];
         scopes.add(driveAppData);
         scopes.addAll(Arrays.asList(extraScopes));
-        // When the set holds GoogleSignInOptions.ˋ, GoogleSignInOptions.ˊ is dropped so the two
+        // When the set holds GoogleSignInOptions.GAMES_SCOPE, GoogleSignInOptions.GAMES_LITE_SCOPE is dropped so the two
         // never go out together.
-        if (scopes.contains(GoogleSignInOptions.ˋ)) {
-            Scope replacedScope = GoogleSignInOptions.ˊ;
+        if (scopes.contains(GoogleSignInOptions.GAMES_SCOPE)) {
+            Scope replacedScope = GoogleSignInOptions.GAMES_LITE_SCOPE;
             if (scopes.contains(replacedScope)) {
                 scopes.remove(replacedScope);
             }
         }
-        // An ID token request adds GoogleSignInOptions.ˉ unless an account is fixed and no scopes
+        // An ID token request adds GoogleSignInOptions.OPENID_SCOPE unless an account is fixed and no scopes
         // remain.
         if (idTokenRequested && (optionsAccount == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.ˉ);
+            scopes.add(GoogleSignInOptions.OPENID_SCOPE);
         }
         GoogleSignInOptions customOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), optionsAccount,
                 idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain,
@@ -151,16 +146,16 @@ public abstract class GameHelper extends Activity {
         Log.d(TAG, "signInSilently()");
 
         final GoogleSignInClient client = signInClient;
-        final GoogleApiClient apiClient = client.ˀ;
-        final Context ser = client.ʺ;
-        final GoogleSignInOptions request = (GoogleSignInOptions) client.ʼ;
-        // When ʿ() returns 3, no sign-in call is made and a failed result with status code 4 is
+        final GoogleApiClient apiClient = client.apiClient;
+        final Context ser = client.context;
+        final GoogleSignInOptions request = (GoogleSignInOptions) client.options;
+        // When signInMode() returns 3, no sign-in call is made and a failed result with status code 4 is
         // returned instead.
-        final boolean silent = client.ʿ() == 3;
+        final boolean silent = client.signInMode() == 3;
         OptionalPendingResultImpl pendingResult;
 
-        SignInHub.ʺ.ʺ("silentSignIn()");
-        SignInHub.ʺ.ʺ("getEligibleSavedSignInResult()");
+        SignInHub.LOGGER.log("silentSignIn()");
+        SignInHub.LOGGER.log("getEligibleSavedSignInResult()");
 
         if (request == null) {
             throw new NullPointerException("null reference");
@@ -172,16 +167,16 @@ public abstract class GameHelper extends Activity {
         GoogleSignInResult result = null;
         GoogleSignInOptions savedRequest = null;
 
-        final Storage requestStore = Storage.ʻ(ser);
+        final Storage requestStore = Storage.getInstance(ser);
         synchronized(requestStore) {
-            savedRequest = requestStore.ʼ;
+            savedRequest = requestStore.options;
         }
 
         // A saved result is reused only if it was made for options at least as broad as the
         // current ones.
         if (savedRequest != null) {
-            final Account requestedAccount = request.ʼ;
-            final Account savedRequestAccount = savedRequest.ʼ;
+            final Account requestedAccount = request.account;
+            final Account savedRequestAccount = savedRequest.account;
             boolean sameAccount;
             // Two null accounts count as the same account.
             if (savedRequestAccount == null) {
@@ -192,15 +187,15 @@ public abstract class GameHelper extends Activity {
 
             // Reuse is refused when a server auth code is requested. If an ID token is requested,
             // the saved options must also have requested one for the same server client id.
-            if (sameAccount && !request.ʾ && (!request.ʽ || savedRequest.ʽ && Objects.equal(request.ˀ, savedRequest.ˀ))) {
-                HashSet savedScopes = new HashSet(savedRequest.W0());
-                HashSet requestedScopes = new HashSet(request.W0());
+            if (sameAccount && !request.serverAuthCodeRequested && (!request.idTokenRequested || savedRequest.idTokenRequested && Objects.equal(request.serverClientId, savedRequest.serverClientId))) {
+                HashSet savedScopes = new HashSet(savedRequest.getScopes());
+                HashSet requestedScopes = new HashSet(request.getScopes());
                 // The saved scopes must cover every requested scope; extra saved scopes are
                 // allowed.
                 if (savedScopes.containsAll(requestedScopes)) {
-                    final Storage accountStore = Storage.ʻ(ser);
+                    final Storage accountStore = Storage.getInstance(ser);
                     synchronized(accountStore) {
-                        savedAccount = accountStore.ʻ;
+                        savedAccount = accountStore.account;
                     }
 
                     long nowSeconds = System.currentTimeMillis() / 1000L;
@@ -208,7 +203,7 @@ public abstract class GameHelper extends Activity {
                     if (savedAccount == null) {
                         expired = true;
                     } else {
-                        long expirationSeconds = savedAccount.ˁ;
+                        long expirationSeconds = savedAccount.expirationSeconds;
                         // There is a 300-second margin. For example, an account expiring at 10,000
                         // s is treated as expired from 9,700 s.
                         expired = nowSeconds >= expirationSeconds - 300L;
@@ -224,30 +219,30 @@ public abstract class GameHelper extends Activity {
         // A reused result is wrapped in an already completed pending result, so no remote call is
         // made.
         if (result != null) {
-            SignInHub.ʺ.ʺ("Eligible saved sign in result found");
+            SignInHub.LOGGER.log("Eligible saved sign in result found");
             BasePendingResult pend = null;
             Preconditions.checkNotNull(result, "Result must not be null");
             pend = new ImmediatePendingResult<>(apiClient);
-            pend.ʺ(result);
+            pend.setResult(result);
             pendingResult = new OptionalPendingResultImpl<>(pend);
         } else {
             if (silent) {
                 final GoogleSignInResult failedResult = new GoogleSignInResult((GoogleSignInAccount) null, new Status(4, (String) null));
                 Preconditions.checkNotNull(failedResult, "Result must not be null");
                 final BasePendingResult failedPending = new ImmediatePendingResult<>(apiClient);
-                failedPending.ʺ(failedResult);
+                failedPending.setResult(failedResult);
                 pendingResult = new OptionalPendingResultImpl<>(failedPending);
             } else {
-                SignInHub.ʺ.ʺ("trySilentSignIn()");
+                SignInHub.LOGGER.log("trySilentSignIn()");
 
                 // Only this branch makes a remote silent sign-in call.
-                ApiMethodImpl silentSignInCall = apiClient.ʺ(new SilentSignInCall(apiClient, ser, request));
+                ApiMethodImpl silentSignInCall = apiClient.enqueue(new SilentSignInCall(apiClient, ser, request));
                 pendingResult = new OptionalPendingResultImpl<>(silentSignInCall);
             }
         }
 
         SilentSignInListener listener = new SilentSignInListener(this);
-        PendingResultUtil.ʺ(pendingResult, GoogleSignInClient.ˇ).addOnCompleteListener(this, listener);
+        PendingResultUtil.toTask(pendingResult, GoogleSignInClient.RESULT_TO_ACCOUNT).addOnCompleteListener(this, listener);
     }
 
     @Override
@@ -273,8 +268,8 @@ public abstract class GameHelper extends Activity {
             }
             Task<GoogleSignInAccount> task2;
 
-            final GoogleSignInAccount signedInAccount = result.ʻ;
-            final Status status = result.ʺ;
+            final GoogleSignInAccount signedInAccount = result.account;
+            final Status status = result.status;
             // A successful status without an account still counts as failure.
             if (status.isSuccess() && signedInAccount != null) {
                 task2 = Tasks.forResult(signedInAccount);
@@ -296,7 +291,7 @@ public abstract class GameHelper extends Activity {
                 signedIn = false;
 
                 appStateClient = null;
-                achievementsClient = null;
+                leaderboardsClient = null;
                 playersClient = null;
 
                 onSignedOut();
@@ -313,7 +308,7 @@ public abstract class GameHelper extends Activity {
         // Clients built for an earlier account are dropped so the getters rebuild them for this
         // one.
         appStateClient = null;
-        achievementsClient = null;
+        leaderboardsClient = null;
         playersClient = null;
 
         signedIn = true;
@@ -327,24 +322,24 @@ public abstract class GameHelper extends Activity {
 
     public void startSignInIntent() {
         final GoogleSignInClient client = signInClient;
-        final Context serviceContext = client.ʺ;
+        final Context serviceContext = client.context;
         Intent intent;
-        // client.ʿ() must be at least 1, since it indexes the table with an offset of one.
-        switch (SignInModeTable.ʺ[client.ʿ() - 1]) {
+        // client.signInMode() must be at least 1, since it indexes the table with an offset of one.
+        switch (SignInModeTable.MODES[client.signInMode() - 1]) {
             case 1:
-                GoogleSignInOptions request = (GoogleSignInOptions) client.ʼ;
-                SignInHub.ʺ.ʺ("getFallbackSignInIntent()");
-                intent = SignInHub.ʺ(serviceContext, request);
+                GoogleSignInOptions request = (GoogleSignInOptions) client.options;
+                SignInHub.LOGGER.log("getFallbackSignInIntent()");
+                intent = SignInHub.signInIntent(serviceContext, request);
                 intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                 break;
             case 2:
-                GoogleSignInOptions signInOptions = (GoogleSignInOptions) client.ʼ;
-                intent = SignInHub.ʺ(serviceContext, signInOptions);
+                GoogleSignInOptions signInOptions = (GoogleSignInOptions) client.options;
+                intent = SignInHub.signInIntent(serviceContext, signInOptions);
                 break;
             default:
-                GoogleSignInOptions defaultOptions = (GoogleSignInOptions) client.ʼ;
-                SignInHub.ʺ.ʺ("getNoImplementationSignInIntent()");
-                intent = SignInHub.ʺ(serviceContext, defaultOptions);
+                GoogleSignInOptions defaultOptions = (GoogleSignInOptions) client.options;
+                SignInHub.LOGGER.log("getNoImplementationSignInIntent()");
+                intent = SignInHub.signInIntent(serviceContext, defaultOptions);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
         }
         // The outcome returns through onActivityResult under RC_SIGN_IN.
@@ -362,13 +357,13 @@ public abstract class GameHelper extends Activity {
         final PlayersClientImpl client = (PlayersClientImpl) player;
 
         // Request the UI intent and start it once it is available
-        final RemoteCall remoteCall = AchievementsIntentCall.ʺ;
+        final RemoteCall remoteCall = AchievementsIntentCall.CALL;
 
         TaskApiCall.Builder callBuilder = new TaskApiCall.Builder(null);
-        callBuilder.ʺ = new DelegatingCall(remoteCall);
+        callBuilder.call = new DelegatingCall(remoteCall);
         // The intent arrives asynchronously and is launched only when the request succeeds, under
         // RC_ACHIEVEMENT_UI.
-        Task intent = client.ʼ(0, callBuilder.ʺ());
+        Task intent = client.doCall(0, callBuilder.build());
 
         OnSuccessListener listener = new OnSuccessListener() {
             @Override
@@ -389,23 +384,19 @@ public abstract class GameHelper extends Activity {
     public PlayersClient getPlayersClient() {
         // Lazy and not gated on signedIn. The null check fails if no account has been set yet.
         if (playersClient == null) {
-            GoogleSignInAccount account1 = account;
-            Api.ClientKey<GamesClientImpl> key = Games.ʺ;
-            Preconditions.checkNotNull(account1, "GoogleSignInAccount must not be null");
-            playersClient = new PlayersClientImpl(this, Games.ʺ(account1));
+            Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
+            playersClient = new PlayersClientImpl(this, Games.getGamesOptions(account));
         }
         return playersClient;
     }
 
     @SuppressWarnings("unused")
-    public LeaderboardsClient getAchievementsClient() {
-        if (achievementsClient == null) {
-            GoogleSignInAccount account1 = account;
-            Api.ClientKey<GamesClientImpl> key = Games.ʺ;
-            Preconditions.checkNotNull(account1, "GoogleSignInAccount must not be null");
-            achievementsClient = new LeaderboardsClientImpl(this, Games.ʺ(account1));
+    public LeaderboardsClient getLeaderboardsClient() {
+        if (leaderboardsClient == null) {
+            Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
+            leaderboardsClient = new LeaderboardsClientImpl(this, Games.getGamesOptions(account));
         }
-        return achievementsClient;
+        return leaderboardsClient;
     }
 
     @SuppressWarnings("unused")
@@ -413,10 +404,8 @@ public abstract class GameHelper extends Activity {
         // Unlike the other getters, this returns null while signed out instead of building a
         // client.
         if (appStateClient == null && signedIn) {
-            GoogleSignInAccount account1 = account;
-            Api.ClientKey<GamesClientImpl> key = Games.ʺ;
-            Preconditions.checkNotNull(account1, "GoogleSignInAccount must not be null");
-            appStateClient = new SnapshotsClientImpl(this, Games.ʺ(account1));
+            Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
+            appStateClient = new SnapshotsClientImpl(this, Games.getGamesOptions(account));
         }
         return appStateClient;
     }

@@ -30,7 +30,7 @@ public class SignOutListener implements OnCompleteListener<Void> {
         activity.signedIn = false;
 
         activity.appStateClient = null;
-        activity.achievementsClient = null;
+        activity.leaderboardsClient = null;
         activity.playersClient = null;
 
         activity.onSignedOut();

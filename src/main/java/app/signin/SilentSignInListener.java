@@ -34,7 +34,7 @@ public class SilentSignInListener implements OnCompleteListener<GoogleSignInAcco
             activity.signedIn = false;
 
             activity.appStateClient = null;
-            activity.achievementsClient = null;
+            activity.leaderboardsClient = null;
             activity.playersClient = null;
 
             activity.onSignedOut();

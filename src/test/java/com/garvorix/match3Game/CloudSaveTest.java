@@ -159,8 +159,8 @@ public class CloudSaveTest {
         drain();
         SnapshotsClientImpl client = (SnapshotsClientImpl) a.getAppStateClient();
         Snapshot cloud = open(client);
-        cloud.contents.Y0(SnapshotUtils.encodeEntries(Arrays.asList(new LevelScore(100, 6, 30, 2))));
-        client.ʾ(new CommitSnapshotCall(cloud, new SnapshotMetadataChange(null, null, null, null, null)));
+        cloud.contents.writeBytes(SnapshotUtils.encodeEntries(Arrays.asList(new LevelScore(100, 6, 30, 2))));
+        client.request(new CommitSnapshotCall(cloud, new SnapshotMetadataChange(null, null, null, null, null)));
         LevelScoreStore store = new LevelScoreStore(ctx);
         store.saveScore(new LevelScore(100, 6, 40, 2), null, true);
         store.close();
@@ -172,7 +172,7 @@ public class CloudSaveTest {
 
     /** Opens Snapshot-0 as SnapshotUtils does. */
     private static Snapshot open(SnapshotsClientImpl client) {
-        return ((SnapshotsClient.DataOrConflict) client.ʾ(new OpenSnapshotCall("Snapshot-0", true, -1)).getResult()).ʺ;
+        return ((SnapshotsClient.DataOrConflict) client.request(new OpenSnapshotCall("Snapshot-0", true, -1)).getResult()).data;
     }
 
     @Test
@@ -184,10 +184,10 @@ public class CloudSaveTest {
         SnapshotsClientImpl client = (SnapshotsClientImpl) a.getAppStateClient();
         Snapshot first = open(client);
         Snapshot second = open(client);
-        client.ʾ(new CommitSnapshotCall(first, new SnapshotMetadataChange(null, null, null, null, null)));
-        second.contents.Y0(SnapshotUtils.encodeEntries(Arrays.asList(new LevelScore(100, 4, 900, 2))));
-        client.ʾ(new CommitSnapshotCall(second, new SnapshotMetadataChange(null, null, null, null, null)));
-        assertTrue(((SnapshotsClient.DataOrConflict) client.ʾ(new OpenSnapshotCall("Snapshot-0", true, -1)).getResult()).ʺ());
+        client.request(new CommitSnapshotCall(first, new SnapshotMetadataChange(null, null, null, null, null)));
+        second.contents.writeBytes(SnapshotUtils.encodeEntries(Arrays.asList(new LevelScore(100, 4, 900, 2))));
+        client.request(new CommitSnapshotCall(second, new SnapshotMetadataChange(null, null, null, null, null)));
+        assertTrue(((SnapshotsClient.DataOrConflict) client.request(new OpenSnapshotCall("Snapshot-0", true, -1)).getResult()).isConflict());
         startMain();
         drain();
         assertEquals(2, stored(4).stars);

@@ -5,37 +5,36 @@ import com.google.android.gms.games.snapshot.Snapshot;
 
 public interface SnapshotsClient {
 
-    /** DataOrConflict: a snapshot, or a conflict between two versions of it. */
+    /** A snapshot, or a conflict between two versions of it. */
     final class DataOrConflict {
         /** The snapshot when there is no conflict. */
-        public final Snapshot ʺ;
+        public final Snapshot data;
         /** The conflict, or null. */
-        public final SnapshotConflict ʻ;
+        public final SnapshotConflict conflict;
 
         public DataOrConflict(Snapshot data, SnapshotConflict conflict) {
-            ʺ = data;
-            ʻ = conflict;
+            this.data = data;
+            this.conflict = conflict;
         }
 
-        /** isConflict */
-        public boolean ʺ() {
-            return ʻ != null;
+        public boolean isConflict() {
+            return conflict != null;
         }
     }
 
-    /** SnapshotConflict: the stored version and the conflicting one. */
+    /** The stored version and the conflicting one. */
     final class SnapshotConflict {
         /** The stored snapshot. */
-        public final Snapshot ʺ;
+        public final Snapshot snapshot;
         /** The conflicting snapshot. */
-        public final Snapshot ʼ;
+        public final Snapshot conflictingSnapshot;
         /** The conflict id. */
-        public final String ʻ;
+        public final String conflictId;
 
         public SnapshotConflict(Snapshot snapshot, Snapshot conflicting, String conflictId) {
-            ʺ = snapshot;
-            ʼ = conflicting;
-            ʻ = conflictId;
+            this.snapshot = snapshot;
+            conflictingSnapshot = conflicting;
+            this.conflictId = conflictId;
         }
     }
 }

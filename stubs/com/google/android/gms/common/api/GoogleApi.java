@@ -11,26 +11,26 @@ import com.google.android.gms.tasks.Tasks;
 public class GoogleApi {
 
     /** The context the client was made with. */
-    public final Context ʺ;
+    public final Context context;
     /** The client's options. */
-    public final Object ʼ;
+    public final Object options;
     /** The API client. */
-    public final GoogleApiClient ˀ;
+    public final GoogleApiClient apiClient;
 
     public GoogleApi(Context context, Object options) {
-        ʺ = context;
-        ʼ = options;
-        ˀ = new GoogleApiClient(context);
+        this.context = context;
+        this.options = options;
+        apiClient = new GoogleApiClient(context);
     }
 
     /** Runs a call; the task holds what it returns or the exception it throws. */
-    public Task ʼ(int method, TaskApiCall call) {
+    public Task doCall(int method, TaskApiCall call) {
         return run(call.call);
     }
 
     protected Task<Object> run(RemoteCall call) {
         try {
-            return Tasks.forResult(call.run(ʺ));
+            return Tasks.forResult(call.run(context));
         } catch (Exception e) {
             return Tasks.forException(e);
         }

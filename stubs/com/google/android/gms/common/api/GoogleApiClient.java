@@ -13,8 +13,8 @@ public class GoogleApiClient {
         this.context = context;
     }
 
-    /** enqueue: runs the call and returns it; its result is set when the call is done. */
-    public <R extends Result, T extends ApiMethodImpl<R>> T ʺ(T call) {
+    /** Runs the call and returns it; its result is set when the call is done. */
+    public <R extends Result, T extends ApiMethodImpl<R>> T enqueue(T call) {
         call.execute(context);
         return call;
     }

@@ -14,7 +14,7 @@ public final class PendingResultUtil {
     }
 
     /** The task completes with the converted result on a successful status, otherwise with an ApiException. */
-    public static <R extends Result, T> Task<T> ʺ(PendingResult<R> pending, ResultConverter<R, T> converter) {
+    public static <R extends Result, T> Task<T> toTask(PendingResult<R> pending, ResultConverter<R, T> converter) {
         final TaskCompletionSource<T> task = new TaskCompletionSource<>();
         pending.whenReady(result -> {
             if (result.getStatus().isSuccess()) {

@@ -6,6 +6,6 @@ import com.google.android.gms.games.StandInGamesActivity;
 
 public final class AchievementsIntentCall {
 
-    public static final RemoteCall ʺ =
+    public static final RemoteCall CALL =
             context -> StandInGamesActivity.intent(context, "Achievements", "No achievements unlocked yet.");
 }

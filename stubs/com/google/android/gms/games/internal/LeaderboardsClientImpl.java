@@ -17,7 +17,7 @@ public class LeaderboardsClientImpl extends GoogleApi implements LeaderboardsCli
 
     /** Keeps the score if it beats the best one kept for its leaderboard. */
     public void submitScore(ScoreSubmission submission) {
-        SharedPreferences prefs = ʺ.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         synchronized (LeaderboardsClientImpl.class) {
             if (!prefs.contains(submission.leaderboardId) || prefs.getLong(submission.leaderboardId, 0) < submission.score) {
                 prefs.edit().putLong(submission.leaderboardId, submission.score).apply();

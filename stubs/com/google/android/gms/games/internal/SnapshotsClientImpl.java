@@ -38,7 +38,7 @@ public class SnapshotsClientImpl extends GoogleApi implements SnapshotsClient {
     }
 
     /** Runs an open (OpenSnapshotCall), commit (CommitSnapshotCall) or resolve (ResolveConflictCall) request. */
-    public Task ʾ(RemoteCall request) {
+    public Task request(RemoteCall request) {
         return run(request);
     }
 
@@ -62,7 +62,7 @@ public class SnapshotsClientImpl extends GoogleApi implements SnapshotsClient {
 
     static synchronized SnapshotMetadata commit(Context context, Snapshot snapshot, SnapshotMetadataChange change) throws IOException {
         String name = snapshot.metadata.name;
-        byte[] bytes = snapshot.contents.X0();
+        byte[] bytes = snapshot.contents.readFully();
         Properties meta = readMeta(context, name);
         long storedVersion = Long.parseLong(meta.getProperty("version", "0"));
         if (snapshot.metadata.version != storedVersion) {
@@ -78,7 +78,7 @@ public class SnapshotsClientImpl extends GoogleApi implements SnapshotsClient {
             SnapshotContentsEntity contents) throws Exception {
         Properties meta = readMeta(context, conflictId);
         apply(context, conflictId, meta, change);
-        writeSnapshot(context, conflictId, contents.X0(), meta);
+        writeSnapshot(context, conflictId, contents.readFully(), meta);
         file(context, conflictId, ".conflict").delete();
         return open(context, conflictId, false);
     }

@@ -11,13 +11,11 @@ public class Snapshot {
         this.metadata = metadata;
     }
 
-    /** getSnapshotContents */
-    public SnapshotContents K0() {
+    public SnapshotContents getSnapshotContents() {
         return contents;
     }
 
-    /** getMetadata */
-    public SnapshotMetadata l0() {
+    public SnapshotMetadata getMetadata() {
         return metadata;
     }
 }

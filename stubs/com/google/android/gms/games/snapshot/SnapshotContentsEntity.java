@@ -11,13 +11,11 @@ public class SnapshotContentsEntity implements SnapshotContents {
         this.data = Arrays.copyOf(data, data.length);
     }
 
-    /** readFully */
-    public synchronized byte[] X0() {
+    public synchronized byte[] readFully() {
         return Arrays.copyOf(data, data.length);
     }
 
-    /** writeBytes */
-    public synchronized boolean Y0(byte[] content) {
+    public synchronized boolean writeBytes(byte[] content) {
         data = Arrays.copyOf(content, content.length);
         return true;
     }

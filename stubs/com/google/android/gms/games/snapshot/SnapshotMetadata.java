@@ -21,28 +21,25 @@ public class SnapshotMetadata {
         this.coverImage = coverImage;
     }
 
-    /** getProgressValue (-1 when unknown) */
-    public Long A0() {
+    /** -1 when unknown */
+    public Long getProgressValue() {
         return progress;
     }
 
-    /** getCoverImageUri */
-    public Uri l() {
+    public Uri getCoverImageUri() {
         return coverImage;
     }
 
-    /** getPlayedTime (-1 when unknown) */
-    public Long t() {
+    /** -1 when unknown */
+    public Long getPlayedTime() {
         return playedTime;
     }
 
-    /** getSnapshotId */
-    public String R0() {
+    public String getSnapshotId() {
         return name;
     }
 
-    /** getDescription */
-    public String c() {
+    public String getDescription() {
         return description;
     }
 }

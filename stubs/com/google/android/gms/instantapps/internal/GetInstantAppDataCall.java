@@ -18,9 +18,9 @@ public class GetInstantAppDataCall extends ApiMethodImpl<InstantAppDataResult> {
     public void execute(Context context) {
         // Status 17: API not available.
         final Status status = new Status(17, "No instant app data on this device");
-        ʺ(new InstantAppDataResult() {
+        setResult(new InstantAppDataResult() {
             @Override
-            public ParcelFileDescriptor ʼ() {
+            public ParcelFileDescriptor getFileDescriptor() {
                 return null;
             }
 

@@ -7,5 +7,5 @@ import com.google.android.gms.common.api.Result;
 
 public interface InstantAppDataResult extends Result {
     /** The instant app's data as a zip, or null. */
-    ParcelFileDescriptor ʼ();
+    ParcelFileDescriptor getFileDescriptor();
 }

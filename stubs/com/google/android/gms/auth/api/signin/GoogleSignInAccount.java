@@ -12,17 +12,17 @@ public final class GoogleSignInAccount implements Parcelable {
     public final String id;
     public final String displayName;
     /** Expiration time, seconds since the epoch. */
-    public final long ˁ;
+    public final long expirationSeconds;
 
     public GoogleSignInAccount(String id, String displayName, long expirationSeconds) {
         this.id = id;
         this.displayName = displayName;
-        ˁ = expirationSeconds;
+        this.expirationSeconds = expirationSeconds;
     }
 
     public String toJson() {
         try {
-            return new JSONObject().put("id", id).put("displayName", displayName).put("expiration", ˁ).toString();
+            return new JSONObject().put("id", id).put("displayName", displayName).put("expiration", expirationSeconds).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -50,7 +50,7 @@ public final class GoogleSignInAccount implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(displayName);
-        dest.writeLong(ˁ);
+        dest.writeLong(expirationSeconds);
     }
 
     public static final Parcelable.Creator<GoogleSignInAccount> CREATOR = new Parcelable.Creator<GoogleSignInAccount>() {

@@ -12,20 +12,20 @@ import com.google.android.gms.tasks.Tasks;
 public class GoogleSignInClient extends GoogleApi {
 
     /** Turns a sign-in result into its account. */
-    public static final PendingResultUtil.ResultConverter<GoogleSignInResult, GoogleSignInAccount> ˇ = result -> result.ʻ;
+    public static final PendingResultUtil.ResultConverter<GoogleSignInResult, GoogleSignInAccount> RESULT_TO_ACCOUNT = result -> result.account;
 
     public GoogleSignInClient(Activity activity, GoogleSignInOptions options) {
         super(activity, options);
     }
 
     /** The sign-in mode: 3, no Play services on the device, so silent sign-in answers locally. */
-    public int ʿ() {
+    public int signInMode() {
         return 3;
     }
 
     /** Forgets the stored account and options. */
     public Task<Void> signOut() {
-        Storage.ʻ(ʺ).clear();
+        Storage.getInstance(context).clear();
         return Tasks.forResult((Void) null);
     }
 }

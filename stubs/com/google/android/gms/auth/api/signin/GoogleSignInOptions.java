@@ -17,54 +17,45 @@ import java.util.Map;
 
 public final class GoogleSignInOptions {
 
-    /** Games scope */
-    public static final Scope ˋ = new Scope("https://www.googleapis.com/auth/games");
-    /** Games-lite scope, dropped when the games scope is asked for */
-    public static final Scope ˊ = new Scope("https://www.googleapis.com/auth/games_lite");
+    public static final Scope GAMES_SCOPE = new Scope("https://www.googleapis.com/auth/games");
+    /** Dropped when the games scope is asked for */
+    public static final Scope GAMES_LITE_SCOPE = new Scope("https://www.googleapis.com/auth/games_lite");
     /** Added with an ID token request */
-    public static final Scope ˉ = new Scope("openid");
+    public static final Scope OPENID_SCOPE = new Scope("openid");
 
     /** The default options for games sign-in. */
-    public static final GoogleSignInOptions ˍ = new GoogleSignInOptions(3, listOf(ˊ), null, false, false, false,
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions(3, listOf(GAMES_LITE_SCOPE), null, false, false, false,
             null, null, new HashMap<>(), null);
 
     public final int version;
-    /** scopes */
-    public final ArrayList<Scope> ʻ;
+    public final ArrayList<Scope> scopes;
     /** fixed account */
-    public final Account ʼ;
-    /** ID token requested */
-    public final boolean ʽ;
-    /** server auth code requested */
-    public final boolean ʾ;
-    /** force code for refresh token */
-    public final boolean ʿ;
-    /** server client id */
-    public final String ˀ;
-    /** hosted domain */
-    public final String ˁ;
-    /** extensions */
-    public final ArrayList<GoogleSignInOptionsExtensionParcelable> ˆ;
-    /** log session id */
-    public final String ˇ;
+    public final Account account;
+    public final boolean idTokenRequested;
+    public final boolean serverAuthCodeRequested;
+    public final boolean forceCodeForRefreshToken;
+    public final String serverClientId;
+    public final String hostedDomain;
+    public final ArrayList<GoogleSignInOptionsExtensionParcelable> extensions;
+    public final String logSessionId;
 
     public GoogleSignInOptions(int version, ArrayList<Scope> scopes, Account account, boolean idTokenRequested,
             boolean serverAuthCodeRequested, boolean forceCodeForRefreshToken, String serverClientId,
             String hostedDomain, Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions, String logSessionId) {
         this.version = version;
-        ʻ = new ArrayList<>(scopes);
-        ʼ = account;
-        ʽ = idTokenRequested;
-        ʾ = serverAuthCodeRequested;
-        ʿ = forceCodeForRefreshToken;
-        ˀ = serverClientId;
-        ˁ = hostedDomain;
-        ˆ = new ArrayList<>(extensions.values());
-        ˇ = logSessionId;
+        this.scopes = new ArrayList<>(scopes);
+        this.account = account;
+        this.idTokenRequested = idTokenRequested;
+        this.serverAuthCodeRequested = serverAuthCodeRequested;
+        this.forceCodeForRefreshToken = forceCodeForRefreshToken;
+        this.serverClientId = serverClientId;
+        this.hostedDomain = hostedDomain;
+        this.extensions = new ArrayList<>(extensions.values());
+        this.logSessionId = logSessionId;
     }
 
     /** The extensions keyed by their type. */
-    public static Map<Integer, GoogleSignInOptionsExtensionParcelable> Y0(ArrayList<GoogleSignInOptionsExtensionParcelable> extensions) {
+    public static Map<Integer, GoogleSignInOptionsExtensionParcelable> extensionsByType(ArrayList<GoogleSignInOptionsExtensionParcelable> extensions) {
         HashMap<Integer, GoogleSignInOptionsExtensionParcelable> map = new HashMap<>();
         if (extensions != null) {
             for (GoogleSignInOptionsExtensionParcelable e : extensions) {
@@ -74,9 +65,8 @@ public final class GoogleSignInOptions {
         return map;
     }
 
-    /** getScopes */
-    public Collection<Scope> W0() {
-        return new ArrayList<>(ʻ);
+    public Collection<Scope> getScopes() {
+        return new ArrayList<>(scopes);
     }
 
     private static ArrayList<Scope> listOf(Scope scope) {
@@ -88,22 +78,22 @@ public final class GoogleSignInOptions {
     public String toJson() {
         try {
             JSONObject o = new JSONObject();
-            JSONArray scopes = new JSONArray();
-            for (Scope s : ʻ) {
-                scopes.put(s.getScopeUri());
+            JSONArray scopeUris = new JSONArray();
+            for (Scope s : scopes) {
+                scopeUris.put(s.getScopeUri());
             }
             o.put("version", version);
-            o.put("scopes", scopes);
-            if (ʼ != null) {
-                o.put("accountName", ʼ.name);
-                o.put("accountType", ʼ.type);
+            o.put("scopes", scopeUris);
+            if (account != null) {
+                o.put("accountName", account.name);
+                o.put("accountType", account.type);
             }
-            o.put("idTokenRequested", ʽ);
-            o.put("serverAuthCodeRequested", ʾ);
-            o.put("forceCodeForRefreshToken", ʿ);
-            o.putOpt("serverClientId", ˀ);
-            o.putOpt("hostedDomain", ˁ);
-            o.putOpt("logSessionId", ˇ);
+            o.put("idTokenRequested", idTokenRequested);
+            o.put("serverAuthCodeRequested", serverAuthCodeRequested);
+            o.put("forceCodeForRefreshToken", forceCodeForRefreshToken);
+            o.putOpt("serverClientId", serverClientId);
+            o.putOpt("hostedDomain", hostedDomain);
+            o.putOpt("logSessionId", logSessionId);
             return o.toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -6,16 +6,16 @@ import com.google.android.gms.common.api.Status;
 
 public class GoogleSignInResult implements Result {
 
-    public final Status ʺ;
-    public final GoogleSignInAccount ʻ;
+    public final Status status;
+    public final GoogleSignInAccount account;
 
     public GoogleSignInResult(GoogleSignInAccount account, Status status) {
-        ʻ = account;
-        ʺ = status;
+        this.account = account;
+        this.status = status;
     }
 
     @Override
     public Status getStatus() {
-        return ʺ;
+        return status;
     }
 }

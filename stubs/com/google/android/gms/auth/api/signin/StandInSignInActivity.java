@@ -21,11 +21,11 @@ public class StandInSignInActivity extends Activity {
         super.onCreate(savedInstanceState);
         GoogleSignInOptions options = GoogleSignInOptions.fromJson(getIntent().getStringExtra(SignInHub.EXTRA_OPTIONS));
         if (options == null) {
-            options = GoogleSignInOptions.ˍ;
+            options = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
         }
         GoogleSignInAccount account = new GoogleSignInAccount(UUID.randomUUID().toString(), "Player",
                 System.currentTimeMillis() / 1000L + VALIDITY_SECONDS);
-        Storage.ʻ(this).save(options, account);
+        Storage.getInstance(this).save(options, account);
 
         Intent result = new Intent();
         result.putExtra("googleSignInAccount", account);

@@ -12,8 +12,7 @@ public abstract class BasePendingResult<R extends Result> extends PendingResult<
     private final List<Callback<R>> callbacks = new ArrayList<>();
     private R result;
 
-    /** setResult */
-    public void ʺ(R value) {
+    public void setResult(R value) {
         List<Callback<R>> toCall;
         synchronized (this) {
             if (result != null) {

@@ -9,18 +9,16 @@ public class TaskApiCall {
         this.call = call;
     }
 
-    /** Builder */
     public static class Builder<A, R> {
 
         /** The call to run. */
-        public RemoteCall ʺ;
+        public RemoteCall call;
 
         public Builder(Object features) {
         }
 
-        /** build */
-        public TaskApiCall ʺ() {
-            return new TaskApiCall(ʺ);
+        public TaskApiCall build() {
+            return new TaskApiCall(call);
         }
     }
 }

@@ -12,16 +12,16 @@ public final class SignInHub {
 
     public static final String EXTRA_OPTIONS = "options";
 
-    public static final Logger ʺ = new Logger();
+    public static final Logger LOGGER = new Logger();
 
     public static final class Logger {
-        public void ʺ(String message) {
+        public void log(String message) {
             Log.d("SignInStandIn", message);
         }
     }
 
     /** The explicit sign-in intent for these options. */
-    public static Intent ʺ(Context context, GoogleSignInOptions options) {
+    public static Intent signInIntent(Context context, GoogleSignInOptions options) {
         Intent intent = new Intent(context, StandInSignInActivity.class);
         intent.putExtra(EXTRA_OPTIONS, options.toJson());
         return intent;

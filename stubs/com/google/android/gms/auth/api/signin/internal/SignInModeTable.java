@@ -2,5 +2,5 @@
 package com.google.android.gms.auth.api.signin.internal;
 
 public final class SignInModeTable {
-    public static final int[] ʺ = {1, 2, 3};
+    public static final int[] MODES = {1, 2, 3};
 }

@@ -21,8 +21,8 @@ public class SilentSignInCall extends ApiMethodImpl<GoogleSignInResult> {
 
     @Override
     public void execute(Context ignored) {
-        GoogleSignInAccount account = Storage.ʻ(context).ʻ;
+        GoogleSignInAccount account = Storage.getInstance(context).account;
         // Status 4: sign-in required.
-        ʺ(account != null ? new GoogleSignInResult(account, Status.RESULT_SUCCESS) : new GoogleSignInResult(null, new Status(4, null)));
+        setResult(account != null ? new GoogleSignInResult(account, Status.RESULT_SUCCESS) : new GoogleSignInResult(null, new Status(4, null)));
     }
 }

@@ -13,9 +13,9 @@ public final class Storage {
     private static final Storage INSTANCE = new Storage();
 
     /** The saved account, or null. */
-    public GoogleSignInAccount ʻ;
+    public GoogleSignInAccount account;
     /** The saved options, or null. */
-    public GoogleSignInOptions ʼ;
+    public GoogleSignInOptions options;
 
     private SharedPreferences prefs;
 
@@ -23,24 +23,24 @@ public final class Storage {
     }
 
     /** The store, read afresh from the app's preferences. */
-    public static Storage ʻ(Context context) {
+    public static Storage getInstance(Context context) {
         synchronized (INSTANCE) {
             INSTANCE.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-            INSTANCE.ʼ = GoogleSignInOptions.fromJson(INSTANCE.prefs.getString("options", null));
-            INSTANCE.ʻ = GoogleSignInAccount.fromJson(INSTANCE.prefs.getString("account", null));
+            INSTANCE.options = GoogleSignInOptions.fromJson(INSTANCE.prefs.getString("options", null));
+            INSTANCE.account = GoogleSignInAccount.fromJson(INSTANCE.prefs.getString("account", null));
         }
         return INSTANCE;
     }
 
     public synchronized void save(GoogleSignInOptions options, GoogleSignInAccount account) {
-        ʼ = options;
-        ʻ = account;
+        this.options = options;
+        this.account = account;
         prefs.edit().putString("options", options.toJson()).putString("account", account.toJson()).commit();
     }
 
     public synchronized void clear() {
-        ʼ = null;
-        ʻ = null;
+        options = null;
+        account = null;
         prefs.edit().clear().commit();
     }
 }
