@@ -88,6 +88,11 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.internal.ReviewRequest;
+import com.google.android.play.core.review.internal.ReviewService;
+import com.google.android.play.core.tasks.internal.ExecutorCompleteListener;
+import com.google.android.play.core.tasks.internal.TaskCompletionSource;
 import com.garvorix.match3Game.R;
 import com.garvorix.match3base.activities.Match3PreferencesActivity;
 import com.garvorix.match3base.managers.BonusAlarmReceiver;
@@ -775,29 +780,29 @@ public abstract class GameActivity2 extends AdBaseActivity {
                             if (context == null) {
                                 context = activity1;
                             }
-                            c.c.b.e.a.e.u2c0 reviewService = (ratingPrompter.reviewManager =
-                                    new c.c.b.e.a.e.u2bc(new c.c.b.e.a.e.u2c0(context))).ʺ;
-                            c.c.b.e.a.e.u2c0.ʼ.ʻ(4, "requestInAppReview (%s)",
-                                    new Object[] {reviewService.ʻ});
-                            c.c.b.e.a.g.u2cb resultTask = new c.c.b.e.a.g.u2cb<>();
-                            reviewService.ʺ.ʺ(new c.c.b.e.a.e.u2be(reviewService, resultTask, resultTask));
-                            c.c.b.e.a.g.u2cf task = resultTask.ʺ;
-                            Executor executor = c.c.b.e.a.g.u2be.ʺ;
-                            task.ʻ.ʺ(new c.c.b.e.a.g.u2c0<>(executor,
+                            ReviewService reviewService = (ratingPrompter.reviewManager =
+                                    new ReviewManager(new ReviewService(context))).service;
+                            ReviewService.logger.log(4, "requestInAppReview (%s)",
+                                    new Object[] {reviewService.packageName});
+                            TaskCompletionSource resultTask = new TaskCompletionSource<>();
+                            reviewService.connection.run(new ReviewRequest(reviewService, resultTask, resultTask));
+                            com.google.android.play.core.tasks.Task task = resultTask.task;
+                            Executor executor = com.google.android.play.core.tasks.TaskExecutors.MAIN_THREAD;
+                            task.listeners.add(new ExecutorCompleteListener<>(executor,
                                     new ReviewInfoListener(ratingPrompter)));
-                            task.ʼ();
+                            task.flush();
                         }
                     }
 
                     ReviewInfo reviewInfo = ratingPrompter.reviewInfo;
                     if (reviewInfo != null) {
                         try {
-                            c.c.b.e.a.g.u2cf flow = ratingPrompter.reviewManager.ʺ(
+                            com.google.android.play.core.tasks.Task flow = ratingPrompter.reviewManager.launchReviewFlow(
                                     ratingPrompter.activity, reviewInfo);
-                            Executor executor = c.c.b.e.a.g.u2be.ʺ;
-                            flow.ʻ.ʺ(new c.c.b.e.a.g.u2c0<>(executor,
+                            Executor executor = com.google.android.play.core.tasks.TaskExecutors.MAIN_THREAD;
+                            flow.listeners.add(new ExecutorCompleteListener<>(executor,
                                     new ReviewFlowListener(ratingPrompter)));
-                            flow.ʼ();
+                            flow.flush();
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }

@@ -5,12 +5,13 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 public class RatingPrompter {
     public static final String TAG = "\u02c9";
 
     public final Activity activity;
-    public c.c.b.e.a.e.u2bc reviewManager;
+    public ReviewManager reviewManager;
     public ReviewInfo reviewInfo;
 
     public long requestCalls;

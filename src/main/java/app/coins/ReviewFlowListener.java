@@ -2,20 +2,21 @@ package app.coins;
 
 import android.util.Log;
 
-import c.c.b.e.a.g.u2cf;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
-public class ReviewFlowListener implements c.c.b.e.a.g.u2ba<Void> {
+public class ReviewFlowListener implements OnCompleteListener<Void> {
 
     public ReviewFlowListener(RatingPrompter totally_sniped_rating) {
     }
 
     @Override
-    public void ʺ(u2cf<Void> task) {
-        // Logs "Completed" when ʿ() is true. Otherwise it logs ʽ() only if it is non-null.
-        if (task.ʿ()) {
+    public void onComplete(Task<Void> task) {
+        // Logs "Completed" when isSuccessful() is true. Otherwise it logs getException() only if it is non-null.
+        if (task.isSuccessful()) {
             Log.d(RatingPrompter.TAG, "Completed");
-        } else if (task.ʽ() != null) {
-            Log.d(RatingPrompter.TAG, task.ʽ().toString());
+        } else if (task.getException() != null) {
+            Log.d(RatingPrompter.TAG, task.getException().toString());
         }
     }
 

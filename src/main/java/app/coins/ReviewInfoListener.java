@@ -2,11 +2,11 @@ package app.coins;
 
 import android.util.Log;
 
-import c.c.b.e.a.g.u2cf;
-
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
-public class ReviewInfoListener implements c.c.b.e.a.g.u2ba<ReviewInfo> {
+public class ReviewInfoListener implements OnCompleteListener<ReviewInfo> {
     public final RatingPrompter owner;
 
     public ReviewInfoListener(RatingPrompter owner) {
@@ -14,12 +14,12 @@ public class ReviewInfoListener implements c.c.b.e.a.g.u2ba<ReviewInfo> {
     }
 
     @Override
-    public void ʺ(u2cf<ReviewInfo> task) {
-        // Stores ʾ() only when ʿ() is true. On failure, reviewInfo keeps its previous value.
-        if (task.ʿ()) {
-            owner.reviewInfo = task.ʾ();
-        } else if (task.ʽ() != null) {
-            Log.d(RatingPrompter.TAG, task.ʽ().toString());
+    public void onComplete(Task<ReviewInfo> task) {
+        // Stores getResult() only when isSuccessful() is true. On failure, reviewInfo keeps its previous value.
+        if (task.isSuccessful()) {
+            owner.reviewInfo = task.getResult();
+        } else if (task.getException() != null) {
+            Log.d(RatingPrompter.TAG, task.getException().toString());
         }
     }
 }

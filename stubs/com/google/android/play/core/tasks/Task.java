@@ -1,43 +1,44 @@
 // Stand-in for Play Core tasks: Task; its listeners run on their executors once it is complete.
-package c.c.b.e.a.g;
+package com.google.android.play.core.tasks;
+
+import com.google.android.play.core.tasks.internal.ExecutorCompleteListener;
 
 import java.util.ArrayDeque;
 
-public class u2cf<T> {
-    public final Listeners ʻ = new Listeners();
+public class Task<T> {
+    public final Listeners listeners = new Listeners();
     private boolean complete;
     private T result;
 
-    void complete(T result) {
+    /** Public for the completion source in the internal package. */
+    public void complete(T result) {
         synchronized (this) {
             this.result = result;
             complete = true;
         }
-        ʼ();
+        flush();
     }
 
     /** Dispatches the waiting listeners if the task is complete. */
-    public void ʼ() {
+    public void flush() {
         synchronized (this) {
             if (!complete) {
                 return;
             }
         }
-        ʻ.dispatch(this);
+        listeners.dispatch(this);
     }
 
-    /** isSuccessful; the stand-in's tasks never fail. */
-    public synchronized boolean ʿ() {
+    /** The stand-in's tasks never fail. */
+    public synchronized boolean isSuccessful() {
         return complete;
     }
 
-    /** getException */
-    public Exception ʽ() {
+    public Exception getException() {
         return null;
     }
 
-    /** getResult */
-    public synchronized T ʾ() {
+    public synchronized T getResult() {
         if (!complete) {
             throw new IllegalStateException("Task is not yet complete");
         }
@@ -45,20 +46,20 @@ public class u2cf<T> {
     }
 
     public final class Listeners {
-        private final ArrayDeque<u2c0<T>> queue = new ArrayDeque<>();
+        private final ArrayDeque<ExecutorCompleteListener<T>> queue = new ArrayDeque<>();
 
-        public synchronized void ʺ(u2c0<T> listener) {
+        public synchronized void add(ExecutorCompleteListener<T> listener) {
             queue.add(listener);
         }
 
-        void dispatch(u2cf<T> task) {
-            u2c0<T> listener;
+        void dispatch(Task<T> task) {
+            ExecutorCompleteListener<T> listener;
             while ((listener = poll()) != null) {
                 listener.run(task);
             }
         }
 
-        private synchronized u2c0<T> poll() {
+        private synchronized ExecutorCompleteListener<T> poll() {
             return queue.poll();
         }
     }
