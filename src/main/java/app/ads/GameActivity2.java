@@ -37,9 +37,10 @@ import android.widget.TextView;
 import c.c.b.d.d.a.a.u2cd;
 import app.signal.params.ik2;
 import app.signal.params.zl2;
-import c.c.d.d.a.c.i;
-import c.c.d.d.a.c.u2ca;
-import c.c.d.d.a.c.u2e0;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.LogMessageTask;
 import ads.core.AdCallback;
 import ads.core.AdMediator;
 import install.referrer.ApiErrorLogger;
@@ -981,12 +982,12 @@ public abstract class GameActivity2 extends AdBaseActivity {
         int soundResId = soundIds.get(soundId, Integer.MIN_VALUE);
         if (soundResId == Integer.MIN_VALUE) {
             // Log the missing sound to the crash reporter
-            c.c.d.d.u2bd crashReporter = c.c.d.d.u2bd.ʺ();
+            FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
             String message = "Could not find sound: " + soundId;
-            i core = crashReporter.ʺ;
-            long timestamp = System.currentTimeMillis() - core.ʽ;
-            u2e0 controller = core.ˀ;
-            controller.ʿ.ʻ(new u2ca(controller, timestamp, message));
+            CrashlyticsCore core = crashReporter.core;
+            long timestamp = System.currentTimeMillis() - core.startTime;
+            CrashlyticsController controller = core.controller;
+            controller.backgroundWorker.submit(new LogMessageTask(controller, timestamp, message));
             return;
         }
         if (soundPool != null) {

@@ -5,11 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.c.d.d.a.c.u2c1;
-import c.c.d.d.a.c.u2c6;
-import c.c.d.d.a.c.u2cb;
-import c.c.d.d.a.c.u2e0;
-import c.c.d.d.u2bd;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsBackgroundWorker;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.NonFatalExceptionTask;
+import com.google.firebase.crashlytics.internal.common.WorkerTask;
 import app.ui.episode.CoinStore;
 
 import java.util.Date;
@@ -52,12 +52,12 @@ public class BonusRestoreAlarmReceiver extends BroadcastReceiver {
             BonusAlarmReceiver.scheduleBonusAlarm(context, last_bonus + AlarmManager.INTERVAL_DAY);
         } catch (Throwable e) {
             // Report the failure as a non-fatal exception
-            u2e0 controller = u2bd.ʺ().ʺ.ˀ;
+            CrashlyticsController controller = FirebaseCrashlytics.getInstance().core.controller;
             Thread thread = Thread.currentThread();
             Date date = new Date();
-            u2c1 worker = controller.ʿ;
-            u2cb task = new u2cb(controller, date, e, thread);
-            worker.ʻ(new u2c6(worker, task));
+            CrashlyticsBackgroundWorker worker = controller.backgroundWorker;
+            NonFatalExceptionTask task = new NonFatalExceptionTask(controller, date, e, thread);
+            worker.submit(new WorkerTask(worker, task));
         }
     }
 

@@ -1,16 +1,16 @@
 // Stand-in for Firebase Crashlytics: a non-fatal exception report; writes it to Logcat.
-package c.c.d.d.a.c;
+package com.google.firebase.crashlytics.internal.common;
 
 import android.util.Log;
 
 import java.util.Date;
 
-public class u2cb implements Runnable {
+public class NonFatalExceptionTask implements Runnable {
     final Date date;
     final Throwable throwable;
     final Thread thread;
 
-    public u2cb(u2e0 controller, Date date, Throwable throwable, Thread thread) {
+    public NonFatalExceptionTask(CrashlyticsController controller, Date date, Throwable throwable, Thread thread) {
         this.date = date;
         this.throwable = throwable;
         this.thread = thread;
@@ -18,6 +18,6 @@ public class u2cb implements Runnable {
 
     @Override
     public void run() {
-        Log.e(u2e0.TAG, "Non-fatal exception at " + date + " on thread " + thread.getName(), throwable);
+        Log.e(CrashlyticsController.TAG, "Non-fatal exception at " + date + " on thread " + thread.getName(), throwable);
     }
 }
