@@ -31,10 +31,10 @@ import app.signal.params.ga;
 import app.signal.params.sj2;
 import app.signal.params.u2ce;
 import app.signal.params.wk2;
-import c.c.d.l.u2c0;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.garvorix.match3Game.R;
 
 import install.referrer.ApiErrorLogger;
@@ -56,7 +56,7 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 	public boolean paused;
 	public FirebaseAnalytics analytics;
 
-	public u2c0 remoteConfig;
+	public FirebaseRemoteConfig remoteConfig;
 
 	public AdMediator adManager;
 	public AdManager adRotator;
@@ -80,7 +80,7 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 		analytics = FirebaseAnalytics.getInstance(getApplicationContext());
 
 		// Remote config
-		remoteConfig = u2c0.ʻ();
+		remoteConfig = FirebaseRemoteConfig.getInstance();
 		RemoteConfigBootstrap.setUpRemoteConfig(this, false, R.xml.remote_config_defaults);
 
 		adManager = new AdMediator();
@@ -148,7 +148,7 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 			boolean personalizedAds = true;
 			// The remote consent flag turns off personalized requests for both the banner and the
 			// interstitial.
-			if (remoteConfig.ʺ("ads_personal_require_consent")) {
+			if (remoteConfig.getBoolean("ads_personal_require_consent")) {
 				personalizedAds = false;
 			}
 
@@ -168,7 +168,7 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 			Ad intersticAdMob = new AdMobInterstitial(this, getInterstitialAdUnitId(), personalizedAds);
 			// The remote value is cast to int and sets this ad's place in the rotator's sort
 			// order.
-			int prioritat = (int) remoteConfig.ʼ("ads_priority_admob");
+			int prioritat = (int) remoteConfig.getLong("ads_priority_admob");
 			adRotator.addAd(prioritat, intersticAdMob);
 
 			String pageUrl = null;
@@ -194,11 +194,11 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 			// last one. A last display at T gives T + 259,200,000 ms. With no recorded display
 			// (0), that time is already past.
 			houseAd.nextDisplayTime = firstDisplay <= System.currentTimeMillis() ? houseAd.intervalDays * 86400000L + lastDisplay : firstDisplay;
-			prioritat = (int) remoteConfig.ʼ("ads_priority_house");
+			prioritat = (int) remoteConfig.getLong("ads_priority_house");
 			adRotator.addAd(prioritat, houseAd);
 
 			// Set last, so interstitials stay disabled if anything earlier throws.
-			interstitialFrequency = (int) remoteConfig.ʼ("ads_interstitial_display_freq");
+			interstitialFrequency = (int) remoteConfig.getLong("ads_interstitial_display_freq");
 		}
 	}
 
@@ -340,7 +340,7 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 			return false;
 		}
 
-		int minLevel = (int) remoteConfig.ʼ("ads_display_minimum_level");
+		int minLevel = (int) remoteConfig.getLong("ads_display_minimum_level");
 		boolean showLevelOk = minLevel <= getIntent().getExtras().getInt("PARAM_EXTRA_LEVEL");
 
 		String blockedZoneId = new String(new byte[]{65, 115, 105, 97, 47, 74, 101, 114, 117, 115, 97, 108, 101, 109});
@@ -384,7 +384,7 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 		}
 
 		boolean showAd = true;
-		if (excludedTerritory || !showLevelOk || ApiErrorLogger.isInstantApp(this) || !remoteConfig.ʺ("ads_should_display")) {
+		if (excludedTerritory || !showLevelOk || ApiErrorLogger.isInstantApp(this) || !remoteConfig.getBoolean("ads_should_display")) {
 			showAd = false;
 		}
 		return showAd;

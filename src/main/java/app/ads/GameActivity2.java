@@ -41,6 +41,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.crashlytics.internal.common.LogMessageTask;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 import ads.core.AdCallback;
 import ads.core.AdMediator;
 import install.referrer.ApiErrorLogger;
@@ -270,7 +271,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
             }
         }
         if (isHouseAdStale() && shouldShowAds()
-                && remoteConfig.ʺ("ads_allow_remove")) {
+                && remoteConfig.getBoolean("ads_allow_remove")) {
             topBarView.setRemoveAdsButtonVisibility(View.VISIBLE);
         } else {
             topBarView.setRemoveAdsButtonVisibility(View.INVISIBLE);
@@ -358,7 +359,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
      */
     public final void startLevel() {
         // Report user percentile
-        analytics.ʺ.ʿ(null, "user_percentile", remoteConfig.ʽ("user_percentile"), false);
+        analytics.ʺ.ʿ(null, "user_percentile", remoteConfig.getString("user_percentile"), false);
         if (!adsOnGameOver) {
             maybeShowInterstitial();
         }
@@ -469,7 +470,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.v(TAG2, "onCreate");
-        if (remoteConfig.ʺ("ui_game_on_full_screen")) {
+        if (remoteConfig.getBoolean("ui_game_on_full_screen")) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -579,7 +580,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
         // Swap in rewarded extra moves view
         bonusView = new WatchVideoButton(this);
         extraMovesView = new BuyExtraMovesView(this);
-        if (remoteConfig.ʺ("ui_game_over_rewarded_buttons_middle")) {
+        if (remoteConfig.getBoolean("ui_game_over_rewarded_buttons_middle")) {
             ((ViewGroup) gameOverView.findViewById(R.id.linear_layout_above_buttons))
                     .addView(extraMovesView);
         } else {
@@ -645,7 +646,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
         // Apply game view settings
         gameView.setHintEnabled(GameSettings.getInstance().displayHints);
         gameView.setGameViewListener(new GameViewEventListener(this));
-        adsOnGameOver = remoteConfig.ʺ("ads_display_on_game_over");
+        adsOnGameOver = remoteConfig.getBoolean("ads_display_on_game_over");
         if (gameState != null) {
             levelInstructionsView.setNewLevelTitle(currentLevel + 1);
             GameController controller = (GameController) gameView.engine;
@@ -659,14 +660,14 @@ public abstract class GameActivity2 extends AdBaseActivity {
         }
         // Init google mobile ads
         boolean canDisplayBanner = false;
-        if (shouldShowAds() && remoteConfig.ʺ("ads_should_display_banner_ads")) {
+        if (shouldShowAds() && remoteConfig.getBoolean("ads_should_display_banner_ads")) {
             canDisplayBanner = true;
         }
         adView = findViewById(getAdViewId());
         if (canDisplayBanner) {
             // Create an ad request.
             c.c.b.d.a.u2be.u2ba builder = new c.c.b.d.a.u2be.u2ba();
-            if (remoteConfig.ʺ("ads_personal_require_consent")) {
+            if (remoteConfig.getBoolean("ads_personal_require_consent")) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
                 builder.ʺ(AdMobAdapter.class, extras);
@@ -700,18 +701,21 @@ public abstract class GameActivity2 extends AdBaseActivity {
             };
         }
         // Read the objects zoom factor from remote config, falling back to its default
-        c.c.d.l.a.u2ca configHandler = remoteConfig.ˁ;
-        Double zoomValue = c.c.d.l.a.u2ca.ʼ(configHandler.ʼ, "ui_game_objects_zoom_factor");
+        ConfigGetParameterHandler configHandler = remoteConfig.getHandler;
+        Double zoomValue = ConfigGetParameterHandler.getDoubleFromCache(configHandler.activatedConfigsCache,
+                "ui_game_objects_zoom_factor");
         double zoomFactor;
         if (zoomValue != null) {
-            configHandler.ʺ("ui_game_objects_zoom_factor", c.c.d.l.a.u2ca.ʻ(configHandler.ʼ));
+            configHandler.callListeners("ui_game_objects_zoom_factor",
+                    ConfigGetParameterHandler.getConfigsFromCache(configHandler.activatedConfigsCache));
             zoomFactor = zoomValue;
         } else {
-            Double defaultZoomValue = c.c.d.l.a.u2ca.ʼ(configHandler.ʽ, "ui_game_objects_zoom_factor");
+            Double defaultZoomValue = ConfigGetParameterHandler.getDoubleFromCache(configHandler.defaultConfigsCache,
+                    "ui_game_objects_zoom_factor");
             if (defaultZoomValue != null) {
                 zoomFactor = defaultZoomValue;
             } else {
-                c.c.d.l.a.u2ca.ʿ("ui_game_objects_zoom_factor", "Double");
+                ConfigGetParameterHandler.logParameterValueDoesNotExist("ui_game_objects_zoom_factor", "Double");
                 zoomFactor = 0.0;
             }
         }
@@ -856,9 +860,9 @@ public abstract class GameActivity2 extends AdBaseActivity {
 
         // Offer extra moves when the level was lost
         if (!levelCompleted && activity.extraMovesGiveCount
-                < activity.remoteConfig.ʼ("extra_moves_max_count")) {
+                < activity.remoteConfig.getLong("extra_moves_max_count")) {
             ProviderEventListener extraMovesCallback = new ProviderEventListener(activity);
-            int freq = (int) activity.remoteConfig.ʼ(
+            int freq = (int) activity.remoteConfig.getLong(
                     "extra_moves_show_rewarded_interval");
             // Offer the rewarded option only every freq-th time
             boolean showRewarded = freq <= 1 || activity.extraMovesGiveCount % freq == 0;

@@ -2,7 +2,7 @@ package install.referrer;
 
 import android.content.Context;
 
-import c.c.d.l.u2c0;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public final class RemoteConfigBootstrap {
 
@@ -12,6 +12,6 @@ public final class RemoteConfigBootstrap {
      * nothing here, so it changes nothing.
      */
     public static void setUpRemoteConfig(Context context, boolean developerMode, int xmlResId) {
-        u2c0.ʻ().setDefaultsAsync(context, xmlResId);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(context, xmlResId);
     }
 }

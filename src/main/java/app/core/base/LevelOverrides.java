@@ -3,7 +3,7 @@ package app.core.base;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.c.d.l.u2c0;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Server-side changes to a level's move limits. keys[n - 1] names the remote-config value for
@@ -13,8 +13,8 @@ import c.c.d.l.u2c0;
  */
 public class LevelOverrides {
 
-    public static int resolve(u2c0 remoteConfig, String[] keys, int value, int n, int level) {
-        String overrides = remoteConfig.ʽ(keys[n - 1]);
+    public static int resolve(FirebaseRemoteConfig remoteConfig, String[] keys, int value, int n, int level) {
+        String overrides = remoteConfig.getString(keys[n - 1]);
         if (overrides == null || overrides.isEmpty()) {
             return value;
         }

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import com.andmediation.adapter.housead.HouseAdWebActivity;
 import com.garvorix.match3Game.activities.GameActivity;
 import com.google.android.gms.ads.StandInAdActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,6 @@ import app.ads.GameActivity2;
 import app.game.play.GameController;
 import app.match3.GameSettings;
 import app.rate.PrefsStore;
-import c.c.d.l.u2c0;
 
 /**
  * Job 15: banner, interstitial rotation (AdMob and the house ad page), rewarded buttons and the
@@ -49,12 +49,12 @@ public class AdsTest {
         ctx = RuntimeEnvironment.getApplication();
         // Process-wide singletons outlive a test: start each one fresh.
         GameSettings.instance = null;
-        u2c0.ʻ().ˁ.ʼ.values.clear();
+        FirebaseRemoteConfig.getInstance().getHandler.activatedConfigsCache.values.clear();
     }
 
     /** A fetched remote value, which wins over the xml defaults. */
     private static void remote(String key, String value) {
-        u2c0.ʻ().ˁ.ʼ.values.put(key, value);
+        FirebaseRemoteConfig.getInstance().getHandler.activatedConfigsCache.values.put(key, value);
     }
 
     /** The game screen as the level selector starts it; the screens before it load the settings. */

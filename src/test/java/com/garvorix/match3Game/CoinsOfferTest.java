@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.game.play.GameController;
 import app.match3.GameSettings;
 import app.ui.episode.CoinStore;
-import c.c.d.l.u2c0;
 import com.garvorix.match3Game.activities.GameActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /** Jobs 7 and 8: extra moves after a loss and ad-free time, each bought with 10 coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class CoinsOfferTest {
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
         GameSettings.instance = null;
-        u2c0.ʻ().ˁ.ʼ.values.clear();
+        FirebaseRemoteConfig.getInstance().getHandler.activatedConfigsCache.values.clear();
     }
 
     /** Asset level N on the game screen with the given coins, its engine thread stopped. */
@@ -60,7 +60,7 @@ public class CoinsOfferTest {
 
     @Test
     public void tenCoinsBuyThreeMovesUpToTheRemoteLimit() {
-        u2c0.ʻ().ˁ.ʼ.values.put("extra_moves_max_count", "1");
+        FirebaseRemoteConfig.getInstance().getHandler.activatedConfigsCache.values.put("extra_moves_max_count", "1");
         GameActivity a = game(0, 50);
         GameController c = (GameController) a.gameView.engine;
         lose(a);

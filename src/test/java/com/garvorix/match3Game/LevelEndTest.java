@@ -21,10 +21,10 @@ import app.game.play.GameController;
 import app.match3.GameSettings;
 import app.ui.episode.LevelScore;
 import app.ui.episode.LevelScoreStore;
-import c.c.d.l.u2c0;
 import com.garvorix.match3Game.activities.GameActivity;
 import com.garvorix.match3base.activities.LevelSelectorActivity;
 import com.garvorix.utils.games.GameOverView2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /** Job 6: the end of a level (asset level 0: score 3000 in 20 moves, 3 stars up to 10 moves, 2 up to 15). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class LevelEndTest {
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
         GameSettings.instance = null;
-        u2c0.ʻ().ˁ.ʼ.values.clear();
+        FirebaseRemoteConfig.getInstance().getHandler.activatedConfigsCache.values.clear();
     }
 
     private static void idle() {

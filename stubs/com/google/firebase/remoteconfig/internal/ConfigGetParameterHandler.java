@@ -1,21 +1,21 @@
-// Stand-in for Firebase Remote Config: the parameter handler with the activated and the default values.
-package c.c.d.l.a;
+// Stand-in for Firebase Remote Config: ConfigGetParameterHandler, holding the activated and the default values.
+package com.google.firebase.remoteconfig.internal;
 
 import android.util.Log;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class u2ca {
+public class ConfigGetParameterHandler {
     static final String TAG = "RemoteConfigStandIn";
 
     /** Activated (fetched) values: none, as nothing is fetched. */
-    public final Cache ʼ = new Cache();
+    public final Cache activatedConfigsCache = new Cache();
     /** Defaults. */
-    public final Cache ʽ = new Cache();
+    public final Cache defaultConfigsCache = new Cache();
 
     /** The value as a Double, or null if absent or not a number. */
-    public static Double ʼ(Cache cache, String key) {
+    public static Double getDoubleFromCache(Cache cache, String key) {
         String value = cache.values.get(key);
         if (value == null) {
             return null;
@@ -28,16 +28,16 @@ public class u2ca {
     }
 
     /** The container of the cache's values. */
-    public static Cache ʻ(Cache cache) {
+    public static Cache getConfigsFromCache(Cache cache) {
         return cache;
     }
 
     /** Tells the listeners that a parameter was read; the stand-in has none. */
-    public void ʺ(String key, Cache container) {
+    public void callListeners(String key, Cache container) {
         Log.v(TAG, "Read activated parameter: " + key);
     }
 
-    public static void ʿ(String key, String typeName) {
+    public static void logParameterValueDoesNotExist(String key, String typeName) {
         Log.w(TAG, "No " + typeName + " value for " + key);
     }
 

@@ -1,25 +1,25 @@
-// Stand-in for Firebase Remote Config: no fetch; answers from the defaults loaded from an XML resource.
-package c.c.d.l;
+// Stand-in for Firebase Remote Config: FirebaseRemoteConfig; no fetch; answers from the defaults loaded from an XML resource.
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
+
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler.Cache;
 
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import c.c.d.l.a.u2ca;
-
-public class u2c0 {
+public class FirebaseRemoteConfig {
     private static final String TAG = "RemoteConfigStandIn";
-    private static final u2c0 instance = new u2c0();
+    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
 
-    public final u2ca ˁ = new u2ca();
+    public final ConfigGetParameterHandler getHandler = new ConfigGetParameterHandler();
 
-    /** getInstance */
-    public static u2c0 ʻ() {
+    public static FirebaseRemoteConfig getInstance() {
         return instance;
     }
 
@@ -61,13 +61,12 @@ public class u2c0 {
             Log.e(TAG, "Could not read the defaults", e);
             return;
         }
-        ˁ.ʽ.values.clear();
-        ˁ.ʽ.values.putAll(defaults);
+        getHandler.defaultConfigsCache.values.clear();
+        getHandler.defaultConfigsCache.values.putAll(defaults);
     }
 
-    /** getBoolean */
-    public boolean ʺ(String key) {
-        for (u2ca.Cache cache : new u2ca.Cache[] {ˁ.ʼ, ˁ.ʽ}) {
+    public boolean getBoolean(String key) {
+        for (Cache cache : new Cache[] {getHandler.activatedConfigsCache, getHandler.defaultConfigsCache}) {
             String value = cache.values.get(key);
             if (value != null) {
                 if (value.equals("true")) {
@@ -78,13 +77,12 @@ public class u2c0 {
                 }
             }
         }
-        u2ca.ʿ(key, "Boolean");
+        ConfigGetParameterHandler.logParameterValueDoesNotExist(key, "Boolean");
         return false;
     }
 
-    /** getLong */
-    public long ʼ(String key) {
-        for (u2ca.Cache cache : new u2ca.Cache[] {ˁ.ʼ, ˁ.ʽ}) {
+    public long getLong(String key) {
+        for (Cache cache : new Cache[] {getHandler.activatedConfigsCache, getHandler.defaultConfigsCache}) {
             String value = cache.values.get(key);
             if (value != null) {
                 try {
@@ -93,19 +91,18 @@ public class u2c0 {
                 }
             }
         }
-        u2ca.ʿ(key, "Long");
+        ConfigGetParameterHandler.logParameterValueDoesNotExist(key, "Long");
         return 0L;
     }
 
-    /** getString */
-    public String ʽ(String key) {
-        for (u2ca.Cache cache : new u2ca.Cache[] {ˁ.ʼ, ˁ.ʽ}) {
+    public String getString(String key) {
+        for (Cache cache : new Cache[] {getHandler.activatedConfigsCache, getHandler.defaultConfigsCache}) {
             String value = cache.values.get(key);
             if (value != null) {
                 return value;
             }
         }
-        u2ca.ʿ(key, "String");
+        ConfigGetParameterHandler.logParameterValueDoesNotExist(key, "String");
         return "";
     }
 }
