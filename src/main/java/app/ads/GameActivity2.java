@@ -44,11 +44,19 @@ import com.google.android.gms.games.internal.LeaderboardsClientImpl;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.internal.ReviewRequest;
+import com.google.android.play.core.review.internal.ReviewService;
+import com.google.android.play.core.tasks.internal.ExecutorCompleteListener;
+import com.google.android.play.core.tasks.internal.TaskCompletionSource;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.LogMessageTask;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
+
 import app.signal.params.ik2;
 import app.signal.params.zl2;
-import c.c.d.d.a.c.i;
-import c.c.d.d.a.c.u2ca;
-import c.c.d.d.a.c.u2e0;
 import ads.core.AdCallback;
 import ads.core.AdMediator;
 import install.referrer.ApiErrorLogger;
@@ -268,7 +276,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
             }
         }
         if (isHouseAdStale() && shouldShowAds()
-                && remoteConfig.ʺ("ads_allow_remove")) {
+                && remoteConfig.getBoolean("ads_allow_remove")) {
             topBarView.setRemoveAdsButtonVisibility(View.VISIBLE);
         } else {
             topBarView.setRemoveAdsButtonVisibility(View.INVISIBLE);
@@ -356,7 +364,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
      */
     public final void startLevel() {
         // Report user percentile
-        analytics.ʺ.ʿ(null, "user_percentile", remoteConfig.ʽ("user_percentile"), false);
+        analytics.ʺ.ʿ(null, "user_percentile", remoteConfig.getString("user_percentile"), false);
         if (!adsOnGameOver) {
             maybeShowInterstitial();
         }
@@ -467,7 +475,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.v(TAG2, "onCreate");
-        if (remoteConfig.ʺ("ui_game_on_full_screen")) {
+        if (remoteConfig.getBoolean("ui_game_on_full_screen")) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -577,7 +585,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
         // Swap in rewarded extra moves view
         bonusView = new WatchVideoButton(this);
         extraMovesView = new BuyExtraMovesView(this);
-        if (remoteConfig.ʺ("ui_game_over_rewarded_buttons_middle")) {
+        if (remoteConfig.getBoolean("ui_game_over_rewarded_buttons_middle")) {
             ((ViewGroup) gameOverView.findViewById(R.id.linear_layout_above_buttons))
                     .addView(extraMovesView);
         } else {
@@ -643,7 +651,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
         // Apply game view settings
         gameView.setHintEnabled(GameSettings.getInstance().displayHints);
         gameView.setGameViewListener(new GameViewEventListener(this));
-        adsOnGameOver = remoteConfig.ʺ("ads_display_on_game_over");
+        adsOnGameOver = remoteConfig.getBoolean("ads_display_on_game_over");
         if (gameState != null) {
             levelInstructionsView.setNewLevelTitle(currentLevel + 1);
             GameController controller = (GameController) gameView.engine;
@@ -657,14 +665,14 @@ public abstract class GameActivity2 extends AdBaseActivity {
         }
         // Init google mobile ads
         boolean canDisplayBanner = false;
-        if (shouldShowAds() && remoteConfig.ʺ("ads_should_display_banner_ads")) {
+        if (shouldShowAds() && remoteConfig.getBoolean("ads_should_display_banner_ads")) {
             canDisplayBanner = true;
         }
         adView = findViewById(getAdViewId());
         if (canDisplayBanner) {
             // Create an ad request.
             c.c.b.d.a.u2be.u2ba builder = new c.c.b.d.a.u2be.u2ba();
-            if (remoteConfig.ʺ("ads_personal_require_consent")) {
+            if (remoteConfig.getBoolean("ads_personal_require_consent")) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
                 builder.ʺ(AdMobAdapter.class, extras);
@@ -698,18 +706,21 @@ public abstract class GameActivity2 extends AdBaseActivity {
             };
         }
         // Read the objects zoom factor from remote config, falling back to its default
-        c.c.d.l.a.u2ca configHandler = remoteConfig.ˁ;
-        Double zoomValue = c.c.d.l.a.u2ca.ʼ(configHandler.ʼ, "ui_game_objects_zoom_factor");
+        ConfigGetParameterHandler configHandler = remoteConfig.getHandler;
+        Double zoomValue = ConfigGetParameterHandler.getDoubleFromCache(configHandler.activatedConfigsCache,
+                "ui_game_objects_zoom_factor");
         double zoomFactor;
         if (zoomValue != null) {
-            configHandler.ʺ("ui_game_objects_zoom_factor", c.c.d.l.a.u2ca.ʻ(configHandler.ʼ));
+            configHandler.callListeners("ui_game_objects_zoom_factor",
+                    ConfigGetParameterHandler.getConfigsFromCache(configHandler.activatedConfigsCache));
             zoomFactor = zoomValue;
         } else {
-            Double defaultZoomValue = c.c.d.l.a.u2ca.ʼ(configHandler.ʽ, "ui_game_objects_zoom_factor");
+            Double defaultZoomValue = ConfigGetParameterHandler.getDoubleFromCache(configHandler.defaultConfigsCache,
+                    "ui_game_objects_zoom_factor");
             if (defaultZoomValue != null) {
                 zoomFactor = defaultZoomValue;
             } else {
-                c.c.d.l.a.u2ca.ʿ("ui_game_objects_zoom_factor", "Double");
+                ConfigGetParameterHandler.logParameterValueDoesNotExist("ui_game_objects_zoom_factor", "Double");
                 zoomFactor = 0.0;
             }
         }
@@ -779,29 +790,29 @@ public abstract class GameActivity2 extends AdBaseActivity {
                             if (context == null) {
                                 context = activity1;
                             }
-                            c.c.b.e.a.e.u2c0 reviewService = (ratingPrompter.reviewManager =
-                                    new c.c.b.e.a.e.u2bc(new c.c.b.e.a.e.u2c0(context))).ʺ;
-                            c.c.b.e.a.e.u2c0.ʼ.ʻ(4, "requestInAppReview (%s)",
-                                    new Object[] {reviewService.ʻ});
-                            c.c.b.e.a.g.u2cb resultTask = new c.c.b.e.a.g.u2cb<>();
-                            reviewService.ʺ.ʺ(new c.c.b.e.a.e.u2be(reviewService, resultTask, resultTask));
-                            c.c.b.e.a.g.u2cf task = resultTask.ʺ;
-                            Executor executor = c.c.b.e.a.g.u2be.ʺ;
-                            task.ʻ.ʺ(new c.c.b.e.a.g.u2c0<>(executor,
+                            ReviewService reviewService = (ratingPrompter.reviewManager =
+                                    new ReviewManager(new ReviewService(context))).service;
+                            ReviewService.logger.log(4, "requestInAppReview (%s)",
+                                    new Object[] {reviewService.packageName});
+                            TaskCompletionSource resultTask = new TaskCompletionSource<>();
+                            reviewService.connection.run(new ReviewRequest(reviewService, resultTask, resultTask));
+                            com.google.android.play.core.tasks.Task task = resultTask.task;
+                            Executor executor = com.google.android.play.core.tasks.TaskExecutors.MAIN_THREAD;
+                            task.listeners.add(new ExecutorCompleteListener<>(executor,
                                     new ReviewInfoListener(ratingPrompter)));
-                            task.ʼ();
+                            task.flush();
                         }
                     }
 
                     ReviewInfo reviewInfo = ratingPrompter.reviewInfo;
                     if (reviewInfo != null) {
                         try {
-                            c.c.b.e.a.g.u2cf flow = ratingPrompter.reviewManager.ʺ(
+                            com.google.android.play.core.tasks.Task flow = ratingPrompter.reviewManager.launchReviewFlow(
                                     ratingPrompter.activity, reviewInfo);
-                            Executor executor = c.c.b.e.a.g.u2be.ʺ;
-                            flow.ʻ.ʺ(new c.c.b.e.a.g.u2c0<>(executor,
+                            Executor executor = com.google.android.play.core.tasks.TaskExecutors.MAIN_THREAD;
+                            flow.listeners.add(new ExecutorCompleteListener<>(executor,
                                     new ReviewFlowListener(ratingPrompter)));
-                            flow.ʼ();
+                            flow.flush();
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -854,9 +865,9 @@ public abstract class GameActivity2 extends AdBaseActivity {
 
         // Offer extra moves when the level was lost
         if (!levelCompleted && activity.extraMovesGiveCount
-                < activity.remoteConfig.ʼ("extra_moves_max_count")) {
+                < activity.remoteConfig.getLong("extra_moves_max_count")) {
             ProviderEventListener extraMovesCallback = new ProviderEventListener(activity);
-            int freq = (int) activity.remoteConfig.ʼ(
+            int freq = (int) activity.remoteConfig.getLong(
                     "extra_moves_show_rewarded_interval");
             // Offer the rewarded option only every freq-th time
             boolean showRewarded = freq <= 1 || activity.extraMovesGiveCount % freq == 0;
@@ -980,12 +991,12 @@ public abstract class GameActivity2 extends AdBaseActivity {
         int soundResId = soundIds.get(soundId, Integer.MIN_VALUE);
         if (soundResId == Integer.MIN_VALUE) {
             // Log the missing sound to the crash reporter
-            c.c.d.d.u2bd crashReporter = c.c.d.d.u2bd.ʺ();
+            FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
             String message = "Could not find sound: " + soundId;
-            i core = crashReporter.ʺ;
-            long timestamp = System.currentTimeMillis() - core.ʽ;
-            u2e0 controller = core.ˀ;
-            controller.ʿ.ʻ(new u2ca(controller, timestamp, message));
+            CrashlyticsCore core = crashReporter.core;
+            long timestamp = System.currentTimeMillis() - core.startTime;
+            CrashlyticsController controller = core.controller;
+            controller.backgroundWorker.submit(new LogMessageTask(controller, timestamp, message));
             return;
         }
         if (soundPool != null) {
