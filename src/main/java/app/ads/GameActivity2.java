@@ -364,7 +364,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
      */
     public final void startLevel() {
         // Report user percentile
-        analytics.ʺ.ʿ(null, "user_percentile", remoteConfig.getString("user_percentile"), false);
+        analytics.measurement.setUserProperty(null, "user_percentile", remoteConfig.getString("user_percentile"), false);
         if (!adsOnGameOver) {
             maybeShowInterstitial();
         }
@@ -465,7 +465,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
                 levelData.id, currentLevel + 1);
         Bundle params0 = new Bundle();
         params0.putString("level", parsedEpisodeName);
-        analytics.ʺ("level_start", params0);
+        analytics.logEvent("level_start", params0);
     }
 
     /**
@@ -768,7 +768,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
                 params2.putString("moves_" + (i / 100), moves);
             }
         }
-        activity.analytics.ʺ("post_score", params2);
+        activity.analytics.logEvent("post_score", params2);
     }
 
     public static void showGameOverState(GameActivity2 activity, boolean levelCompleted, boolean hasBonus,

@@ -10,7 +10,7 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     /** The measurement service, which sets user properties. */
-    public final Measurement ʺ = new Measurement();
+    public final Measurement measurement = new Measurement();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -23,19 +23,13 @@ public final class FirebaseAnalytics {
         Log.d(TAG, "Event " + name + ": " + params);
     }
 
-    /** logEvent */
-    public void ʺ(String name, Bundle params) {
-        logEvent(name, params);
-    }
-
     public void setUserProperty(String name, String value) {
         Log.d(TAG, "User property " + name + " = " + value);
     }
 
     public final class Measurement {
-        /** setUserProperty(origin, name, value, ...) */
-        public void ʿ(String origin, String name, Object value, boolean flag) {
-            setUserProperty(name, value == null ? null : String.valueOf(value));
+        public void setUserProperty(String origin, String name, Object value, boolean flag) {
+            FirebaseAnalytics.this.setUserProperty(name, value == null ? null : String.valueOf(value));
         }
     }
 
