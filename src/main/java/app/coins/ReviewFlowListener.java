@@ -7,7 +7,7 @@ import com.google.android.play.core.tasks.Task;
 
 public class ReviewFlowListener implements OnCompleteListener<Void> {
 
-    public ReviewFlowListener(RatingPrompter totally_sniped_rating) {
+    public ReviewFlowListener(RatingPrompter ratingPrompter) {
     }
 
     @Override

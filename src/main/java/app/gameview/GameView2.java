@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public abstract class GameView2 extends BaseGameTextureView {
 
-    public ScaledGameEngine engine2;
+    public ScaledGameEngine scaledEngine;
 
     public GameViewListener listener = null;
 
@@ -26,9 +26,8 @@ public abstract class GameView2 extends BaseGameTextureView {
      * @param moves An array of moves, each move being a sequence of cells.
      */
     public void setAutoPlayMoves(ArrayList<ArrayList<Point>> moves) {
-        ScaledGameEngine engine2 = this.engine2;
         // The engine must be a GameController; any other type throws ClassCastException.
-        GameController engine = (GameController) engine2;
+        GameController engine = (GameController) scaledEngine;
         engine.hintMoveSet = moves;
 
         // Resets the hint timer and dismisses the current hint, so the previous hint is not left
@@ -45,8 +44,7 @@ public abstract class GameView2 extends BaseGameTextureView {
      * @param numMoves Number of moves to add.
      */
     public void setExtraMoves(int numMoves) {
-        ScaledGameEngine engine2 = this.engine2;
-        GameController engine = (GameController) engine2;
+        GameController engine = (GameController) scaledEngine;
         // Zero queues nothing. Other counts go to the engine thread in arg1 of message type 4 and
         // are not applied here.
         if (numMoves != 0) {
@@ -61,11 +59,10 @@ public abstract class GameView2 extends BaseGameTextureView {
      * @param enabled True if hints are enabled, false otherwise.
      */
     public void setHintEnabled(boolean enabled) {
-        ScaledGameEngine engine = this.engine2;
         // The flag travels as 1 or 0 in arg1 and takes effect when the engine thread handles the
         // message.
         final int MSG_HINT = 3;
-        ((GameController) engine).postMessage(
+        ((GameController) scaledEngine).postMessage(
                 MSG_HINT,
                 enabled ? 1 : 0, 0, null);
     }
@@ -76,7 +73,7 @@ public abstract class GameView2 extends BaseGameTextureView {
      * @param zoomFactor Zoom factor.
      */
     public void setObjectsZoomFactor(float zoomFactor) {
-        engine2.objectsZoom = zoomFactor;
+        scaledEngine.objectsZoom = zoomFactor;
     }
 
     /**
@@ -101,8 +98,8 @@ public abstract class GameView2 extends BaseGameTextureView {
 
     public GameView2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // createEngine has set engine in the super constructor; engine2 is the same instance.
-        engine2 = (ScaledGameEngine) engine;
+        // createEngine has set engine in the super constructor; scaledEngine is the same instance.
+        scaledEngine = (ScaledGameEngine) engine;
     }
 
     public static class GameViewRef extends WeakHandler<GameView2> {

@@ -172,15 +172,15 @@ public class SnapshotUtils {
 
                 Uri imageUri = metaData.getCoverImageUri();
 
-                Long playedTad = metaData.getPlayedTime();
+                Long playedTime = metaData.getPlayedTime();
                 // A played time of -1 is passed on as null.
-                if (playedTad.longValue() == -1L) {
-                    playedTad = null;
+                if (playedTime.longValue() == -1L) {
+                    playedTime = null;
                 }
 
                 SnapshotMetadataChange metadataChange = new SnapshotMetadataChange(
                         desc,
-                        playedTad,
+                        playedTime,
                         new BitmapTeleporter(icon),
                         null,
                         progressValue);
@@ -430,9 +430,9 @@ public class SnapshotUtils {
             }
             // The merge treats conflictSnapshot.snapshot as the local side and writes the merged bytes
             // into it.
-            byte[] mergedName = mergeLevelData(localData, serverData, preferHigher);
+            byte[] mergedData = mergeLevelData(localData, serverData, preferHigher);
 
-            ((SnapshotContentsEntity) localSnapshot.getSnapshotContents()).writeBytes(mergedName);
+            ((SnapshotContentsEntity) localSnapshot.getSnapshotContents()).writeBytes(mergedData);
 
             SnapshotContents contentsResult = localSnapshot.getSnapshotContents();
             String snapshotName = conflictSnapshot.conflictId;

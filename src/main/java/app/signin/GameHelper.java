@@ -20,6 +20,7 @@ import com.google.android.gms.auth.api.signin.internal.SignInModeTable;
 import com.google.android.gms.auth.api.signin.internal.SilentSignInCall;
 import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
@@ -69,7 +70,7 @@ public abstract class GameHelper extends Activity {
     public static final String TAG = GameHelper.class.getSimpleName();
 
     /**
-     * Set true only in onConnected2. It is reset to false on every resume, on failed sign-in and
+     * Set true only in onConnected. It is reset to false on every resume, on failed sign-in and
      * on sign-out.
      */
     public boolean signedIn = false;
@@ -147,9 +148,9 @@ public abstract class GameHelper extends Activity {
 
         final GoogleSignInClient client = signInClient;
         final GoogleApiClient apiClient = client.apiClient;
-        final Context ser = client.context;
+        final Context clientContext = client.context;
         final GoogleSignInOptions request = (GoogleSignInOptions) client.options;
-        // When signInMode() returns 3, no sign-in call is made and a failed result with status code 4 is
+        // When signInMode() returns 3, no sign-in call is made and a failed result with SIGN_IN_REQUIRED is
         // returned instead.
         final boolean silent = client.signInMode() == 3;
         OptionalPendingResultImpl pendingResult;
@@ -167,7 +168,7 @@ public abstract class GameHelper extends Activity {
         GoogleSignInResult result = null;
         GoogleSignInOptions savedRequest = null;
 
-        final Storage requestStore = Storage.getInstance(ser);
+        final Storage requestStore = Storage.getInstance(clientContext);
         synchronized(requestStore) {
             savedRequest = requestStore.options;
         }
@@ -193,7 +194,7 @@ public abstract class GameHelper extends Activity {
                 // The saved scopes must cover every requested scope; extra saved scopes are
                 // allowed.
                 if (savedScopes.containsAll(requestedScopes)) {
-                    final Storage accountStore = Storage.getInstance(ser);
+                    final Storage accountStore = Storage.getInstance(clientContext);
                     synchronized(accountStore) {
                         savedAccount = accountStore.account;
                     }
@@ -227,7 +228,7 @@ public abstract class GameHelper extends Activity {
             pendingResult = new OptionalPendingResultImpl<>(pend);
         } else {
             if (silent) {
-                final GoogleSignInResult failedResult = new GoogleSignInResult((GoogleSignInAccount) null, new Status(4, (String) null));
+                final GoogleSignInResult failedResult = new GoogleSignInResult(null, new Status(CommonStatusCodes.SIGN_IN_REQUIRED, null));
                 Preconditions.checkNotNull(failedResult, "Result must not be null");
                 final BasePendingResult failedPending = new ImmediatePendingResult<>(apiClient);
                 failedPending.setResult(failedResult);
@@ -236,7 +237,7 @@ public abstract class GameHelper extends Activity {
                 SignInHub.LOGGER.log("trySilentSignIn()");
 
                 // Only this branch makes a remote silent sign-in call.
-                ApiMethodImpl silentSignInCall = apiClient.enqueue(new SilentSignInCall(apiClient, ser, request));
+                ApiMethodImpl silentSignInCall = apiClient.enqueue(new SilentSignInCall(apiClient, clientContext, request));
                 pendingResult = new OptionalPendingResultImpl<>(silentSignInCall);
             }
         }
@@ -266,21 +267,21 @@ public abstract class GameHelper extends Activity {
                     result = new GoogleSignInResult(accountExtra, Status.RESULT_SUCCESS);
                 }
             }
-            Task<GoogleSignInAccount> task2;
+            Task<GoogleSignInAccount> signInTask;
 
             final GoogleSignInAccount signedInAccount = result.account;
             final Status status = result.status;
             // A successful status without an account still counts as failure.
             if (status.isSuccess() && signedInAccount != null) {
-                task2 = Tasks.forResult(signedInAccount);
+                signInTask = Tasks.forResult(signedInAccount);
             } else {
-                task2 = Tasks.forException(new ApiException(status));
+                signInTask = Tasks.forException(new ApiException(status));
             }
 
             try {
-                final GoogleSignInAccount account1 = task2.getResult(ApiException.class);
+                final GoogleSignInAccount connectedAccount = signInTask.getResult(ApiException.class);
 
-                onConnected2(account1);
+                onConnected(connectedAccount);
             } catch (ApiException apiException) {
                 String message = apiException.getMessage();
                 // Falls back to the app's string when the exception gives no message.
@@ -302,7 +303,7 @@ public abstract class GameHelper extends Activity {
     }
 
     // The player is signed in with Google Play Services.
-    public final void onConnected2(GoogleSignInAccount googleSignInAccount) {
+    public final void onConnected(GoogleSignInAccount googleSignInAccount) {
         Log.d(TAG, "onConnected(): connected to Google APIs");
 
         // Clients built for an earlier account are dropped so the getters rebuild them for this
@@ -363,7 +364,7 @@ public abstract class GameHelper extends Activity {
         callBuilder.call = new DelegatingCall(remoteCall);
         // The intent arrives asynchronously and is launched only when the request succeeds, under
         // RC_ACHIEVEMENT_UI.
-        Task intent = client.doCall(0, callBuilder.build());
+        Task intentTask = client.doCall(0, callBuilder.build());
 
         OnSuccessListener listener = new OnSuccessListener() {
             @Override
@@ -377,7 +378,7 @@ public abstract class GameHelper extends Activity {
                 }
             }
         };
-        intent.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+        intentTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     @SuppressWarnings("unused")

@@ -25,8 +25,8 @@ public class SilentSignInListener implements OnCompleteListener<GoogleSignInAcco
             Log.d(GameHelper.TAG, "signInSilently(): success");
 
             GoogleSignInAccount signedInAccount = task.getResult();
-            // Success goes through onConnected2, which resets the clients and sets signedIn.
-            activity.onConnected2(signedInAccount);
+            // Success goes through onConnected, which resets the clients and sets signedIn.
+            activity.onConnected(signedInAccount);
         } else {
             ApiErrorLogger.logApiException(GameHelper.TAG, "signInSilently(): failure.", task.getException());
 

@@ -38,13 +38,13 @@ import org.json.JSONObject;
 /**
  * Runs one level of the match-3 board. It turns touches into swaps, resolves matches once all
  * animations have finished, scores them, and reports level state to the view through
- * view2.handler. Tile codes follow getTileView: 0 is empty, 1..49 are regular tiles, 50..99 are
+ * view.handler. Tile codes follow getTileView: 0 is empty, 1..49 are regular tiles, 50..99 are
  * special tiles, 101 is a blocker, 102 is a collectable and 103 is a color bomb.
  */
 public class GameController extends ScaledGameEngine {
 
     public static final String tag = GameController.class.getSimpleName();
-    public GameView view2;
+    public GameView view;
 
     /** Resources */
     public Paint dim;
@@ -103,7 +103,7 @@ public class GameController extends ScaledGameEngine {
         super(view);
         Log.d(tag, tag);
 
-        this.view2 = view;
+        this.view = view;
         this.dim = new Paint();
         this.dim.setColor(0xA93E3E3E);
         this.text = new Paint();
@@ -172,7 +172,7 @@ public class GameController extends ScaledGameEngine {
             update.what = 4;
             update.obj = LevelSession.create(false, levelData, progress.score, progress.movesLeft, progress.moves,
                     progress.collectedCoins, board.countIce(), progress.specificObjectsRemoved);
-            view2.handler.sendMessage(update);
+            view.handler.sendMessage(update);
             return true;
         }
         return true;
@@ -489,7 +489,7 @@ public class GameController extends ScaledGameEngine {
                     message.what = 2;
                     message.obj = LevelSession.create(true, levelData, progress.score, progress.movesLeft, progress.moves,
                             progress.collectedCoins, board.countIce(), progress.specificObjectsRemoved);
-                    view2.handler.sendMessage(message);
+                    view.handler.sendMessage(message);
                 } else {
                     // take all the regular tiles off the board and place them again
                     SparseIntArray removedTiles = new SparseIntArray();
@@ -867,7 +867,7 @@ public class GameController extends ScaledGameEngine {
         Message message = Message.obtain();
         message.what = 3;
         message.arg1 = type;
-        view2.handler.sendMessage(message);
+        view.handler.sendMessage(message);
     }
 
     /**
@@ -880,7 +880,7 @@ public class GameController extends ScaledGameEngine {
         update.what = 4;
         update.obj = LevelSession.create(withValidation, levelData, progress.score, progress.movesLeft, progress.moves,
                 progress.collectedCoins, board.countIce(), progress.specificObjectsRemoved);
-        view2.handler.sendMessage(update);
+        view.handler.sendMessage(update);
         if (!gameOver) {
             if (!gameOver) {
                 if (isLevelWon()) {
@@ -898,7 +898,7 @@ public class GameController extends ScaledGameEngine {
                 message.what = 1;
                 message.obj = LevelSession.create(withValidation, levelData, progress.score, progress.movesLeft, progress.moves,
                         progress.collectedCoins, board.countIce(), progress.specificObjectsRemoved);
-                view2.handler.sendMessage(message);
+                view.handler.sendMessage(message);
             } else if (gameOver) {
                 if (withValidation) {
                     sendHandlerMessage(221);
@@ -907,7 +907,7 @@ public class GameController extends ScaledGameEngine {
                 message.what = 2;
                 message.obj = LevelSession.create(withValidation, levelData, progress.score, progress.movesLeft, progress.moves,
                         progress.collectedCoins, board.countIce(), progress.specificObjectsRemoved);
-                view2.handler.sendMessage(message);
+                view.handler.sendMessage(message);
             }
         }
     }
@@ -1256,7 +1256,7 @@ public class GameController extends ScaledGameEngine {
             Message message = Message.obtain();
             message.what = 5;
             message.obj = movedCells;
-            view2.handler.sendMessage(message);
+            view.handler.sendMessage(message);
         }
         // Finally resync the main UI and re-validate any rules
         sendStateUpdate(true);

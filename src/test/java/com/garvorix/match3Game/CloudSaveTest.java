@@ -81,7 +81,7 @@ public class CloudSaveTest {
     /** Starts the level and wins it as the engine reports it. */
     static GameActivity winLevel(Context ctx, int movesUsed) {
         GameActivity a = startLevel(ctx);
-        LevelConfig level = ((GameController) a.gameView.engine2).levelData;
+        LevelConfig level = ((GameController) a.gameView.scaledEngine).levelData;
         Message m = Message.obtain();
         m.what = 1;
         m.obj = LevelSession.create(true, level, 5000, 3, movesUsed, 0, 0, 0);

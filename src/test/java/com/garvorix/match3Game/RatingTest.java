@@ -39,7 +39,7 @@ public class RatingTest {
     private static void win(GameActivity a) {
         Message m = Message.obtain();
         m.what = 1;
-        m.obj = LevelSession.create(true, ((GameController) a.gameView.engine2).levelData, 5000, 3, 1, 0, 0, 0);
+        m.obj = LevelSession.create(true, ((GameController) a.gameView.scaledEngine).levelData, 5000, 3, 1, 0, 0, 0);
         a.gameView.handler.sendMessage(m);
         idle();
     }

@@ -100,7 +100,7 @@ public class SettingsTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        GameController engine = (GameController) a.gameView.engine2;
+        GameController engine = (GameController) a.gameView.scaledEngine;
         engine.processPending();
         assertTrue(engine.hintController.visible);
         a.playSound(101);

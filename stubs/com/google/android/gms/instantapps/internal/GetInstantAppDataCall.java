@@ -4,6 +4,7 @@ package com.google.android.gms.instantapps.internal;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.ApiMethodImpl;
@@ -16,8 +17,7 @@ public class GetInstantAppDataCall extends ApiMethodImpl<InstantAppDataResult> {
 
     @Override
     public void execute(Context context) {
-        // Status 17: API not available.
-        final Status status = new Status(17, "No instant app data on this device");
+        final Status status = new Status(CommonStatusCodes.API_NOT_CONNECTED, "No instant app data on this device");
         setResult(new InstantAppDataResult() {
             @Override
             public ParcelFileDescriptor getFileDescriptor() {

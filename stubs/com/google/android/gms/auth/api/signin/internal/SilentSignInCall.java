@@ -6,6 +6,7 @@ import android.content.Context;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.ApiMethodImpl;
@@ -22,7 +23,6 @@ public class SilentSignInCall extends ApiMethodImpl<GoogleSignInResult> {
     @Override
     public void execute(Context ignored) {
         GoogleSignInAccount account = Storage.getInstance(context).account;
-        // Status 4: sign-in required.
-        setResult(account != null ? new GoogleSignInResult(account, Status.RESULT_SUCCESS) : new GoogleSignInResult(null, new Status(4, null)));
+        setResult(account != null ? new GoogleSignInResult(account, Status.RESULT_SUCCESS) : new GoogleSignInResult(null, new Status(CommonStatusCodes.SIGN_IN_REQUIRED, null)));
     }
 }
