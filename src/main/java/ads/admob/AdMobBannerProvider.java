@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
@@ -108,14 +109,14 @@ public class AdMobBannerProvider extends AdProvider
     {
         if(rewardedAd != null || activity == null)
             return;
-        c.c.b.d.a.u2be.u2ba builder = new c.c.b.d.a.u2be.u2ba();
+        AdRequest.Builder builder = new AdRequest.Builder();
         if(!personalizedAds)
         {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            builder.ʺ(AdMobAdapter.class, extras);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        RewardedAd.load(activity, adUnitId, builder.ʻ(), new RewardedAdLoadCallback()
+        RewardedAd.load(activity, adUnitId, builder.build(), new RewardedAdLoadCallback()
         {
             @Override
             public void onAdLoaded(RewardedAd ad)

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -88,14 +89,14 @@ public class AdMobInterstitial extends Ad
     {
         if(interstitialAd != null)
             return;
-        c.c.b.d.a.u2be.u2ba builder = new c.c.b.d.a.u2be.u2ba();
+        AdRequest.Builder builder = new AdRequest.Builder();
         if(!personalizedAds)
         {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            builder.ʺ(AdMobAdapter.class, extras);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        InterstitialAd.load(activity, adUnitId, builder.ʻ(), new InterstitialAdLoadCallback()
+        InterstitialAd.load(activity, adUnitId, builder.build(), new InterstitialAdLoadCallback()
         {
             @Override
             public void onAdLoaded(InterstitialAd ad)

@@ -2,10 +2,10 @@ package app.ads;
 
 import android.os.Bundle;
 
-import c.c.b.d.a.u2bc;
+import com.google.android.gms.ads.AdListener;
 
 @SuppressWarnings("unused")
-public class BannerAdListener extends u2bc {
+public class BannerAdListener extends AdListener {
 
 	public final GameActivity2 adActivity;
 
@@ -17,7 +17,7 @@ public class BannerAdListener extends u2bc {
 	 * Logs the banner click event with empty parameters. Any Throwable is printed, never rethrown.
 	 */
 	@Override
-	public void e() {
+	public void onAdClicked() {
 		try {
 			Bundle params = new Bundle();
 			adActivity.analytics.logEvent("ads_banner_admob_click", params);

@@ -84,6 +84,7 @@ import app.gameview.GameView2;
 import app.dialog.AppUtils;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -289,14 +290,14 @@ public abstract class GameActivity2 extends AdBaseActivity {
             gameView.handler.removeMessages(GameView2.messageIds[i]);
         }
         if (adView != null) {
-            adView.ʻ();
+            adView.pause();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.ʻ();
+            adView.pause();
         }
 
         super.onDestroy();
@@ -659,15 +660,15 @@ public abstract class GameActivity2 extends AdBaseActivity {
         adView = findViewById(getAdViewId());
         if (canDisplayBanner) {
             // Create an ad request.
-            c.c.b.d.a.u2be.u2ba builder = new c.c.b.d.a.u2be.u2ba();
+            AdRequest.Builder builder = new AdRequest.Builder();
             if (remoteConfig.ʺ("ads_personal_require_consent")) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
-                builder.ʺ(AdMobAdapter.class, extras);
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
             }
-            c.c.b.d.a.u2be adRequest = builder.ʻ();
+            AdRequest adRequest = builder.build();
             try {
-                adView.ʺ(adRequest);
+                adView.loadAd(adRequest);
                 adView.setAdListener(new BannerAdListener(this));
             } catch (Throwable t) {
                 t.printStackTrace();

@@ -10,13 +10,11 @@ import android.util.Log;
 import android.view.View;
 
 import app.signal.params.zl2;
-import c.c.b.d.a.u2bc;
-import c.c.b.d.a.u2be;
 
 public class AdView extends View {
     public final zl2 ʺ = new zl2();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private u2bc listener;
+    private AdListener listener;
     private boolean loaded;
 
     public AdView(Context context, AttributeSet attrs) {
@@ -26,8 +24,8 @@ public class AdView extends View {
         textPaint.setTextSize(20 * getResources().getDisplayMetrics().density);
     }
 
-    /** loadAd: the placeholder ad loads at once. */
-    public void ʺ(u2be request) {
+    /** The placeholder ad loads at once. */
+    public void loadAd(AdRequest request) {
         Log.d("Ads", "Banner loaded");
         loaded = true;
         setClickable(true);
@@ -35,11 +33,11 @@ public class AdView extends View {
         invalidate();
     }
 
-    /** pause: a still placeholder has nothing to pause. */
-    public void ʻ() {
+    /** A still placeholder has nothing to pause. */
+    public void pause() {
     }
 
-    public void setAdListener(u2bc listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -47,7 +45,7 @@ public class AdView extends View {
     public boolean performClick() {
         boolean handled = super.performClick();
         if (loaded && listener != null) {
-            listener.e();
+            listener.onAdClicked();
         }
         return handled;
     }

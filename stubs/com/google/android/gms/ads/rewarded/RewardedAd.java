@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import c.c.b.d.a.u2be;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.StandInAdActivity;
@@ -18,7 +18,7 @@ public class RewardedAd {
         this.adUnitId = adUnitId;
     }
 
-    public static void load(Context context, String adUnitId, u2be request, RewardedAdLoadCallback loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
         Log.d("Ads", "Rewarded ad loaded: " + adUnitId);
         loadCallback.onAdLoaded(new RewardedAd(adUnitId));
     }
