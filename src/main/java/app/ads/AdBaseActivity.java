@@ -33,6 +33,7 @@ import app.signal.params.u2ce;
 import app.signal.params.wk2;
 import c.c.d.l.u2c0;
 
+import com.google.android.gms.ads.internal.util.client.AdsLog;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.garvorix.match3Game.R;
@@ -133,11 +134,11 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 						f_2.ʺ(this);
 						u2ce<Boolean> initFlag = f_2.h2;
 						if (!sj2.ˇ.ʿ.ʺ(initFlag).booleanValue() && !settingManager.ʺ().endsWith("0")) {
-							c.c.b.d.c.u2ba.w3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+							AdsLog.warn("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
 							settingManager.ˁ = new dm2(settingManager);
 						}
 					} catch (RemoteException e) {
-						c.c.b.d.c.u2ba.l3("MobileAdsSettingManager initialization failed", e);
+						AdsLog.error("MobileAdsSettingManager initialization failed", e);
 					}
 				}
 			}
@@ -321,7 +322,7 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 					}
 					settingManager.ʼ.l3(muted);
 				} catch (RemoteException e) {
-					c.c.b.d.c.u2ba.g3("Unable to set app mute state.", e);
+					AdsLog.error("Unable to set app mute state.", e);
 				}
 			}
 		} catch (IllegalStateException e) {

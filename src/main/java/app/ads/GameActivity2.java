@@ -86,6 +86,7 @@ import app.dialog.AppUtils;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.internal.util.client.AdsLog;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.review.ReviewInfo;
@@ -244,7 +245,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
                     ik.d();
                 }
             } catch (RemoteException e) {
-                c.c.b.d.c.u2ba.p3("#007 Could not call remote method.", e);
+                AdsLog.warn("#007 Could not call remote method.", e);
             }
         }
         updateAdsVisibility();
