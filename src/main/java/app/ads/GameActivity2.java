@@ -35,8 +35,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import c.c.b.d.d.a.a.u2cd;
-import app.signal.params.ik2;
-import app.signal.params.zl2;
 import c.c.d.d.a.c.i;
 import c.c.d.d.a.c.u2ca;
 import c.c.d.d.a.c.u2e0;
@@ -86,6 +84,8 @@ import app.dialog.AppUtils;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.internal.client.BannerAd;
+import com.google.android.gms.ads.internal.client.BannerAdManager;
 import com.google.android.gms.ads.internal.util.client.AdsLog;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -238,11 +238,11 @@ public abstract class GameActivity2 extends AdBaseActivity {
         (gameLoop.thread = new Thread(gameLoop)).start();
 
         if (adView != null) {
-            zl2 adManagerImpl = adView.ʺ;
+            BannerAdManager adManagerImpl = adView.adManager;
             try {
-                ik2 ik = adManagerImpl.ˁ;
+                BannerAd ik = adManagerImpl.loadedAd;
                 if (ik != null) {
-                    ik.d();
+                    ik.resume();
                 }
             } catch (RemoteException e) {
                 AdsLog.warn("#007 Could not call remote method.", e);

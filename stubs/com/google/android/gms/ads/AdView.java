@@ -9,10 +9,10 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import app.signal.params.zl2;
+import com.google.android.gms.ads.internal.client.BannerAdManager;
 
 public class AdView extends View {
-    public final zl2 ʺ = new zl2();
+    public final BannerAdManager adManager = new BannerAdManager();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private AdListener listener;
     private boolean loaded;
