@@ -22,19 +22,20 @@ import app.dialog.AppUtils;
 import app.match3.GameSettings;
 import app.savegame.InstallPromptActivity;
 
-import app.signal.params.aa;
-import app.signal.params.am2;
-import app.signal.params.cm2;
-import app.signal.params.dm2;
-import app.signal.params.f_2;
-import app.signal.params.ga;
-import app.signal.params.sj2;
-import app.signal.params.u2ce;
-import app.signal.params.wk2;
 import c.c.d.l.u2c0;
 
+import com.google.android.gms.ads.internal.client.AppSettingsParcel;
+import com.google.android.gms.ads.internal.client.ClientSingletons;
+import com.google.android.gms.ads.internal.client.FeatureFlags;
+import com.google.android.gms.ads.internal.client.Flag;
+import com.google.android.gms.ads.internal.client.InitializationListener;
+import com.google.android.gms.ads.internal.client.MobileAdsSettingManager;
+import com.google.android.gms.ads.internal.client.MobileAdsSettingService;
+import com.google.android.gms.ads.internal.client.SignalCollector;
+import com.google.android.gms.ads.internal.client.UnavailableInitializationStatus;
 import com.google.android.gms.ads.internal.util.client.AdsLog;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.garvorix.match3Game.R;
 
@@ -112,30 +113,30 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 		interstitialFrequency = 0;
 		if (shouldShowAds()) {
 			// Mobile Ads SDK initialization
-			am2 settingManager = am2.ʼ();
+			MobileAdsSettingManager settingManager = MobileAdsSettingManager.getInstance();
 			// The flags are checked and set under the same lock, so this setup runs at most once.
-			synchronized (settingManager.ʻ) {
-				if (!settingManager.ʽ && !settingManager.ʾ) {
-					settingManager.ʽ = true;
+			synchronized (settingManager.lock) {
+				if (!settingManager.initializing && !settingManager.initialized) {
+					settingManager.initializing = true;
 					try {
 						if (false) {
 							throw (RemoteException) null;
 						}
-						if (aa.ʻ == null) {
-							aa.ʻ = new aa();
+						if (SignalCollector.instance == null) {
+							SignalCollector.instance = new SignalCollector();
 						}
-						aa.ʻ.ʺ(this, null);
-						settingManager.ʻ(this);
-						settingManager.ʼ.z4(new ga());
-						settingManager.ʼ.d0();
-						wk2 settingService = settingManager.ʼ;
-						cm2 initListener = new cm2(settingManager, this);
-						settingService.J6(null, new c.c.b.d.f.u2bb<>(initListener));
-						f_2.ʺ(this);
-						u2ce<Boolean> initFlag = f_2.h2;
-						if (!sj2.ˇ.ʿ.ʺ(initFlag).booleanValue() && !settingManager.ʺ().endsWith("0")) {
+						SignalCollector.instance.initialize(this, null);
+						settingManager.connectSettingService(this);
+						settingManager.settingService.setAppSettings(new AppSettingsParcel());
+						settingManager.settingService.initialize();
+						MobileAdsSettingService settingService = settingManager.settingService;
+						InitializationListener initListener = new InitializationListener(settingManager, this);
+						settingService.setInitializationListener(null, ObjectWrapper.wrap(initListener));
+						FeatureFlags.initialize(this);
+						Flag<Boolean> initFlag = FeatureFlags.INITIALIZATION_AVAILABLE;
+						if (!ClientSingletons.instance.flags.get(initFlag).booleanValue() && !settingManager.getVersionString().endsWith("0")) {
 							AdsLog.warn("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-							settingManager.ˁ = new dm2(settingManager);
+							settingManager.initializationStatus = new UnavailableInitializationStatus(settingManager);
 						}
 					} catch (RemoteException e) {
 						AdsLog.error("MobileAdsSettingManager initialization failed", e);
@@ -312,15 +313,15 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 	public void updateMuteState() {
 		try {
 			boolean muted = !GameSettings.getInstance().soundEnabled;
-			am2 settingManager = am2.ʼ();
-			synchronized (settingManager.ʻ) {
-				Preconditions.checkState(settingManager.ʼ != null,
+			MobileAdsSettingManager settingManager = MobileAdsSettingManager.getInstance();
+			synchronized (settingManager.lock) {
+				Preconditions.checkState(settingManager.settingService != null,
 						"MobileAds.initialize() must be called prior to setting app muted state.");
 				try {
 					if (false) {
 						throw (RemoteException) null;
 					}
-					settingManager.ʼ.l3(muted);
+					settingManager.settingService.setAppMuted(muted);
 				} catch (RemoteException e) {
 					AdsLog.error("Unable to set app mute state.", e);
 				}

@@ -1,10 +1,10 @@
 // Stand-in for Google Mobile Ads: a feature flag with its default value.
-package app.signal.params;
+package com.google.android.gms.ads.internal.client;
 
-public class u2ce<T> {
+public class Flag<T> {
     final T defaultValue;
 
-    public u2ce(T defaultValue) {
+    public Flag(T defaultValue) {
         this.defaultValue = defaultValue;
     }
 }

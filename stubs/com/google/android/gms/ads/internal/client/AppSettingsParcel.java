@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: the app settings parcel handed to the settings service.
-package app.signal.params;
+package com.google.android.gms.ads.internal.client;
 
-public class ga {
+public class AppSettingsParcel {
 }
