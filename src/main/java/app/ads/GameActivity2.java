@@ -35,7 +35,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.internal.client.BannerAd;
+import com.google.android.gms.ads.internal.client.BannerAdManager;
+import com.google.android.gms.ads.internal.util.client.AdsLog;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.games.internal.LeaderboardIntentCall;
@@ -55,8 +59,6 @@ import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.crashlytics.internal.common.LogMessageTask;
 import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
-import app.signal.params.ik2;
-import app.signal.params.zl2;
 import ads.core.AdCallback;
 import ads.core.AdMediator;
 import install.referrer.ApiErrorLogger;
@@ -248,14 +250,14 @@ public abstract class GameActivity2 extends AdBaseActivity {
         (gameLoop.thread = new Thread(gameLoop)).start();
 
         if (adView != null) {
-            zl2 adManagerImpl = adView.ʺ;
+            BannerAdManager adManagerImpl = adView.adManager;
             try {
-                ik2 ik = adManagerImpl.ˁ;
+                BannerAd ik = adManagerImpl.loadedAd;
                 if (ik != null) {
-                    ik.d();
+                    ik.resume();
                 }
             } catch (RemoteException e) {
-                c.c.b.d.c.u2ba.p3("#007 Could not call remote method.", e);
+                AdsLog.warn("#007 Could not call remote method.", e);
             }
         }
         updateAdsVisibility();
@@ -301,14 +303,14 @@ public abstract class GameActivity2 extends AdBaseActivity {
             gameView.handler.removeMessages(GameView2.messageIds[i]);
         }
         if (adView != null) {
-            adView.ʻ();
+            adView.pause();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.ʻ();
+            adView.pause();
         }
 
         super.onDestroy();
@@ -671,15 +673,15 @@ public abstract class GameActivity2 extends AdBaseActivity {
         adView = findViewById(getAdViewId());
         if (canDisplayBanner) {
             // Create an ad request.
-            c.c.b.d.a.u2be.u2ba builder = new c.c.b.d.a.u2be.u2ba();
+            AdRequest.Builder builder = new AdRequest.Builder();
             if (remoteConfig.getBoolean("ads_personal_require_consent")) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
-                builder.ʺ(AdMobAdapter.class, extras);
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
             }
-            c.c.b.d.a.u2be adRequest = builder.ʻ();
+            AdRequest adRequest = builder.build();
             try {
-                adView.ʺ(adRequest);
+                adView.loadAd(adRequest);
                 adView.setAdListener(new BannerAdListener(this));
             } catch (Throwable t) {
                 t.printStackTrace();
