@@ -42,6 +42,7 @@ import com.google.android.gms.ads.internal.client.BannerAdManager;
 import com.google.android.gms.ads.internal.util.client.AdsLog;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.util.PackageManagerUtils;
 import com.google.android.gms.games.internal.LeaderboardIntentCall;
 import com.google.android.gms.games.internal.LeaderboardIntentRequest;
 import com.google.android.gms.games.internal.LeaderboardsClientImpl;
@@ -785,7 +786,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
                         // Get a ReviewInfo object
                         if (ratingPrompter.reviewManager == null) {
                             Context activity1 = ratingPrompter.activity;
-                            c.c.b.d.c.u2ba.z(activity1.getPackageManager(),
+                            PackageManagerUtils.setComponentEnabledSetting(activity1.getPackageManager(),
                                     new ComponentName(activity1.getPackageName(),
                                             "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
                             Context context = activity1.getApplicationContext();

@@ -6,9 +6,9 @@ import android.content.ContextWrapper;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
-import consent.ConsentRegistry;
-import consent.ConsentState;
-import consent.PrivacyOptionsStatus;
+import com.google.android.ump.internal.ConsentRegistry;
+import com.google.android.ump.internal.ConsentState;
+import com.google.android.ump.internal.PrivacyOptionsStatus;
 
 import listener.ConsentPreferenceClickListener;
 
@@ -47,9 +47,9 @@ public class ManageGDPRConsentPreference extends Preference {
         setKey("GDPR_KEY");
         setTitle("GDPR");
 
-        ConsentState mConsentInformation = (ConsentState) ConsentRegistry.from(getContext()).consentState;
+        ConsentState mConsentInformation = ConsentRegistry.from(getContext()).consentState;
         PrivacyOptionsStatus mPrivacyOptionsRequirementStatus =
-                (PrivacyOptionsStatus) mConsentInformation.getPrivacyOptionsStatus();
+                mConsentInformation.getPrivacyOptionsStatus();
         // Status values 0 and 1 leave the entry disabled.
         boolean required =
                 (mPrivacyOptionsRequirementStatus.getValue() ==

@@ -1,12 +1,12 @@
 // Stand-in for the User Messaging Platform (consent internals): the per-app consent state holder.
-package consent;
+package com.google.android.ump.internal;
 
 import android.content.Context;
 
 public class ConsentRegistry {
     private static ConsentRegistry instance;
 
-    public final Object consentState = new ConsentState();
+    public final ConsentState consentState = new ConsentState();
 
     public static synchronized ConsentRegistry from(Context context) {
         if (instance == null) {
