@@ -74,7 +74,7 @@ public class AdMobBannerProvider extends AdProvider
     }
 
     @Override
-    public boolean show2()
+    public boolean show()
     {
         RewardedAd ad = rewardedAd;
         if(ad == null || activity == null)

@@ -87,7 +87,7 @@ public class AdMediator implements AdHost
                 // moves on to the next.
                 if(provider.getKey())
                 {
-                    if(provider.show2())
+                    if(provider.show())
                     {
                         // Placement details are recorded only when an ad was shown. loadFinished
                         // is reset so the next load is awaited.

@@ -36,7 +36,7 @@ public abstract class AdProvider implements Comparable
      *
      * @return true if an ad was shown.
      */
-    public abstract boolean show2();
+    public abstract boolean show();
 
     /**
      * Called by the mediator to load the provider's ad.

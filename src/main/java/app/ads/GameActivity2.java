@@ -223,7 +223,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
     public void onResume() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.example.match3.broadcast.REPLAY_GAME");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(replayReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Below API 33 the flag does not exist; a signature permission keeps other apps out.
@@ -253,9 +253,9 @@ public abstract class GameActivity2 extends AdBaseActivity {
         if (adView != null) {
             BannerAdManager adManagerImpl = adView.adManager;
             try {
-                BannerAd ik = adManagerImpl.loadedAd;
-                if (ik != null) {
-                    ik.resume();
+                BannerAd loadedAd = adManagerImpl.loadedAd;
+                if (loadedAd != null) {
+                    loadedAd.resume();
                 }
             } catch (RemoteException e) {
                 AdsLog.warn("#007 Could not call remote method.", e);
@@ -780,7 +780,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
         // Popup request to rate application if user has completed level
         if (levelCompleted) {
             RatingPrompter ratingPrompter = activity.ratingHelper;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (ratingPrompter.shouldRequest) {
                     if (++ratingPrompter.requestCalls >= 4) {
                         // Get a ReviewInfo object
