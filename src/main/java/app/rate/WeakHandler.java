@@ -110,7 +110,7 @@ public abstract class WeakHandler<T> extends Handler {
                                 SQLiteDatabase db = scores.database;
                                 String[] args = new String[1];
                                 args[0] = LevelScoreStore.integerFormat.format(episodeId);
-                                EpisodeStats episodeScore = (EpisodeStats) LevelScoreStore.readEpisodeStats(db.rawQuery("SELECT episodeId, SUM(highscore) as scoreSum, SUM(stars) AS starsSum, SUM(CASE WHEN stars > 0 THEN 1 ELSE 0 END) AS completedLevels FROM EpisodeLevelScores WHERE episodeId = ? AND stars BETWEEN 0 AND 3 GROUP BY episodeId",
+                                EpisodeStats episodeScore = LevelScoreStore.readEpisodeStats(db.rawQuery("SELECT episodeId, SUM(highscore) as scoreSum, SUM(stars) AS starsSum, SUM(CASE WHEN stars > 0 THEN 1 ELSE 0 END) AS completedLevels FROM EpisodeLevelScores WHERE episodeId = ? AND stars BETWEEN 0 AND 3 GROUP BY episodeId",
                                         args)).get(episodeId);
                                 // A score is submitted only while the completed count does not
                                 // exceed the episode's level count.

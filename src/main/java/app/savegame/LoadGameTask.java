@@ -43,10 +43,8 @@ public final class LoadGameTask extends AsyncTask<Void, Void, byte[]> {
                         snapshotName,
                         /* createIfNotFound= */ true,
                         -1));
-        Task task;
         try {
-            task = openSnapshotRequest;
-            Tasks.await(task);
+            Tasks.await(openSnapshotRequest);
         } catch (Throwable e) {
             Log.e(SnapshotUtils.TAG, "Exception during open task", e);
             // Every failure returns null. onPostExecute treats null and an empty array the same
@@ -55,9 +53,8 @@ public final class LoadGameTask extends AsyncTask<Void, Void, byte[]> {
         }
         Task completeTask;
         try {
-            Task snapshotData =
-                    SnapshotUtils.resolveConflict(snapshotsClient, (SnapshotsClient.DataOrConflict) task.getResult(), 0, preferHigher);
-            completeTask = snapshotData;
+            completeTask = SnapshotUtils.resolveConflict(snapshotsClient,
+                    (SnapshotsClient.DataOrConflict) openSnapshotRequest.getResult(), 0, preferHigher);
             Tasks.await(completeTask);
         } catch (Throwable e) {
             Log.e(SnapshotUtils.TAG, "Exception during snapshot completion task", e);

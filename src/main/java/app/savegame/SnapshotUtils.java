@@ -126,18 +126,16 @@ public class SnapshotUtils {
                 Task openSnapshotRequest =
                         ((SnapshotsClientImpl)snapshotsClient).request(new OpenSnapshotCall(
                                 currentSaveName, true, -1));
-                Task task;
                 try {
-                    task = openSnapshotRequest;
-                    Tasks.await(task);
+                    Tasks.await(openSnapshotRequest);
                 } catch (Throwable e) {
                     Log.e(TAG, "Exception during open task", e);
                     return Boolean.FALSE;
                 }
                 Task resolveTask;
                 try {
-                    Task data = resolveConflict(snapshotsClient, (SnapshotsClient.DataOrConflict) task.getResult(), 0, preferHigher);
-                    resolveTask = data;
+                    resolveTask = resolveConflict(snapshotsClient,
+                            (SnapshotsClient.DataOrConflict) openSnapshotRequest.getResult(), 0, preferHigher);
                     Tasks.await(resolveTask);
                 } catch (Throwable e) {
                     Log.e(TAG, "Exception during snapshot completion task", e);
@@ -220,10 +218,10 @@ public class SnapshotUtils {
                 byteBuffer.get();
             }
             for (int i = 0; i < recordCount; i++){
-                short episodeId = (short) byteBuffer.getShort();
-                int level = (int) byteBuffer.getInt();
+                short episodeId = byteBuffer.getShort();
+                int level = byteBuffer.getInt();
                 short highscore = byteBuffer.getShort();
-                byte stars = (byte) byteBuffer.get();
+                byte stars = byteBuffer.get();
                 if (episodeId < 0) {
                     continue;
                 }
