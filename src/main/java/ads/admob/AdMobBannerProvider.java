@@ -36,7 +36,7 @@ public class AdMobBannerProvider extends AdProvider
     }
 
     @Override
-    public boolean getKey()
+    public boolean hasAd()
     {
         return rewardedAd != null;
     }
@@ -51,7 +51,7 @@ public class AdMobBannerProvider extends AdProvider
      * Called by the activity when it is destroyed: drops the ad and the activity.
      */
     @Override
-    public void initialize(Context context)
+    public void release(Context context)
     {
         rewardedAd = null;
         activity = null;
@@ -68,7 +68,7 @@ public class AdMobBannerProvider extends AdProvider
     }
 
     @Override
-    public boolean destroy()
+    public boolean isExclusive()
     {
         return true;
     }
@@ -86,7 +86,7 @@ public class AdMobBannerProvider extends AdProvider
             @Override
             public void onAdDismissedFullScreenContent()
             {
-                isReady();
+                load();
             }
         });
         ad.show(activity, new OnUserEarnedRewardListener()
@@ -105,7 +105,7 @@ public class AdMobBannerProvider extends AdProvider
      * Loads a rewarded video unless one is already loaded.
      */
     @Override
-    public void isReady()
+    public void load()
     {
         if(rewardedAd != null || activity == null)
             return;

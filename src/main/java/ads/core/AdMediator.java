@@ -24,7 +24,7 @@ public class AdMediator implements AdHost
 
     public String adScene;
 
-    public int adIndex;
+    public int rewardAmount;
 
     /*
      * Ads listeners.
@@ -47,10 +47,10 @@ public class AdMediator implements AdHost
             try
             {
                 AdProvider provider = providers.get(i);
-                // Of the providers whose destroy() returns true, only the first is loaded in a
+                // Of the providers whose isExclusive() returns true, only the first is loaded in a
                 // pass. The others are always loaded.
-                boolean finished = provider.destroy();
-                if(finished)
+                boolean exclusive = provider.isExclusive();
+                if(exclusive)
                 {
                     // only the first such provider is loaded
                     if(loaded)
@@ -58,7 +58,7 @@ public class AdMediator implements AdHost
                     else
                         loaded = true;
                 }
-                provider.isReady();
+                provider.load();
             }
             catch(Throwable e)
             {
@@ -70,7 +70,7 @@ public class AdMediator implements AdHost
         loadFinished = true;
     }
 
-    public boolean showAd(String placement, String videoScene, int triggerCounter)
+    public boolean showAd(String placement, String videoScene, int rewardAmount)
     {
         // Checked before any provider is touched.
         if(callback==null)
@@ -85,7 +85,7 @@ public class AdMediator implements AdHost
             {
                 // The first provider that is ready and shows wins. A failed show or an exception
                 // moves on to the next.
-                if(provider.getKey())
+                if(provider.hasAd())
                 {
                     if(provider.show())
                     {
@@ -93,7 +93,7 @@ public class AdMediator implements AdHost
                         // is reset so the next load is awaited.
                         adPlacement = placement;
                         adScene = videoScene;
-                        adIndex = triggerCounter;
+                        this.rewardAmount = rewardAmount;
                         loadFinished = false;
                         return true;
                     }
@@ -113,14 +113,14 @@ public class AdMediator implements AdHost
     {
         // The reward is the one recorded when the ad was shown.
         if(callback!=null)
-            callback.onReward(adPlacement, adScene, adIndex);
+            callback.onReward(adPlacement, adScene, rewardAmount);
     }
 
     public boolean hasReadyAd()
     {
-        // Unlike showAd, this neither sorts nor catches: an exception from getKey propagates.
+        // Unlike showAd, this neither sorts nor catches: an exception from hasAd propagates.
         for(int i=0;i<providers.size();i++)
-            if(providers.get(i).getKey())
+            if(providers.get(i).hasAd())
                 return true;
         return false;
     }

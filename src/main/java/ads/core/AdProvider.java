@@ -11,14 +11,17 @@ public abstract class AdProvider implements Comparable
     /**
      * @return true if the provider has an ad ready.
      */
-    public abstract boolean getKey();
+    public abstract boolean hasAd();
 
     /**
      * @return The name of the provider.
      */
     public abstract String getName();
 
-    public abstract void initialize(Context context);
+    /**
+     * Called by the activity when it is destroyed: drops the ad and the activity.
+     */
+    public abstract void release(Context context);
 
 
     public abstract void resume(Context context);
@@ -29,7 +32,7 @@ public abstract class AdProvider implements Comparable
     /**
      * Checked by the mediator while loading: of the providers that return true, only the first one is loaded.
      */
-    public abstract boolean destroy();
+    public abstract boolean isExclusive();
 
     /**
      * Shows an ad.
@@ -41,7 +44,7 @@ public abstract class AdProvider implements Comparable
     /**
      * Called by the mediator to load the provider's ad.
      */
-    public abstract void isReady();
+    public abstract void load();
 
     /**
      * A priority of the provider, this is used in {@link #compareTo(Object)} to order the providers.

@@ -211,7 +211,7 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 	public void onDestroy() {
 		if (adManager != null) {
 			for (int i = 0; i < adManager.providers.size(); i++) {
-				adManager.providers.get(i).initialize(this);
+				adManager.providers.get(i).release(this);
 			}
 			adManager.listeners = null;
 			adManager = null;

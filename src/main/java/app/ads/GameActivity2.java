@@ -1080,7 +1080,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
             if (!signedIn) {
                 startSignInIntent();
             } else {
-                startSignOutFlow();
+                showAchievements();
             }
             return true;
         } else if (item.getItemId() == R.id.action_view_leaderboard) {

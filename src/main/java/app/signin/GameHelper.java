@@ -50,7 +50,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.garvorix.match3Game.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 
@@ -110,9 +109,7 @@ public abstract class GameHelper extends Activity {
         Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.extensionsByType(signInOptions.extensions);
         String logSessionId = signInOptions.logSessionId;
         Scope driveAppData = new Scope("https://www.googleapis.com/auth/drive.appdata");
-        Scope[] extraScopes = new Scope[0];
         scopes.add(driveAppData);
-        scopes.addAll(Arrays.asList(extraScopes));
         // When the set holds GoogleSignInOptions.GAMES_SCOPE, GoogleSignInOptions.GAMES_LITE_SCOPE is dropped so the two
         // never go out together.
         if (scopes.contains(GoogleSignInOptions.GAMES_SCOPE)) {
@@ -348,7 +345,7 @@ public abstract class GameHelper extends Activity {
     }
 
     @SuppressWarnings("unused")
-    public void startSignOutFlow() {
+    public void showAchievements() {
         // Throws instead of doing nothing, so callers must check signedIn first.
         if (!signedIn) {
             throw new RuntimeException("Not signed in");

@@ -136,7 +136,7 @@ public class MainActivity extends InstallPromptActivity
             if (!signedIn) {
                 showInstallPrompt();
             } else {
-                startSignOutFlow();
+                showAchievements();
             }
             return true;
         }
