@@ -26,7 +26,7 @@ public class InstallButton extends LinearLayout implements View.OnClickListener 
         // If no store link can be built, the click does nothing.
         if (link != null) {
             getContext().startActivity(new
-                    Intent("android.intent.action.VIEW", Uri.parse(link)));
+                    Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         }
     }
 }

@@ -12,7 +12,7 @@ import app.support.SignInCallback;
  */
 public abstract class InstallPromptActivity extends GameHelper implements SignInCallback {
 
-    public void showInstallPrompt() {
+    public void showSignInPrompt() {
         if (!signedIn){
             new GoogleSignInDialog(this, this).show();
         }

@@ -134,7 +134,7 @@ public class MainActivity extends InstallPromptActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_view_achievements) {
             if (!signedIn) {
-                showInstallPrompt();
+                showSignInPrompt();
             } else {
                 showAchievements();
             }
