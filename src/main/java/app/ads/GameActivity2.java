@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -360,7 +361,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
         gameOverView.setVisibility(View.GONE);
     }
 
-    public abstract GameComponent createGameLogic();
+    public abstract GameComponent getGameImages();
 
     /**
      * Recreates the game board with the level settings for next level or user selected level.
@@ -427,7 +428,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
         extraMovesGiven = 0;
         extraMovesGiveCount = 0;
         // Build level instructions view
-        createGameLogic();
+        getGameImages();
         Context context = levelInstructionsView.getContext();
         levelInstructionsView.titleView.setText(
                 context.getString(R.string.level) + "\n" + String.valueOf(currentLevel + 1));
@@ -527,16 +528,16 @@ public abstract class GameActivity2 extends AdBaseActivity {
         topBarView.setRestartButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder removeGameDialog = new AlertDialog.Builder(v.getContext());
-                removeGameDialog.setTitle(R.string.restart);
-                removeGameDialog.setMessage(R.string.msg_are_you_sure);
-                removeGameDialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder restartDialog = new AlertDialog.Builder(v.getContext());
+                restartDialog.setTitle(R.string.restart);
+                restartDialog.setMessage(R.string.msg_are_you_sure);
+                restartDialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                removeGameDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                restartDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         GameActivity2.this.logButtonClick("top_bar_game_restart");
@@ -545,7 +546,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
                         dialog.dismiss();
                     }
                 });
-                removeGameDialog.show();
+                restartDialog.show();
             }
         });
         topBarView.setBackgroundColor(0x7F000000);
@@ -566,7 +567,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
         // init soundPools/media players
         if (!ApiErrorLogger.isInstantApp(this)) {
             soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-            createGameView(soundPool, new SoundLoadTask.LoadCallback() {
+            createSoundPoolSoundLoader(soundPool, new SoundLoadTask.LoadCallback() {
                 @Override
                 public void onSoundsLoaded(SparseIntArray loaded) {
                     soundIds = loaded;
@@ -578,7 +579,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
             ViewGroup layout = gameOverView.findViewById(R.id.linear_layout_above_buttons);
             layout.addView(installButton);
             mediaPlayers = new SoundPlayer();
-            createRewardedAdController(mediaPlayers, new SparseLoadTask.LoadCallback() {
+            createMediaPlayerSoundLoader(mediaPlayers, new SparseLoadTask.LoadCallback() {
                 @Override
                 public void onLoad(SparseIntArray loaded) {
                     soundIds = loaded;
@@ -730,11 +731,11 @@ public abstract class GameActivity2 extends AdBaseActivity {
         gameView.setObjectsZoomFactor((float) zoomFactor);
     }
 
-    public abstract SparseLoadTask createRewardedAdController(SoundPlayer mediaPlayers,
+    public abstract SparseLoadTask createMediaPlayerSoundLoader(SoundPlayer mediaPlayers,
             SparseLoadTask.LoadCallback mediaLoadListener);
 
-    public abstract SoundLoadTask createGameView(SoundPool soundPool,
-            SoundLoadTask.LoadCallback soundLoadTask);
+    public abstract SoundLoadTask createSoundPoolSoundLoader(SoundPool soundPool,
+            SoundLoadTask.LoadCallback callback);
 
     public abstract int getAdViewId();
 
@@ -742,7 +743,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
      * Reports the finished level to analytics; on a win the encoded play sequence is added.
      */
     public static void logPostScore(GameActivity2 activity, boolean success, LevelConfig levelConfig,
-            int score, int stars) {
+            int movesUsed, int stars) {
         // Report game over to firebase analytics
         Bundle params2 = new Bundle();
         String parsedEpisodeName = String.format(Locale.US, "%04d-%05d",
@@ -752,8 +753,8 @@ public abstract class GameActivity2 extends AdBaseActivity {
         params2.putBoolean("game_won", success);
         if (success) {
             params2.putInt("stars", stars);
-            params2.putInt("moves", score);
-            params2.putInt("moves_left", levelConfig.moves - score);
+            params2.putInt("moves", movesUsed);
+            params2.putInt("moves_left", levelConfig.moves - movesUsed);
             params2.putInt("extra_moves", activity.extraMovesGiven);
             StringBuilder sb = new StringBuilder();
             for (int k = 0; k < activity.gameMoves.size(); k++) {
@@ -785,17 +786,17 @@ public abstract class GameActivity2 extends AdBaseActivity {
                     if (++ratingPrompter.requestCalls >= 4) {
                         // Get a ReviewInfo object
                         if (ratingPrompter.reviewManager == null) {
-                            Context activity1 = ratingPrompter.activity;
-                            PackageManagerUtils.setComponentEnabledSetting(activity1.getPackageManager(),
-                                    new ComponentName(activity1.getPackageName(),
-                                            "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
-                            Context context = activity1.getApplicationContext();
+                            Context promptContext = ratingPrompter.activity;
+                            PackageManagerUtils.setComponentEnabledSetting(promptContext.getPackageManager(),
+                                    new ComponentName(promptContext.getPackageName(),
+                                            "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+                            Context context = promptContext.getApplicationContext();
                             if (context == null) {
-                                context = activity1;
+                                context = promptContext;
                             }
                             ReviewService reviewService = (ratingPrompter.reviewManager =
                                     new ReviewManager(new ReviewService(context))).service;
-                            ReviewService.logger.log(4, "requestInAppReview (%s)",
+                            ReviewService.logger.log(Log.INFO, "requestInAppReview (%s)",
                                     new Object[] {reviewService.packageName});
                             TaskCompletionSource resultTask = new TaskCompletionSource<>();
                             reviewService.connection.run(new ReviewRequest(reviewService, resultTask, resultTask));
@@ -837,7 +838,7 @@ public abstract class GameActivity2 extends AdBaseActivity {
                 }
             } else if (StoreLinks.buildStoreLink(ratingPrompter.activity, null, null, null) != null) {
                 Context act = ratingPrompter.activity;
-                SharedPreferences prefs = act.getSharedPreferences("apprater", 0);
+                SharedPreferences prefs = act.getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 if (!prefs.getBoolean("dontshowagain", false)) {
                     SharedPreferences.Editor editor = prefs.edit();
 
@@ -1030,10 +1031,10 @@ public abstract class GameActivity2 extends AdBaseActivity {
         intentTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ActivityStarter(this));
     }
 
-    public final void addExtraMoves(int extraMovesGiven) {
-        this.extraMovesGiven += extraMovesGiven;
+    public final void addExtraMoves(int count) {
+        this.extraMovesGiven += count;
         extraMovesGiveCount++;
-        gameView.setExtraMoves(extraMovesGiven);
+        gameView.setExtraMoves(count);
         hideGameOverView();
         SnapshotUtils.saveProgressSummary(this, getAppStateClient(),
                 ((GameApplication) getApplication()).getLevels());
@@ -1128,9 +1129,8 @@ public abstract class GameActivity2 extends AdBaseActivity {
             gameState.put("mConsecutiveNoMoreMoves", controller.noMoreMovesCount);
             gameState.put("mGameOver", controller.gameOver);
             gameState.put("mConsecutiveMatchCount", controller.matchCount);
-            Point lastMovePos1 = controller.lastMoveTile1;
-            if (lastMovePos1 != null) {
-                gameState.put("mLastMovePos1X", lastMovePos1.x);
+            if (controller.lastMoveTile1 != null) {
+                gameState.put("mLastMovePos1X", controller.lastMoveTile1.x);
                 gameState.put("mLastMovePos1Y", controller.lastMoveTile1.y);
                 gameState.put("mLastMovePos2X", controller.lastMoveTile2.x);
                 gameState.put("mLastMovePos2Y", controller.lastMoveTile2.y);

@@ -229,12 +229,12 @@ public abstract class WeakHandler<T> extends Handler {
                 }
                 else if (goal.hasCoins()) {
                     GameStateView view = activity.gameStateView;
-                    activity.createGameLogic();
+                    activity.getGameImages();
                     view.setObjective("gfx/object_coin.png", session.coinsCollected, session.level.coinTarget);
                 }
                 else if (goal.hasIce()) {
                     GameStateView view = activity.gameStateView;
-                    activity.createGameLogic();
+                    activity.getGameImages();
                     int[][] ice = session.level.iceGrid;
                     // Cleared is the ice count minus what remains. A level without an ice grid
                     // counts as 0.
@@ -244,7 +244,7 @@ public abstract class WeakHandler<T> extends Handler {
                 }
                 else if (goal.hasObjectRemoval()) {
                     GameStateView view = activity.gameStateView;
-                    activity.createGameLogic();
+                    activity.getGameImages();
                     LevelConfig level = session.level;
                     // seedColor is one-based into outlineImages, so 0 would index out of range.
                     view.setObjective(GameImages.outlineImages[level.seedColor - 1], session.itemsCollected,

@@ -38,7 +38,7 @@ public class GameActivity extends GameActivity2 {
     }
 
     @Override
-    public GameComponent createGameLogic() {
+    public GameComponent getGameImages() {
         if (GameImages.instance == null) {
             GameImages.instance = new GameImages();
         }
@@ -51,12 +51,12 @@ public class GameActivity extends GameActivity2 {
     }
 
     @Override
-    public SoundLoadTask createGameView(SoundPool soundPool, SoundLoadTask.LoadCallback callback) {
+    public SoundLoadTask createSoundPoolSoundLoader(SoundPool soundPool, SoundLoadTask.LoadCallback callback) {
         return new game.resources.SoundLoadTask(this, soundPool, callback);
     }
 
     @Override
-    public SparseLoadTask createRewardedAdController(SoundPlayer mediaPlayers,
+    public SparseLoadTask createMediaPlayerSoundLoader(SoundPlayer mediaPlayers,
             SparseLoadTask.LoadCallback callback) {
         return new SoundResourceTask(this, mediaPlayers, callback);
     }
