@@ -139,7 +139,6 @@ public class HouseAd extends Ad
         };
 
         Intent intent = new Intent(activity, HouseAdWebActivity.class);
-        HouseAdWebActivity.Callback callback = HouseAdWebActivity.callback;
         intent.putExtra("EXTRA_URL", url);
         activity.startActivity(intent);
 

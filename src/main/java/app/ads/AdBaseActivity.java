@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -166,11 +167,11 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 			}
 
 			// Interstitials
-			Ad intersticAdMob = new AdMobInterstitial(this, getInterstitialAdUnitId(), personalizedAds);
+			Ad adMobInterstitial = new AdMobInterstitial(this, getInterstitialAdUnitId(), personalizedAds);
 			// The remote value is cast to int and sets this ad's place in the rotator's sort
 			// order.
-			int prioritat = (int) remoteConfig.getLong("ads_priority_admob");
-			adRotator.addAd(prioritat, intersticAdMob);
+			int priority = (int) remoteConfig.getLong("ads_priority_admob");
+			adRotator.addAd(priority, adMobInterstitial);
 
 			String pageUrl = null;
 			try {
@@ -181,7 +182,7 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 			HouseAd houseAd = new HouseAd(this, pageUrl);
 			houseAd.frequencyType = 2;
 			houseAd.intervalDays = 3;
-			SharedPreferences housePrefs = houseAd.activity.getSharedPreferences("HouseAds", 0);
+			SharedPreferences housePrefs = houseAd.activity.getSharedPreferences("HouseAds", Context.MODE_PRIVATE);
 			long firstRun = housePrefs.getLong("PREF_FIRST_RUN", 0L);
 			long lastDisplay = housePrefs.getLong("PREF_LAST_AD_DISPLAY", 0L);
 			// The first-run time is stored once; later launches reuse the saved value.
@@ -190,13 +191,13 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 				housePrefs.edit().putLong("PREF_FIRST_RUN", firstRun).apply();
 			}
 			// No initial delay after the first run
-			long firstDisplay = 0 * 86400000L + firstRun;
+			long firstDisplay = 0 * DateUtils.DAY_IN_MILLIS + firstRun;
 			// Once the first display time has passed, the next display is intervalDays after the
 			// last one. A last display at T gives T + 259,200,000 ms. With no recorded display
 			// (0), that time is already past.
-			houseAd.nextDisplayTime = firstDisplay <= System.currentTimeMillis() ? houseAd.intervalDays * 86400000L + lastDisplay : firstDisplay;
-			prioritat = (int) remoteConfig.getLong("ads_priority_house");
-			adRotator.addAd(prioritat, houseAd);
+			houseAd.nextDisplayTime = firstDisplay <= System.currentTimeMillis() ? houseAd.intervalDays * DateUtils.DAY_IN_MILLIS + lastDisplay : firstDisplay;
+			priority = (int) remoteConfig.getLong("ads_priority_house");
+			adRotator.addAd(priority, houseAd);
 
 			// Set last, so interstitials stay disabled if anything earlier throws.
 			interstitialFrequency = (int) remoteConfig.getLong("ads_interstitial_display_freq");
@@ -352,8 +353,8 @@ public abstract class AdBaseActivity extends InstallPromptActivity {
 		try {
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm != null) {
-				String ncmc = tm.getNetworkOperator();
-				if (!AppUtils.isNullOrEmpty(ncmc) && ncmc.startsWith(blockedOperatorPrefix)) {
+				String networkOperator = tm.getNetworkOperator();
+				if (!AppUtils.isNullOrEmpty(networkOperator) && networkOperator.startsWith(blockedOperatorPrefix)) {
 					excludedTerritory = true;
 				}
 			}

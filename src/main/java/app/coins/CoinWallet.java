@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -107,7 +108,7 @@ public class CoinWallet {
      * 86,400,000 ms is 24 hours. For example, a bonus taken at t is next due at t + 86,400,000.
      */
     public long getNextBonusTime() {
-        return lastBonusTime + 86400000L;
+        return lastBonusTime + DateUtils.DAY_IN_MILLIS;
     }
 
     /**
