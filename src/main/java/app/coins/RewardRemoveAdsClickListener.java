@@ -9,12 +9,12 @@ import ads.core.AdMediator;
  * Requests a rewarded ad for ad removal instead of charging coins.
  */
 public class RewardRemoveAdsClickListener implements View.OnClickListener {
-    public final AdMediator reviewer;
+    public final AdMediator rewardedAds;
     public final long rewardAmount;
     public final Dialog dialog;
 
-    public RewardRemoveAdsClickListener(CoinWallet wallet, AdMediator reviewer, long rewardAmount, Dialog dialog) {
-        this.reviewer = reviewer;
+    public RewardRemoveAdsClickListener(CoinWallet wallet, AdMediator rewardedAds, long rewardAmount, Dialog dialog) {
+        this.rewardedAds = rewardedAds;
         this.rewardAmount = rewardAmount;
         this.dialog = dialog;
     }
@@ -22,7 +22,7 @@ public class RewardRemoveAdsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The long amount is cast to int, so values above the int range truncate.
-        reviewer.showAd("remove_ads", "reward_type_remove_ads", (int) rewardAmount);
+        rewardedAds.showAd("remove_ads", "reward_type_remove_ads", (int) rewardAmount);
         // Dismissed as soon as the ad is requested, not after the reward arrives.
         dialog.dismiss();
     }

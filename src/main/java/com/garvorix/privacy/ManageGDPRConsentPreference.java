@@ -61,7 +61,7 @@ public class ManageGDPRConsentPreference extends Preference {
             setTitle("-");
         }
         // Attached even when disabled, though a disabled preference receives no clicks.
-        setOnPreferenceClickListener(new ConsentPreferenceClickListener(this, 0));
+        setOnPreferenceClickListener(new ConsentPreferenceClickListener(this, DEFAULT_STATE));
     }
 
     public ManageGDPRConsentPreference(Context context, AttributeSet attrs) {

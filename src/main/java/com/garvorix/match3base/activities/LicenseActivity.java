@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public class LicenseActivity extends Activity {
 			this.finish();
 		} else {
 			// 余白をとる
-			final int padding = (int)(getResources().getDisplayMetrics().densityDpi / 160f * 10f/*dip*/);
+			final int padding = (int)(getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT * 10f/*dip*/);
 			// 開始テキスト
 			final TextView textView = new TextView(this);
 			textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
