@@ -167,12 +167,12 @@ public abstract class WeakHandler<T> extends Handler {
                 StarsView starsView = gameOverView.starsView;
                 // The first stars views are shown and the rest hidden. Any stars beyond the array
                 // length are never shown.
-                for (int i = 0; i < starsView.musicIndex.length; i++) {
-                    ImageView[] starViews = starsView.musicIndex;
+                for (int i = 0; i < starsView.starViews.length; i++) {
+                    ImageView[] starViews = starsView.starViews;
                     if (i < stars) {
                         starViews[i].setVisibility(View.VISIBLE);
                         if (animate)
-                            starsView.musicIndex[i].startAnimation(starsView.musicIndex2[i]);
+                            starsView.starViews[i].startAnimation(starsView.starAnimations[i]);
                     }
                     else
                         starViews[i].setVisibility(View.INVISIBLE);

@@ -20,8 +20,8 @@ public class WatchVideoButton extends LinearLayout {
     /**
      * Hiding uses GONE rather than INVISIBLE, so the coin takes no layout space.
      */
-    public void setCoinImageViewVisibile(boolean visible) {
-        (!visible ? findViewById(R.id.imageViewCoin) : findViewById(R.id.imageViewCoin)).setVisibility(visible ? View.VISIBLE : View.GONE);
+    public void setCoinImageViewVisible(boolean visible) {
+        findViewById(R.id.imageViewCoin).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setText(String text) {

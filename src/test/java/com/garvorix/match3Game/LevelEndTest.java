@@ -68,7 +68,7 @@ public class LevelEndTest {
 
     private static int starsShown(GameOverView2 v) {
         int n = 0;
-        for (View star : v.starsView.musicIndex)
+        for (View star : v.starsView.starViews)
             if (star.getVisibility() == View.VISIBLE) n++;
         return n;
     }

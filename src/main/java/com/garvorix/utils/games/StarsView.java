@@ -20,9 +20,9 @@ public class StarsView extends LinearLayout {
     public interface StarAnimationEndListener {
     }
 
-    public ImageView musicIndex[];
+    public ImageView starViews[];
     public StarAnimationEndListener starAnimationEndListener;
-    public Animation musicIndex2[];
+    public Animation starAnimations[];
     public int mStaggerDelay = 1000;
 
     public StarsView(Context context, AttributeSet attrs) {
@@ -30,14 +30,14 @@ public class StarsView extends LinearLayout {
 
         inflate(context, R.layout.stars_view_layout, this);
 
-        musicIndex = new ImageView[3];
-        musicIndex[0] = (ImageView)findViewById(R.id.imageViewStar1);
-        musicIndex[1] = (ImageView)findViewById(R.id.imageViewStar2);
-        musicIndex[2] = (ImageView)findViewById(R.id.imageViewStar3);
-        musicIndex2 = new Animation[musicIndex.length];
+        starViews = new ImageView[3];
+        starViews[0] = (ImageView)findViewById(R.id.imageViewStar1);
+        starViews[1] = (ImageView)findViewById(R.id.imageViewStar2);
+        starViews[2] = (ImageView)findViewById(R.id.imageViewStar3);
+        starAnimations = new Animation[starViews.length];
 
         // Each star needs its own Animation instance, since the start offsets differ.
-        for (int i = 0; i < musicIndex2.length; ++i) {
+        for (int i = 0; i < starAnimations.length; ++i) {
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.ranking_star_animation);
             // Star i starts i * mStaggerDelay ms later: 0, 1000 and 2000 ms.
             animation.setStartOffset(i * mStaggerDelay);
@@ -68,7 +68,7 @@ public class StarsView extends LinearLayout {
                 }
             });
 
-            musicIndex2[i] = animation;
+            starAnimations[i] = animation;
         }
     }
 
