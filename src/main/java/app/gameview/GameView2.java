@@ -34,7 +34,7 @@ public abstract class GameView2 extends BaseGameTextureView {
         // on screen.
         engine.hintTimer = 0;
 
-        engine.animator.dismissHint();
+        engine.tutorialHint.dismissHint();
     }
 
     /**

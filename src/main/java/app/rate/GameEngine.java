@@ -74,8 +74,8 @@ public abstract class GameEngine implements Runnable {
         String[] objectImages = GameImages.objectImages;
         String[] specialImages = GameImages.specialImages;
         ArrayList loaded = new ArrayList<>();
-        loaded.add(engineInst.selectionTile = new ScaledBitmap("gfx/ice1.png"));
-        loaded.add(engineInst.hoverTile = new ScaledBitmap("gfx/ice2.png"));
+        loaded.add(engineInst.iceLevel1Tile = new ScaledBitmap("gfx/ice1.png"));
+        loaded.add(engineInst.iceLevel2Tile = new ScaledBitmap("gfx/ice2.png"));
         // Keys 1 to 9 hold the fill tile plus its edge and corner pieces.
         ImageLoader.loadInto("gfx/backtile.png", engineInst.boundaryTiles = new SparseArray<>(), 1);
         ImageLoader.loadInto("gfx/backtile_left_bottom.png", engineInst.boundaryTiles, 2);
@@ -91,22 +91,22 @@ public abstract class GameEngine implements Runnable {
         for (int i = 0; i < engineInst.boundaryTiles.size(); i++) {
             loaded.add(engineInst.boundaryTiles.valueAt(i));
         }
-        // Plain tiles (codes 1..49) follow GameImages.objectImages; bombs below, the special tiles
-        // (codes 50..99), follow specialImages the same way.
-        engineInst.fruitSlots = new ZoomedBitmap[objectImages.length];
+        // Plain tiles (codes 1..49) follow GameImages.objectImages; specialTiles below, the special
+        // tiles (codes 50..99), follow specialImages the same way.
+        engineInst.objectTiles = new ZoomedBitmap[objectImages.length];
         for (int i = 0; i < objectImages.length; i++) {
-            ZoomedBitmap[] views = engineInst.fruitSlots;
+            ZoomedBitmap[] views = engineInst.objectTiles;
             views[i] = new ZoomedBitmap(objectImages[i]);
             loaded.add(views[i]);
         }
-        engineInst.bombs = new ZoomedBitmap[specialImages.length];
+        engineInst.specialTiles = new ZoomedBitmap[specialImages.length];
         for (int i = 0; i < specialImages.length; i++) {
-            ZoomedBitmap[] views = engineInst.bombs;
+            ZoomedBitmap[] views = engineInst.specialTiles;
             views[i] = new ZoomedBitmap(specialImages[i]);
             loaded.add(views[i]);
         }
         loaded.add(engineInst.blockedTile = new ScaledBitmap("gfx/object_blocking.png"));
-        loaded.add(engineInst.packageTile = new ScaledBitmap("gfx/object_coin.png"));
+        loaded.add(engineInst.coinTile = new ScaledBitmap("gfx/object_coin.png"));
         loaded.add(engineInst.colorBombTile = new ScaledBitmap("gfx/object_superspecial.png"));
         loaded.add(engineInst.arrowTile = new ScaledBitmap("gfx/hand_pointing.png"));
         // Every bitmap created above ends up in sprites, background tiles included.
@@ -191,16 +191,16 @@ public abstract class GameEngine implements Runnable {
             float cellX = engineInst.columnToX(i) * tileScale;
             for (int j = 0; j < numTiles; j++) {
                 // A null cell skips the background and the tile alike.
-                if (engineInst.animalTiles[i][j] == null) {
+                if (engineInst.cellBackgrounds[i][j] == null) {
                     // No cell here
                     continue;
                 }
 
                 float cellY = engineInst.rowToY(j) * tileScale;
-                canvas.drawBitmap(engineInst.animalTiles[i][j].bitmap,
+                canvas.drawBitmap(engineInst.cellBackgrounds[i][j].bitmap,
                         cellX,
                         cellY,
-                        engineInst.text);
+                        engineInst.tilePaint);
 
                 // Skip the tile rendering if this tile is animating - it is
                 // drawn as part of the sprite rendering below.
@@ -208,7 +208,7 @@ public abstract class GameEngine implements Runnable {
                 // Animating cells are drawn by the sprites below instead, so they are not drawn
                 // twice.
                 if (!isAnimating) {
-                    Paint paint = engineInst.text;
+                    Paint paint = engineInst.tilePaint;
                     if (highlight && engineInst.hintController.flags[i][j]) {
                         paint = engineInst.hintController.paint;
                     }
@@ -239,28 +239,28 @@ public abstract class GameEngine implements Runnable {
                     // Null iceLayers means no ice anywhere. Values other than 1 or 2 draw nothing.
                     int iceLayer = iceLayers == null ? 0 : iceLayers[i][j];
                     if (iceLayer == 1) {
-                        tile = engineInst.selectionTile;
+                        tile = engineInst.iceLevel1Tile;
                     } else if (iceLayer == 2) {
-                        tile = engineInst.hoverTile;
+                        tile = engineInst.iceLevel2Tile;
                     }
 
                     if (tile != null) {
                         canvas.drawBitmap(tile.bitmap,
                                 engineInst.columnToX(i) * tileScale,
                                 engineInst.rowToY(j) * tileScale,
-                                engineInst.text);
+                                engineInst.tilePaint);
                     }
                 }
             }
         }
 
         // Draw the hint overlay and cursor over any ice blocks/etc.
-        Hint animator = engineInst.animator;
-        if (animator.hintEnabled && !engineInst.animations.hasVisible) {
+        Hint tutorialHint = engineInst.tutorialHint;
+        if (tutorialHint.hintEnabled && !engineInst.animations.hasVisible) {
             float engineInstScale = engineInst.scale;
             // Dims everything drawn so far. The hint cells are then redrawn undimmed on top.
             canvas.drawColor(0x7f000000); // 50% alpha
-            ArrayList<Point> cells = animator.hintCells;
+            ArrayList<Point> cells = tutorialHint.hintCells;
             for (int i = 0; i < cells.size(); i++) {
                 Point cell = cells.get(i);
                 int x = cell.x;
@@ -271,27 +271,27 @@ public abstract class GameEngine implements Runnable {
                 canvas.drawBitmap(tileView.bitmap,
                         engineInst.columnToX(x) * engineInstScale,
                         engineInst.rowToY(y) * engineInstScale,
-                        engineInst.text);
+                        engineInst.tilePaint);
             }
 
             // Interpolate the cursor between two consecutive hint cells
-            int index = animator.hintIndex / 25;
-            float pos = (animator.hintIndex % 25) / 25.0f;
-            Point p1 = animator.hintCells.get(index);
-            Point p2 = animator.hintCells.get(index + 1);
-            animator.hintPosition.x = p1.x + (p2.x - p1.x) * pos;
+            int index = tutorialHint.hintIndex / 25;
+            float pos = (tutorialHint.hintIndex % 25) / 25.0f;
+            Point p1 = tutorialHint.hintCells.get(index);
+            Point p2 = tutorialHint.hintCells.get(index + 1);
+            tutorialHint.hintPosition.x = p1.x + (p2.x - p1.x) * pos;
             // Only y gets the extra half cell, placing the cursor lower than the interpolated
             // point.
-            animator.hintPosition.y = (p2.y - p1.y) * pos + (p1.y + 0.5f);
+            tutorialHint.hintPosition.y = (p2.y - p1.y) * pos + (p1.y + 0.5f);
 
             canvas.drawBitmap(engineInst.arrowTile.bitmap,
                     engineInst.columnToX(
-                            animator.hintPosition.x)
+                            tutorialHint.hintPosition.x)
                             * engineInstScale,
                     engineInst.rowToY(
-                            animator.hintPosition.y)
+                            tutorialHint.hintPosition.y)
                             * engineInstScale,
-                    engineInst.text);
+                    engineInst.tilePaint);
         }
     }
 

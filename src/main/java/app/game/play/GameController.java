@@ -48,19 +48,19 @@ public class GameController extends ScaledGameEngine {
 
     /** Resources */
     public Paint dim;
-    public Paint text;
+    public Paint tilePaint;
     public Paint grid;
     public float blockSize;
 
     /** Tiles */
-    public ZoomedBitmap[] fruitSlots;
-    public ZoomedBitmap[] bombs;
-    public ScaledBitmap[][] animalTiles;
+    public ZoomedBitmap[] objectTiles;
+    public ZoomedBitmap[] specialTiles;
+    public ScaledBitmap[][] cellBackgrounds;
     public ScaledBitmap blockedTile;
     public ScaledBitmap colorBombTile;
-    public ScaledBitmap packageTile;
-    public ScaledBitmap selectionTile;
-    public ScaledBitmap hoverTile;
+    public ScaledBitmap coinTile;
+    public ScaledBitmap iceLevel1Tile;
+    public ScaledBitmap iceLevel2Tile;
     public ScaledBitmap arrowTile;
     public SparseArray<ScaledBitmap> boundaryTiles;
 
@@ -91,7 +91,7 @@ public class GameController extends ScaledGameEngine {
     public Point lastMoveTile2;
 
     // Hint system
-    public Hint animator;
+    public Hint tutorialHint;
     public Highlight hintController;
     /**
      * Time of the last scripted hint step. The next step waits until at least 1000 ms after this.
@@ -106,8 +106,8 @@ public class GameController extends ScaledGameEngine {
         this.view = view;
         this.dim = new Paint();
         this.dim.setColor(0xA93E3E3E);
-        this.text = new Paint();
-        this.text.setColor(0xFFFFFFFF);
+        this.tilePaint = new Paint();
+        this.tilePaint.setColor(0xFFFFFFFF);
         this.grid = new Paint();
         this.grid.setColor(0xFFFFFFFF);
         this.grid.setStyle(Paint.Style.STROKE);
@@ -123,24 +123,24 @@ public class GameController extends ScaledGameEngine {
         // normalize block size to INT value to avoid artifacts
         blockSize = (int)(blockSize * scale) / scale;
 
-        selectionTile.load(context, (int)(blockSize * scale), (int)(blockSize * scale));
-        hoverTile.load(context, (int)(blockSize * scale), (int)(blockSize * scale));
+        iceLevel1Tile.load(context, (int)(blockSize * scale), (int)(blockSize * scale));
+        iceLevel2Tile.load(context, (int)(blockSize * scale), (int)(blockSize * scale));
         blockedTile.load(context, (int)(blockSize * scale), (int)(blockSize * scale));
-        packageTile.load(context, (int)(blockSize * scale), (int)(blockSize * scale));
+        coinTile.load(context, (int)(blockSize * scale), (int)(blockSize * scale));
         colorBombTile.load(context, (int)(blockSize * scale), (int)(blockSize * scale));
         // The arrow bitmap is 1.5 blocks wide and 2 blocks tall.
         arrowTile.load(context, (int)(1.5 * blockSize * scale), (int)(blockSize * 2.0 * scale));
         for (int i = 0; i < boundaryTiles.size(); i++) {
             boundaryTiles.valueAt(i).load(context, (int)(blockSize * scale), (int)(blockSize * scale));
         }
-        for (int i = 0; i < fruitSlots.length; i++) {
+        for (int i = 0; i < objectTiles.length; i++) {
             // Zoom is kept at 1 or more, so tiles never load smaller than one block.
-            fruitSlots[i].scale = objectsZoom < 1 ? 1 : objectsZoom;
-            fruitSlots[i].load(context, (int)(blockSize * scale), (int)(blockSize * scale));
+            objectTiles[i].scale = objectsZoom < 1 ? 1 : objectsZoom;
+            objectTiles[i].load(context, (int)(blockSize * scale), (int)(blockSize * scale));
         }
-        for (int i = 0; i < bombs.length; i++) {
-            bombs[i].scale = objectsZoom < 1 ? 1 : objectsZoom;
-            bombs[i].load(context, (int)(blockSize * scale), (int)(blockSize * scale));
+        for (int i = 0; i < specialTiles.length; i++) {
+            specialTiles[i].scale = objectsZoom < 1 ? 1 : objectsZoom;
+            specialTiles[i].load(context, (int)(blockSize * scale), (int)(blockSize * scale));
         }
     }
 
@@ -186,7 +186,7 @@ public class GameController extends ScaledGameEngine {
         }
 
         // Any touch dismisses the tutorial hint, even when the touch is then ignored.
-        animator.dismissHint();
+        tutorialHint.dismissHint();
 
         if (gameOver) {
             return true;
@@ -336,8 +336,8 @@ public class GameController extends ScaledGameEngine {
                     // swapTiles treats it like a player swipe.
                     ArrayList<Point> swappingCells = hintMoveSet.remove(0);
                     swipeSource = swappingCells.get(0);
-                    Point s2 = swappingCells.get(1);
-                    swapTiles(s2.x, s2.y);
+                    Point target = swappingCells.get(1);
+                    swapTiles(target.x, target.y);
                     hintTimer = System.currentTimeMillis();
                 }
             }
@@ -415,11 +415,10 @@ public class GameController extends ScaledGameEngine {
         }
 
         if (hadVisible && !animations.hasVisible) {
-            Point lastMove = lastMoveTile1;
             // A settled swap involving a color bomb (103) clears every tile of the other swapped
             // tile's kind, compared after normalizeTile, plus the bomb itself. It goes through
             // processMatches as one bonus match.
-            if (lastMove != null && (board.getTileAt(lastMove) == 103 || board.getTileAt(lastMoveTile2) == 103)) {
+            if (lastMoveTile1 != null && (board.getTileAt(lastMoveTile1) == 103 || board.getTileAt(lastMoveTile2) == 103)) {
                 // a color bomb was swapped: clear every tile of the other tile's kind
                 Point other;
                 if (board.getTileAt(lastMoveTile1) == 103) {
@@ -557,11 +556,11 @@ public class GameController extends ScaledGameEngine {
                     }
                 }
                 // HINT specific
-                if (animator.hintEnabled) {
+                if (tutorialHint.hintEnabled) {
                     // Wraps every (hintCells.size() - 1) * 25 frames; for example, 3 cells give
                     // 50. This needs at least two hint cells, because one cell makes the modulus 0
                     // and throws ArithmeticException.
-                    animator.hintIndex = (animator.hintIndex + 1) % ((animator.hintCells.size() - 1) * 25);
+                    tutorialHint.hintIndex = (tutorialHint.hintIndex + 1) % ((tutorialHint.hintCells.size() - 1) * 25);
                 }
             }
         }
@@ -608,11 +607,11 @@ public class GameController extends ScaledGameEngine {
         int [][] levelMap = levelData.mapGrid;
         int gridWidth = levelData.mapWidth;
 
-        this.animalTiles = new ScaledBitmap[gridWidth][gridWidth];
+        this.cellBackgrounds = new ScaledBitmap[gridWidth][gridWidth];
         for (int col = 0; col < gridWidth; col++) {
             for (int row = 0; row < levelData.mapWidth; row++) {
                 if (levelMap[col][row] == 0) {
-                    animalTiles[col][row] = null;
+                    cellBackgrounds[col][row] = null;
                 } else {
                     // Neighbours outside the array count as absent. The boundaryTiles key is
                     // picked from a single neighbour or from one corner pair of neighbours. Any
@@ -624,25 +623,25 @@ public class GameController extends ScaledGameEngine {
                     // Choose the boundary texture from the neighbouring cells
                     if (!hasTop && !hasBottom && !hasLeft && !hasRight) {
                         // normal tile
-                        animalTiles[col][row] = boundaryTiles.get(1);
+                        cellBackgrounds[col][row] = boundaryTiles.get(1);
                     } else if (hasLeft && !hasRight && !hasTop && !hasBottom) {
-                        animalTiles[col][row] = boundaryTiles.get(8);
+                        cellBackgrounds[col][row] = boundaryTiles.get(8);
                     } else if (!hasLeft && hasRight && !hasTop && !hasBottom) {
-                        animalTiles[col][row] = boundaryTiles.get(7);
+                        cellBackgrounds[col][row] = boundaryTiles.get(7);
                     } else if (!hasLeft && !hasRight && hasTop && !hasBottom) {
-                        animalTiles[col][row] = boundaryTiles.get(6);
+                        cellBackgrounds[col][row] = boundaryTiles.get(6);
                     } else if (!hasLeft && !hasRight && !hasTop && hasBottom) {
-                        animalTiles[col][row] = boundaryTiles.get(9);
+                        cellBackgrounds[col][row] = boundaryTiles.get(9);
                     } else if (!hasLeft && hasRight && !hasTop && hasBottom) {
-                        animalTiles[col][row] = boundaryTiles.get(3);
+                        cellBackgrounds[col][row] = boundaryTiles.get(3);
                     } else if (!hasLeft && hasRight && hasTop && !hasBottom) {
-                        animalTiles[col][row] = boundaryTiles.get(2);
+                        cellBackgrounds[col][row] = boundaryTiles.get(2);
                     } else if (hasLeft && !hasRight && !hasTop && hasBottom) {
-                        animalTiles[col][row] = boundaryTiles.get(5);
+                        cellBackgrounds[col][row] = boundaryTiles.get(5);
                     } else if (hasLeft && !hasRight && hasTop && !hasBottom) {
-                        animalTiles[col][row] = boundaryTiles.get(4);
+                        cellBackgrounds[col][row] = boundaryTiles.get(4);
                     } else {
-                        animalTiles[col][row] = boundaryTiles.get(1);
+                        cellBackgrounds[col][row] = boundaryTiles.get(1);
                     }
                 }
             }
@@ -675,12 +674,12 @@ public class GameController extends ScaledGameEngine {
      * false draws the destination's own tile travelling back home.
      */
     public final void animateSwap(boolean swap, int columnSource, int rowSource, int col, int row, float delay, float speed) {
-        int sourceTile = swap ? columnSource : col;
+        int sourceColumn = swap ? columnSource : col;
         int sourceRow = swap ? rowSource : row;
         TweenBitmapSprite self = new TweenBitmapSprite(
             col, row,
             columnSource, rowSource,
-            getTileView(board.getTile(sourceTile, sourceRow)),
+            getTileView(board.getTile(sourceColumn, sourceRow)),
             columnToX(columnSource), rowToY(rowSource),
             columnToX(col), rowToY(row),
             delay, speed
@@ -726,7 +725,7 @@ public class GameController extends ScaledGameEngine {
         }
 
         // The tutorial hint is shown only if the saved game had no moves made yet.
-        animator = new Hint(board, levelData.isTutorial && progress.moves == 0);
+        tutorialHint = new Hint(board, levelData.isTutorial && progress.moves == 0);
         // Clear animation state for restore
         this.initBoard();
     }
@@ -762,24 +761,24 @@ public class GameController extends ScaledGameEngine {
         }
         animateTileMoves(moves, 0f);
         // Initialize the interface
-        animator = new Hint(board, this.levelData.isTutorial);
+        tutorialHint = new Hint(board, this.levelData.isTutorial);
     }
 
     // Lots of small helpers
 
-    public final float columnToX(float i) {
+    public final float columnToX(float column) {
         // 10-unit margin plus fractional cells are allowed; for example, 2.25 with blockSize 200
         // gives 460.
-        return i * blockSize + 10f;
+        return column * blockSize + 10f;
     }
 
-    public final float rowToY(float i) {
-        return i * blockSize + 10f;
+    public final float rowToY(float row) {
+        return row * blockSize + 10f;
     }
 
     /**
-     * Type 0 and any code outside the listed ranges throw. fruitSlots must hold 49 entries and
-     * bombs 50 for every in-range code to resolve.
+     * Type 0 and any code outside the listed ranges throw. objectTiles must hold 49 entries and
+     * specialTiles 50 for every in-range code to resolve.
      */
     public final ScaledBitmap getTileView(int type) {
         if (type == 0) {
@@ -789,16 +788,16 @@ public class GameController extends ScaledGameEngine {
             return blockedTile;
         }
         if (type == 102) {
-            return packageTile;
+            return coinTile;
         }
         if (type == 103) {
             return colorBombTile;
         }
         if (type >= 1 && type <= 49) {
-            return fruitSlots[type - 1];
+            return objectTiles[type - 1];
         }
         if (type >= 50 && type <= 99) {
-            return bombs[type - 50];
+            return specialTiles[type - 50];
         }
         throw new RuntimeException("Unhandle tile: " + type);
     }
@@ -913,18 +912,18 @@ public class GameController extends ScaledGameEngine {
     }
 
     /**
-     * Scores and removes one batch of matches. bonusMoves marks a color bomb clear. The first call
-     * after a player swap also handles blockers and counts the move.
+     * Scores and removes one batch of matches. colorBombClear marks a color bomb clear. The first
+     * call after a player swap also handles blockers and counts the move.
      */
-    public final void processMatches(List<List<Point>> matches, boolean bonusMoves) {
+    public final void processMatches(List<List<Point>> matches, boolean colorBombClear) {
         matchCount += 1;
         int pointsAdded = 0;
         // Calculate the points
-        if (bonusMoves) {
+        if (colorBombClear) {
             // flat bonus multiplied by combo counter
             pointsAdded += 3000 * matchCount;
         } else {
-            SparseIntArray freeCells = new SparseIntArray();
+            SparseIntArray seenCells = new SparseIntArray();
             for (int i = 0; i < matches.size(); i++) {
                 List<Point> matchSeq = matches.get(i);
                 if (board.hasSpecialTile(matchSeq)) {
@@ -951,12 +950,12 @@ public class GameController extends ScaledGameEngine {
                     // Unique while y is below 1024; (2,5) gives 2053. Each repeat of a cell adds a
                     // flat 200, not scaled by the combo.
                     int key = node.x * 1024 + node.y;
-                    if (freeCells.indexOfKey(key) >= 0) {
+                    if (seenCells.indexOfKey(key) >= 0) {
                         // tile is part of another match too
                         pointsAdded += 200;
                     } else {
                         // remember the tile
-                        freeCells.put(key, key);
+                        seenCells.put(key, key);
                     }
                 }
             }
@@ -964,8 +963,8 @@ public class GameController extends ScaledGameEngine {
         progress.score += pointsAdded;
 
         // Tiles that get replaced by a special tile instead of being removed
-        HashMap<Point, Integer> freeCells = new HashMap<Point, Integer>();
-        if (!bonusMoves) {
+        HashMap<Point, Integer> replacementTiles = new HashMap<Point, Integer>();
+        if (!colorBombClear) {
             for (int i = 0; i < matches.size(); i++) {
                 // record a special animal swap if we have any matches of 4
                 List<Point> seq = matches.get(i);
@@ -978,16 +977,16 @@ public class GameController extends ScaledGameEngine {
                             throw new RuntimeException("Invalid object type: " + tileAt + " at " + "(" + seq.get(0).x + "," + seq.get(0).y + ")");
                         }
                         // Regular 1..49 becomes special 50..98. For example, type 3 becomes 52,
-                        // which getTileView draws with bombs[2].
+                        // which getTileView draws with specialTiles[2].
                         type += 49;
-                        freeCells.put(target, type);
+                        replacementTiles.put(target, type);
                     }
                 }
                 if (seq.size() == 5) {
                     // place a color bomb whenever we have a match of 5
                     Point target = pickMatchAnchor(seq, lastMoveTile1, lastMoveTile2);
                     // Sequences of 6 or more get no replacement tile.
-                    freeCells.put(target, 103);
+                    replacementTiles.put(target, 103);
                 }
             }
             // special tiles clear the whole row or column of their match
@@ -1041,7 +1040,7 @@ public class GameController extends ScaledGameEngine {
             matches.add(infected);
         }
         SparseIntArray lookup = new SparseIntArray();
-        ArrayList<Point> shuffled = new ArrayList<>();
+        ArrayList<Point> uniqueCells = new ArrayList<>();
         for (int i = 0; i < matches.size(); i++) {
             List<Point> seq = matches.get(i);
             for (int j = 0; j < seq.size(); j++) {
@@ -1050,7 +1049,7 @@ public class GameController extends ScaledGameEngine {
                 // matches, including the line clears, so each cell is removed once.
                 int key = node.x * 100 + node.y;
                 if (lookup.get(key, -1) == -1) {
-                    shuffled.add(node);
+                    uniqueCells.add(node);
                     lookup.append(key, 0);
                 }
             }
@@ -1058,8 +1057,8 @@ public class GameController extends ScaledGameEngine {
 
         // Update game mode progress
         if (levelData.getGameMode().hasObjectRemoval()) {
-            for (int i = 0; i < shuffled.size(); i++) {
-                Point cell = shuffled.get(i);
+            for (int i = 0; i < uniqueCells.size(); i++) {
+                Point cell = uniqueCells.get(i);
                 int tile = board.getTileAt(cell);
                 if (board.normalizeTile(tile) == board.normalizeTile(levelData.seedColor)) {
                     // boost the counter
@@ -1073,8 +1072,8 @@ public class GameController extends ScaledGameEngine {
         int maxX = Integer.MIN_VALUE;
         int maxY = Integer.MIN_VALUE;
         boolean removedIce = false;
-        for (int i = 0; i < shuffled.size(); i++) {
-            Point cell = shuffled.get(i);
+        for (int i = 0; i < uniqueCells.size(); i++) {
+            Point cell = uniqueCells.get(i);
             if (!board.isEmptyCell(cell.x, cell.y)) {
                 minY = Math.min(minY, cell.y);
                 maxY = Math.max(maxY, cell.y);
@@ -1103,10 +1102,10 @@ public class GameController extends ScaledGameEngine {
                     removedIce = true;
                 }
                 // for tiles that are in remember part - replace them now
-                if (freeCells.containsKey(cell)) {
+                if (replacementTiles.containsKey(cell)) {
                     // The replacement is written in place, so this cell is not emptied and is not
                     // refilled.
-                    board.setTile(cell.x, cell.y, freeCells.get(cell));
+                    board.setTile(cell.x, cell.y, replacementTiles.get(cell));
                 } else {
                     animations.addSprite(new TimedBitmapSprite(
                             getTileView(board.getTile(cell.x, cell.y)),
@@ -1128,16 +1127,16 @@ public class GameController extends ScaledGameEngine {
         }
         // Sound priority: removing ice first, then a color bomb bonus, then the combo list. For
         // example, with 3 entries, matchCount 5 picks index 1.
-        int textId = removedIce ? 25 : bonusMoves ? 17 : GameActivity.comboSounds[(matchCount - 1) % GameActivity.comboSounds.length];
-        sendHandlerMessage(textId);
+        int soundId = removedIce ? 25 : colorBombClear ? 17 : GameActivity.comboSounds[(matchCount - 1) % GameActivity.comboSounds.length];
+        sendHandlerMessage(soundId);
         boolean isDynamicTileBlocked = false;
         // lastMoveTile1 is cleared at the end of this method, so blocker handling runs only on the
         // first batch of a player move, not on later cascades.
         if (lastMoveTile1 != null) {
             // blocker tiles next to the removed tiles are destroyed
             List<GridCell> clearedBlockers = null;
-            for (int i = 0; i < shuffled.size(); i++) {
-                Point cell = shuffled.get(i);
+            for (int i = 0; i < uniqueCells.size(); i++) {
+                Point cell = uniqueCells.get(i);
                 for (int j = 0; j < Board.DIRECTIONS.length; j++) {
                     Point direction = Board.DIRECTIONS[j];
                     if (board.inBounds(cell.x + direction.x, cell.y + direction.y)
