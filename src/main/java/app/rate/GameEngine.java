@@ -404,13 +404,13 @@ public abstract class GameEngine implements Runnable {
      *
      * @param messageType Message type. Game class should define constants for
      *                    these.
-     * @param flag1       Integer to use for additional info
-     * @param flag2       Another integer to use - can be the same as flag1
+     * @param arg1        Integer to use for additional info
+     * @param arg2        Another integer to use - can be the same as arg1
      * @param data        Arbitrary object to use (can be null or contain
      *                    whatever you want)
      * @return True if we were able to post the message, false otherwise
      */
-    public boolean postMessage(int messageType, int flag1, int flag2,
+    public boolean postMessage(int messageType, int arg1, int arg2,
                                Object data) {
         // Called from other threads; the lock keeps the list consistent with processPending on the
         // engine thread.
@@ -419,8 +419,8 @@ public abstract class GameEngine implements Runnable {
             // Add this message to the queue
             Message message = Message.obtain();                       // Reuse objects if possible
             message.what = messageType;
-            message.arg1 = flag1;
-            message.arg2 = flag2;
+            message.arg1 = arg1;
+            message.arg2 = arg2;
             message.obj = data;
             messages.add(message);
         } finally {

@@ -68,10 +68,10 @@ public class Board {
             // Ice is copied cell by cell, so later changes to ice leave config.iceGrid untouched.
             ice = new int[config.mapWidth][config.mapWidth];
 
-            int[][] numArray = config.iceGrid;
+            int[][] iceGrid = config.iceGrid;
             for (int i = 0; i < config.mapWidth; i++) {
                 for (int j = 0; j < config.mapWidth; j++) {
-                    ice[i][j] = numArray[i][j];
+                    ice[i][j] = iceGrid[i][j];
                 }
             }
 
@@ -200,28 +200,28 @@ public class Board {
     /**
      * Tries each cell against its left neighbour, then its neighbour at y-1. randomStart shifts
      * the scan with wraparound, drawing from the wall clock so rng is not advanced. With length 8
-     * and an offset of 5, ivalue 3 gives x=0.
+     * and an offsetX of 5, ivalue 3 gives x=0.
      */
     public SwapMove findPossibleSwap(boolean randomStart) {
         int[][] matchBoard = copyPlayableTiles();
-        int dx1 = 0;
-        int dy1 = 0;
+        int offsetX = 0;
+        int offsetY = 0;
         if (randomStart) {
             Random rand = new Random(System.currentTimeMillis());
-            dx1 = rand.nextInt(tiles.length);
-            dy1 = rand.nextInt(tiles.length);
+            offsetX = rand.nextInt(tiles.length);
+            offsetY = rand.nextInt(tiles.length);
         }
         for (int ivalue = 0; ivalue < tiles.length; ivalue++) {
             for (int jvalue = 0; jvalue < tiles.length; jvalue++) {
-                int x = (ivalue + dx1) % tiles.length;
-                int y = (jvalue + dy1) % tiles.length;
+                int x = (ivalue + offsetX) % tiles.length;
+                int y = (jvalue + offsetY) % tiles.length;
                 // trySwap swaps matchBoard cells in place and restores them before it returns.
-                SwapMove hypermove = trySwap(matchBoard.length, matchBoard, x, y, true);
-                if (hypermove == null) {
-                    hypermove = trySwap(tiles.length, matchBoard, x, y, false);
+                SwapMove move = trySwap(matchBoard.length, matchBoard, x, y, true);
+                if (move == null) {
+                    move = trySwap(tiles.length, matchBoard, x, y, false);
                 }
-                if (hypermove != null) {
-                    return hypermove;
+                if (move != null) {
+                    return move;
                 }
             }
         }
@@ -390,7 +390,7 @@ public class Board {
         List<List<Point>> matched1 = findMatches(mapWidth, field, x, y);
         List<List<Point>> matched2 = findMatches(mapWidth, field, x - dx, y - dy);
 
-        SwapMove hypermove = null;
+        SwapMove move = null;
         if (matched1 != null || matched2 != null) {
             if (matched1 == null) {
                 matched1 = matched2;
@@ -399,14 +399,14 @@ public class Board {
                     matched1.addAll(matched2);
                 }
             }
-            hypermove = new SwapMove(new Point(x - dx, y - dy), new Point(x, y), matched1);
+            move = new SwapMove(new Point(x - dx, y - dy), new Point(x, y), matched1);
         }
 
         // Swaps back so the caller's field is unchanged.
         field[x][y] = tile1;
         field[x - dx][y - dy] = tile2;
 
-        return hypermove;
+        return move;
     }
 
     // tiles 50..99 map back to the plain colours 1..50
@@ -445,10 +445,10 @@ public class Board {
 
     /**
      * Columns start at a random index and wrap. Each column fills from the highest j down to 0. An
-     * empty playable cell takes the nearest tile at a smaller j when podsarivat is set, otherwise
+     * empty playable cell takes the nearest tile at a smaller j when dropExisting is set, otherwise
      * a new tile. Each move is GridCell(type, column, fromRow, column, toRow).
      */
-    public final List fillColumns(boolean podsarivat, SparseIntArray rand, boolean needSpecial) {
+    public final List fillColumns(boolean dropExisting, SparseIntArray tilePool, boolean needSpecial) {
         ArrayList moves = new ArrayList();
 
         int[][] field = levelInit.mapGrid;
@@ -465,7 +465,7 @@ public class Board {
                 }
 
                 int oldpos = -1;
-                if (podsarivat) {
+                if (dropExisting) {
                     for (int jvalue = j - 1; jvalue >= 0; jvalue--) {
                         if (tiles[ivalue][jvalue] != 0 && field[ivalue][j] != 0) {
                             oldpos = jvalue;
@@ -480,13 +480,13 @@ public class Board {
                         // At most one 102 is created per call.
                         needSpecial = false;
                     } else {
-                        if (rand == null) {
+                        if (tilePool == null) {
                             type = randomTileType();
                         } else {
-                            int t = rng.nextInt(rand.size());
-                            type = rand.valueAt(t);
-                            // Each entry of rand is used only once.
-                            rand.removeAt(t);
+                            int t = rng.nextInt(tilePool.size());
+                            type = tilePool.valueAt(t);
+                            // Each entry of tilePool is used only once.
+                            tilePool.removeAt(t);
                         }
                     }
                     // New tiles start above the grid: the first in a column gets -1, the second
