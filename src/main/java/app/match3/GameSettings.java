@@ -38,8 +38,6 @@ public class GameSettings {
         displayHints = preferences.getBoolean(context.getString(R.string.pref_display_hints_key), true);
         bonusNotificationEnabled = preferences.getBoolean(context.getString(R.string.pref_bonus_notification_enabled_key), false);
 
-        preferences.getBoolean("PREF__FIRST_TIME_RUN", true);
-
         // The asset is read only once per instance; later calls keep the bytes already loaded.
         if(levelData == null){
             BufferedInputStream inputStream = null;
@@ -50,9 +48,9 @@ public class GameSettings {
                 // exactly that many bytes; a short read fails loading.
                 int available = inputStream.available();
                 byte[] temp = new byte[available];
-                int lenght = inputStream.read(temp);
-                if (lenght != available) {
-                    throw new IOException("Missing data, read byte: " + lenght);
+                int length = inputStream.read(temp);
+                if (length != available) {
+                    throw new IOException("Missing data, read byte: " + length);
                 }
 
                 levelData = temp;

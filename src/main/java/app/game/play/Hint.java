@@ -33,6 +33,5 @@ public class Hint {
 
     public void dismissHint() {
         hintEnabled = false;
-        System.currentTimeMillis();
     }
 }
