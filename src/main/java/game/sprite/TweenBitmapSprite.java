@@ -7,8 +7,8 @@ import app.rate.ScaledBitmap;
 
 public class TweenBitmapSprite extends Sprite {
 
-    public int row;
-    public int column;
+    public int fromColumn;
+    public int fromRow;
     public ScaledBitmap image;
     public float startX;
     public float startY;
@@ -20,11 +20,11 @@ public class TweenBitmapSprite extends Sprite {
     public Paint paint;
     public boolean autoStart;
 
-    public TweenBitmapSprite(int layer, int ordinal, int row, int column, ScaledBitmap image, float startX, float startY, float endX, float endY, float delay, float duration) {
+    public TweenBitmapSprite(int layer, int ordinal, int fromColumn, int fromRow, ScaledBitmap image, float startX, float startY, float endX, float endY, float delay, float duration) {
         super(layer, ordinal);
 
-        this.row = row;
-        this.column = column;
+        this.fromColumn = fromColumn;
+        this.fromRow = fromRow;
         this.image = image;
         this.delay = delay;
         this.totalDuration = duration;

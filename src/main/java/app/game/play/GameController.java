@@ -1228,7 +1228,7 @@ public class GameController extends ScaledGameEngine {
                     for (int j = 0; j < animations.sprites.size(); j++) {
                         if (animations.sprites.get(j) instanceof TweenBitmapSprite) {
                             TweenBitmapSprite m = (TweenBitmapSprite) animations.sprites.get(j);
-                            if (m.row == sprite.id && m.column == sprite.layer) {
+                            if (m.fromColumn == sprite.id && m.fromRow == sprite.layer) {
                                 m.autoStart = false;
                             }
                         }
