@@ -11,9 +11,8 @@ public class StoreLinks {
      */
     public static String buildStoreLink(Context context, String source, String medium, String campaign) {
         String packageName = context.getApplicationContext().getPackageName();
-        String uri = source == null
+        return source == null
                 ? Concat.join("https://play.google.com/store/apps/details?id=", packageName)
                 : String.format("https://play.google.com/store/apps/details?id=%s&referrer=utm_source%%3D%s%%26utm_medium%%3D%s%%26utm_campaign%%3D%s", packageName, source, medium, campaign);
-        return uri;
     }
 }

@@ -70,11 +70,11 @@ public abstract class WeakHandler<T> extends Handler {
             GameView2.GameViewListener listener = self.listener;
             if (listener != null) {
                 GameViewEventListener gameListener = (GameViewEventListener) listener;
-                boolean unlocked = false;
+                boolean interstitialShown = false;
                 // With ads on game over, a live end tries an interstitial. Its result later stops
                 // the star animation.
                 if (session.success && gameListener.adActivity.adsOnGameOver)
-                    unlocked = gameListener.adActivity.maybeShowInterstitial();
+                    interstitialShown = gameListener.adActivity.maybeShowInterstitial();
 
                 // fewer moves earn more stars
                 int movesUsed = session.movesUsed;
@@ -163,7 +163,7 @@ public abstract class WeakHandler<T> extends Handler {
 
                 GameOverView2 gameOverView = gameListener.adActivity.gameOverView;
                 // Stars animate only on a live end that did not show an interstitial.
-                boolean animate = session.success && !unlocked;
+                boolean animate = session.success && !interstitialShown;
                 StarsView starsView = gameOverView.starsView;
                 // The first stars views are shown and the rest hidden. Any stars beyond the array
                 // length are never shown.
@@ -239,8 +239,7 @@ public abstract class WeakHandler<T> extends Handler {
                     // Cleared is the ice count minus what remains. A level without an ice grid
                     // counts as 0.
                     int cleared = (ice == null ? 0 : MatrixUtils.countMismatches(ice, 0)) - session.iceRemaining;
-                    int[][] totalIce = session.level.iceGrid;
-                    view.setObjective("gfx/ice1_white.png", cleared, totalIce != null ? MatrixUtils.countMismatches(totalIce, 0) : 0);
+                    view.setObjective("gfx/ice1_white.png", cleared, ice != null ? MatrixUtils.countMismatches(ice, 0) : 0);
                 }
                 else if (goal.hasObjectRemoval()) {
                     GameStateView view = activity.gameStateView;
@@ -277,7 +276,7 @@ public abstract class WeakHandler<T> extends Handler {
         // return LevelSession to the pool (if one has been provided)
         if (session != null) {
             // The pool holds at most 10 sessions and extra ones are left to the collector. level
-            // is cleared so a pooled session keeps no Level alive.
+            // is cleared so a pooled session keeps no LevelConfig alive.
             synchronized (LevelSession.poolLock) {
                 int size = LevelSession.poolSize;
                 if (size < 10) {

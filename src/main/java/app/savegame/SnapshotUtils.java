@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.util.SparseArray;
@@ -163,12 +162,9 @@ public class SnapshotUtils {
 
                 SnapshotMetadata metaData = snapshot.getMetadata();
 
-                // The progress value and image URI are read from the stored metadata. Only the
+                // The progress value is read from the stored metadata. Only the
                 // description and icon come from this call.
                 Long progressValue = metaData.getProgressValue();
-                String desc = description;
-
-                Uri imageUri = metaData.getCoverImageUri();
 
                 Long playedTime = metaData.getPlayedTime();
                 // A played time of -1 is passed on as null.
@@ -177,7 +173,7 @@ public class SnapshotUtils {
                 }
 
                 SnapshotMetadataChange metadataChange = new SnapshotMetadataChange(
-                        desc,
+                        description,
                         playedTime,
                         new BitmapTeleporter(icon),
                         null,
@@ -344,8 +340,7 @@ public class SnapshotUtils {
             resultLevels.add(serverScore);
         }
 
-        byte[] data = encodeEntries(resultLevels);
-        return data;
+        return encodeEntries(resultLevels);
     }
 
     /**
@@ -367,7 +362,7 @@ public class SnapshotUtils {
     }
 
     public static void writeEntriesToDatabase(LevelScoreStore levelScoreStore, byte[] levelBytes, boolean preferHigher) {
-        List<LevelScore> localScores = decodeEntries(levelBytes);
+        List<LevelScore> snapshotScores = decodeEntries(levelBytes);
 
         levelScoreStore.database.beginTransaction();
         try {
@@ -375,8 +370,8 @@ public class SnapshotUtils {
             // All saves are made in one transaction. If any saveScore throws,
             // setTransactionSuccessful is skipped and endTransaction in finally rolls everything
             // back.
-            for (int i = 0; i < localScores.size(); i++){
-                LevelScore serverScore = localScores.get(i);
+            for (int i = 0; i < snapshotScores.size(); i++){
+                LevelScore serverScore = snapshotScores.get(i);
                 SparseArray<LevelScore> episodeScores = index.get(serverScore.episodeId);
                 if (episodeScores == null){
                     // No stored scores for this episode, so there is no existing score to compare

@@ -53,8 +53,7 @@ public final class ZipExtractor implements OnSuccessListener {
                         // with an exception.
                         boolean result = outputDir.mkdirs();
                         if (!result) {
-                            RuntimeException t = new RuntimeException(new RuntimeException("Failed to create parent folder"));
-                            throw t;
+                            throw new RuntimeException(new RuntimeException("Failed to create parent folder"));
                         }
                     }
 
@@ -88,8 +87,7 @@ public final class ZipExtractor implements OnSuccessListener {
             }
         } catch (IOException e) {
             // Wrapped so callers get an unchecked exception.
-            RuntimeException t = new RuntimeException(e);
-            throw t;
+            throw new RuntimeException(e);
         } finally {
             // Also closes the descriptor through its AutoCloseInputStream.
             try {
