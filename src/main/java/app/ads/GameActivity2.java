@@ -417,11 +417,11 @@ public abstract class GameActivity2 extends AdBaseActivity {
         }
         LevelConfig levelConfig = LevelConfig.fromJson(levelJson);
         // apply any server overrides
-        levelConfig.moves = LevelOverrides.resolve(remoteConfig, levelData.descriptions,
+        levelConfig.moves = LevelOverrides.resolve(remoteConfig, levelData.overrideKeys,
                 levelConfig.moves, 1, currentLevel);
-        levelConfig.twoStarMoves = LevelOverrides.resolve(remoteConfig, levelData.descriptions,
+        levelConfig.twoStarMoves = LevelOverrides.resolve(remoteConfig, levelData.overrideKeys,
                 levelConfig.twoStarMoves, 2, currentLevel);
-        levelConfig.threeStarMoves = LevelOverrides.resolve(remoteConfig, levelData.descriptions,
+        levelConfig.threeStarMoves = LevelOverrides.resolve(remoteConfig, levelData.overrideKeys,
                 levelConfig.threeStarMoves, 3, currentLevel);
         // Reset extra moves count
         extraMovesGiven = 0;

@@ -16,13 +16,13 @@ import java.util.Locale;
 
 public class HighscoreManager {
     public Context context;
-    public boolean enabled;
-    public int slot;
+    public boolean highestFirst;
+    public int maxResults;
 
-    public HighscoreManager(Context context, boolean enabled, int slot) {
+    public HighscoreManager(Context context, boolean highestFirst, int maxResults) {
         this.context = context;
-        this.enabled = enabled;
-        this.slot = slot;
+        this.highestFirst = highestFirst;
+        this.maxResults = maxResults;
     }
 
     public class HighscoreDatabase {

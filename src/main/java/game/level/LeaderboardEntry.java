@@ -5,22 +5,21 @@ import app.ui.episode.EpisodeData;
 public class LeaderboardEntry extends EpisodeData {
 
     public int leaderboardResId;
-    public String[] descriptions;
+    public String[] overrideKeys;
 
     /**
      * 0 means no leaderboard. This throws instead of returning 0, so check leaderboardResId first.
      */
     public int getLeaderboardResId() {
-        boolean hasResId = leaderboardResId != 0;
-        if (!hasResId) {
+        if (leaderboardResId == 0) {
             throw new RuntimeException("Trying to get leaderboard res id - but there is no leaderboard");
         }
         return leaderboardResId;
     }
 
-    public LeaderboardEntry(int id, String name, int nrOfLevels, int badgeApproxSize, String badge, int leaderboardResId, String[] descriptions) {
-        super(id, name, nrOfLevels, badgeApproxSize, badge);
+    public LeaderboardEntry(int id, String key, int levelCount, int nameResId, String levelsResFolder, int leaderboardResId, String[] overrideKeys) {
+        super(id, key, levelCount, nameResId, levelsResFolder);
         this.leaderboardResId = leaderboardResId;
-        this.descriptions = descriptions;
+        this.overrideKeys = overrideKeys;
     }
 }

@@ -194,8 +194,8 @@ public class LevelScoreStore {
      * does. Example: stored 2 stars and 500; new 3 stars and 400 with the flag true stores 3 and
      * 500. New 2 stars and 400 is rejected. Returns false when nothing is written.
      */
-    public boolean saveScore(LevelScore score, LevelScore oldLevel, boolean overwriteValuesBiggerDontOverwriteLowerValues) {
-        if (oldLevel == null) {
+    public boolean saveScore(LevelScore score, LevelScore oldScore, boolean preferHigher) {
+        if (oldScore == null) {
             // Statements are compiled once and reused until close().
             if (this.insertStatement == null) {
                 this.insertStatement = this.database.compileStatement("INSERT INTO EpisodeLevelScores (episodeId, level, highscore, stars) VALUES (?,?,?,?)");
@@ -229,19 +229,19 @@ public class LevelScoreStore {
             return true;
         }
 
-        if (score.stars < oldLevel.stars)
+        if (score.stars < oldScore.stars)
             return false;
-        if (score.stars == oldLevel.stars) {
-            if (score.highscore <= oldLevel.highscore && overwriteValuesBiggerDontOverwriteLowerValues)
+        if (score.stars == oldScore.stars) {
+            if (score.highscore <= oldScore.highscore && preferHigher)
             	return false;
             
-            if (score.highscore >= oldLevel.highscore && !overwriteValuesBiggerDontOverwriteLowerValues)
+            if (score.highscore >= oldScore.highscore && !preferHigher)
             	return false;
         }
 
         // Writes the merged values back into score, so the caller sees what was stored.
-        score.stars = Math.max(score.stars, oldLevel.stars);
-        score.highscore = overwriteValuesBiggerDontOverwriteLowerValues ? Math.max(score.highscore, oldLevel.highscore) : Math.min(score.highscore, oldLevel.highscore);
+        score.stars = Math.max(score.stars, oldScore.stars);
+        score.highscore = preferHigher ? Math.max(score.highscore, oldScore.highscore) : Math.min(score.highscore, oldScore.highscore);
 
         if (this.updateStatement == null)
             this.updateStatement = this.database.compileStatement("UPDATE EpisodeLevelScores SET highscore = ?, stars = ? WHERE episodeId = ? AND level = ?");

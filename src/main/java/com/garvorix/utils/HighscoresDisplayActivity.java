@@ -65,7 +65,7 @@ public class HighscoresDisplayActivity extends Activity {
         // The database is closed even when the query throws; the exception still ends onCreate.
         try {
             database = highscoreManager.new HighscoreDatabase(this);
-            scores = database.queryScores(level, highscoreManager.slot, highscoreManager.enabled);
+            scores = database.queryScores(level, highscoreManager.maxResults, highscoreManager.highestFirst);
         }
         finally {
             if (database != null) database.database.close();
