@@ -3,6 +3,7 @@ package app.ui.episode;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
@@ -77,7 +78,7 @@ public abstract class EpisodeSelectorActivity extends Activity {
         String sep = " / ";
 
         // Right-to-left number formats get a mirrored separator.
-        if (SdkCompat.sdk.getSdkInt() >= 14) {
+        if (SdkCompat.sdk.getSdkInt() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Formats zero to test the locale's digit direction; an empty result keeps the default
             // separator.
             String totalString = integerInstance.format(0);

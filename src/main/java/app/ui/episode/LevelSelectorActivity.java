@@ -403,7 +403,7 @@ public abstract class LevelSelectorActivity extends Activity implements MenuItem
                     background = R.drawable.level_completed_3;
                 }
                 else {
-                	// mode = UNCOMPLETED
+                	// the level is not completed yet
                 	if (levelWithScore.level > firstUncompletedLevel && !(isAllLevelsUnlocked() || isPreviousRowCompleted)) {
                     	background = R.drawable.level_closed;
                         levelText.setText("");

@@ -1,5 +1,6 @@
 package app.util.compat;
 
+import android.os.Build;
 import android.view.View;
 
 public class ContentDescriptionCompat {
@@ -10,7 +11,7 @@ public class ContentDescriptionCompat {
     /**
      * Chosen once at class load; below level 4 content descriptions are silently dropped.
      */
-    public static final ContentDescriptionSetter impl = SdkCompat.sdk.getSdkInt() >= 4
+    public static final ContentDescriptionSetter impl = SdkCompat.sdk.getSdkInt() >= Build.VERSION_CODES.DONUT
             ? new ViewContentDescriptionSetter()
             : new NoOpContentDescriptionSetter();
 }

@@ -34,7 +34,7 @@ public class BackgroundView extends View {
     public void onDraw(Canvas canvas) {
 
         // The sprite is drawn at the origin without scaling here, so it only covers the view after
-        // loadScaled has sized it to the view.
+        // ScaledBitmap.load has sized it to the view.
         if (background.sprite != null) {
 
             canvas.drawBitmap(background.sprite.bitmap,
